@@ -1,0 +1,198 @@
+package app.grammar;
+
+import android.app.SearchManager;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.AutoCompleteTextView;
+import android.widget.ListView;
+
+import androidx.appcompat.widget.SearchView;
+import androidx.fragment.app.Fragment;
+import androidx.preference.k_2;
+
+import app.ui.adapter.GrammarCursorAdapter;
+import app.ui.adapter.TreeCursorAdapter;
+
+import com.bratedex.app.en.engrammars.Activity.ShowGrammarViewpagerActivity;
+import com.bratedex.app.en.engrammars.R;
+
+import grammar.AppHelper;
+import grammar.DatabaseManager;
+import grammar.TensePrefs;
+
+import java.io.File;
+
+public class GrammarFragment extends Fragment {
+
+    TreeCursorAdapter adapter = null;
+    Cursor cursor = null;
+    SQLiteDatabase database = null;
+    String query = "SELECT * FROM  grammar ";
+    private Handler handler;
+    SearchView searchView;
+    GrammarCursorAdapter suggestionsAdapter;
+
+    public static GrammarFragment newInstance() {
+        GrammarFragment fragment = new GrammarFragment();
+        return fragment;
+    }
+
+    @Override
+    public void A0() {
+        super.A0();
+        if (cursor != null && !cursor.isClosed()) {
+            cursor.close();
+            cursor = null;
+        }
+    }
+
+    @Override
+    public void Q0() {
+        super.Q0();
+        File file = new File(AppHelper.getBaseDir(p()).toString());
+        File database = new File(file.toString() + "/engrammar");
+        // The list is re-queried only when the preference flag is set and the database file
+        // exists. Otherwise the existing cursor stays bound.
+        if (TensePrefs.getPrefBoolean(p(), "PREF_EXTRACT_DB_FINISH_NEWDATABASE_UPDATED", false) && database.exists())
+            try {
+                if (this.database == null)
+                    this.database = DatabaseManager.getInstance().getDatabase(p());
+                // keep the previous cursor so it can be closed after the swap
+                Cursor cursor = this.cursor;
+                this.cursor = this.database.rawQuery(this.query, null);
+                this.cursor.moveToFirst();
+                if (this.adapter == null) {
+                    this.adapter = new TreeCursorAdapter(p(), this.cursor, 0);
+                } else {
+                    this.adapter.swapCursor(this.cursor);
+                }
+                // The previous cursor is closed after the swap, because swapCursor returns it
+                // without closing it. Closing it first would leave the list reading a closed
+                // cursor.
+                if (cursor != null && !cursor.isClosed()) {
+                    cursor.close();
+                }
+            } catch (Exception exception) {
+                exception.printStackTrace();
+            }
+    }
+
+    @Override
+    public void onCreateOptionsMenu(Menu menu, MenuInflater menuInflater) {
+        super.onCreateOptionsMenu(menu, menuInflater);
+        menuInflater.inflate(R.menu.searchsuggestion, menu);
+
+        SearchManager searchManager = (SearchManager) p().getSystemService(Context.SEARCH_SERVICE);
+
+        MenuItem menuItem = menu.findItem(R.id.action_search);
+        searchView = (SearchView) menuItem.getActionView();
+        searchView.setVisibility(View.VISIBLE);
+        final AutoCompleteTextView searchTextView = (AutoCompleteTextView) searchView.findViewById(S().getIdentifier("search_src_text", "id", p().getPackageName()));
+        // With a threshold of 1, suggestions can appear after the first typed character.
+        searchTextView.setThreshold(1);
+
+        // The suggestions start from an empty cursor. The "_id" column is required because a
+        // cursor adapter reads row ids from it, and "name" is the other column it carries.
+        String[] from = new String[]{"_id", "name"};
+        MatrixCursor matrixCursor = new MatrixCursor(from);
+        suggestionsAdapter = new GrammarCursorAdapter(p(), matrixCursor);
+        searchView.setSuggestionsAdapter(suggestionsAdapter);
+
+        // when user selects any suggestion from the dropdown list this interface
+        // will takes the respective data and opens the content
+        searchView.setOnSuggestionListener(new SearchView.n_2() {
+            @Override
+            public boolean a(int position) {
+                return true;
+            }
+
+            @Override
+            public boolean b(int position) {
+                // moveToPosition changes the adapter's own cursor, so the id is read straight
+                // after the move.
+                Cursor cursor = searchView.getSuggestionsAdapter().b();
+                cursor.moveToPosition(position);
+
+                int idIndex = cursor.getInt(cursor.getColumnIndex("_id"));
+                Intent grammarchildIntent = new Intent(p(), ShowGrammarViewpagerActivity.class);
+                // The id goes in directly as the TENSE_ID extra. The list-click path puts the same
+                // key through a Bundle, so the receiving activity sees the same extra either way.
+                grammarchildIntent.putExtra("TENSE_ID", idIndex);
+                O1(grammarchildIntent);
+                return true;
+            }
+        });
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
+        F1(true);
+        View viewFulLContent;
+        String theme = k_2.b(v()).getString("theme_preference_updated", "1");
+        if (theme.equals("2"))
+            viewFulLContent = inflater.inflate(R.layout.grammarhome_darkmode, container, false);
+        else
+            viewFulLContent = inflater.inflate(R.layout.grammarhome, container, false);
+
+        handler = new Handler();
+        ListView lvItems = (ListView) viewFulLContent.findViewById(R.id.lvItems);
+        try {
+            // Unlike the refresh, this fetches the handle every time the view is built, and it
+            // creates a fresh adapter below.
+            database = DatabaseManager.getInstance().getDatabase(p());
+            cursor = database.rawQuery(query, null);
+
+            if (cursor != null) {
+                if (cursor.getCount() > 0) {
+                    cursor.moveToFirst();
+                }
+                adapter = new TreeCursorAdapter(p(), cursor, 0);
+                lvItems.setAdapter(adapter);
+                lvItems.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                    @Override
+                    public void onItemClick(AdapterView<?> adapter, View view, int position, long id) {
+                        Cursor cursor = (Cursor) adapter.getItemAtPosition(position);
+                        int id1 = cursor.getInt(cursor.getColumnIndex("_id"));
+                        int isValid = cursor.getInt(cursor.getColumnIndex("isvalid"));
+                        // Only rows whose isvalid equals 1 open the detail screen. A tap on any
+                        // other row is ignored.
+                        if (isValid == 1) {
+                            Intent grammarchildIntent = new Intent(p(), ShowGrammarViewpagerActivity.class);
+                            Bundle bundle = new Bundle();
+                            bundle.putInt("TENSE_ID", id1);
+                            grammarchildIntent.putExtras(bundle);
+                            O1(grammarchildIntent);
+                        }
+                    }
+                });
+            } else {
+                System.out.println("mCursor is null");
+            }
+        } catch (Exception exception) {
+            exception.printStackTrace();
+        }
+        // This is set outside the try block, so touches are still reported when the query or the
+        // adapter setup fails.
+        lvItems.setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                AppHelper.handleTouch(p());
+                return false;
+            }
+        });
+        return viewFulLContent;
+    }
+}

@@ -1,0 +1,616 @@
+package app.grammar;
+
+import android.app.SearchManager;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.AutoCompleteTextView;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.widget.SearchView;
+import androidx.fragment.app.Fragment;
+import androidx.preference.PreferenceManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bratedex.app.en.engrammars.Activity.ShowIdiomsViewpagerActivity;
+import com.bratedex.app.en.engrammars.Activity.ShowPhraseVerbViewpagerActivity;
+import com.bratedex.app.en.engrammars.R;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import app.ui.adapter.CardListAdapter;
+import app.ui.adapter.PhraseCursorAdapter;
+import app.ui.adapter.PhrasalVerbCursorAdapter;
+import grammar.AppHelper;
+import grammar.DatabaseManager;
+import grammar.TensePrefs;
+import broadcast.LocalBroadcaster;
+
+/**
+ * Lists rows for one starting letter and one remembered-state filter. The letter comes from the
+ * horizontal card strip as a local broadcast on actionFilter, and the filter comes from the
+ * "pref_display_type_phrasal_Verb" preference (0 remembered, 1 not remembered, 2 all, default 2).
+ */
+public class PhraseVerbFragment extends Fragment {
+
+    private RecyclerView recyclerView;
+    private RecyclerView.Adapter wordAdapter;
+    private RecyclerView.LayoutManager layoutManager;
+    ListView listView;
+    TextView emptyText;
+    SearchView searchView;
+    PhrasalVerbCursorAdapter suggestionAdapter;
+    /**
+     * The same string is the receiver's IntentFilter and is handed to both CardListAdapter and
+     * PhraseCursorAdapter, so all three must keep the same value.
+     */
+    final String actionFilter = "BROAD_CAST_FILTER_IN_FRAGMENT";
+
+    /**
+     * The "_slangid" extra is lowercased before use, so a card sent as "B" filters the same as
+     * "b".
+     */
+    private BroadcastReceiver receiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+
+            // Get extra data included in the Intent
+            String slangId = intent.getStringExtra("_slangid");
+            reloadCursor(slangId.toLowerCase());
+        }
+    };
+    /**
+     * Holds only the first cursor opened in initIdiomList; A0 closes it. Later cursors from
+     * reloadCursor go straight to cursorAdapter and are never stored here.
+     */
+    Cursor cursor = null;
+    PhraseCursorAdapter cursorAdapter = null;
+    private final String tableName = "phrasalverbs";
+    /**
+     * "*" means no letter filter. Any other value is used as a LIKE prefix.
+     */
+    private String groupLetter = "*";
+
+
+    /**
+     * "xxx" reruns the query with the current letter and keeps the scroll position. Any other
+     * value becomes the new letter and the list jumps to the top. Any exception, from the query or
+     * the views, is printed and swallowed, so the list keeps whatever cursor it had before.
+     */
+    private synchronized void reloadCursor(String letter) {
+        try {
+            String sql = "";
+            Cursor cursor;
+            // The sentinel cannot also be a real letter, because "xxx" is never stored as
+            // groupLetter.
+            if (letter.equals("xxx")) {
+                //reload with the current group letter
+                if (getGroupLetter().equals("*")) {
+                    //show all
+                    switch (TensePrefs.getInt(p(),
+                            "pref_display_type_phrasal_Verb", 2)) {
+                        case 0:
+                            sql = "SELECT " + "*" + "  FROM  " + tableName
+                                    + " where  " + "(isremember = 1) "
+                                    + " order by _id asc";
+                            break;
+                        case 1:
+                            sql = "SELECT " + "*" + "  FROM  " + tableName
+                                    + " where  " + "(isremember = 0) "
+                                    + " order by _id asc";
+                            break;
+                        case 2:
+                            sql = "SELECT " + "*" + "  FROM  " + tableName
+                                    + " order by _id asc";
+                            break;
+                    }
+                    cursor = DatabaseManager.getInstance()
+                            .getDatabase(p()).rawQuery(sql, null);
+                } else {
+                    switch (TensePrefs.getInt(p(),
+                            "pref_display_type_phrasal_Verb", 2)) {
+                        case 0:
+                            sql = "SELECT " + "*" + " FROM  " + tableName
+                                    + " where " + "(isremember = 1) and "
+                                    + "phverbs" + " like ? " + " order by "
+                                    + " _id asc";
+                            break;
+                        case 1:
+                            sql = "SELECT " + "*" + " FROM  " + tableName
+                                    + " where " + "(isremember = 0) and "
+                                    + "phverbs" + " like ? " + " order by "
+                                    + " _id asc";
+                            break;
+                        case 2:
+                            sql = "SELECT " + "*" + " FROM  " + tableName
+                                    + " where " + "phverbs" + " like ? "
+                                    + " order by " + " _id asc";
+                            break;
+                    }
+                    // The letter is bound as a parameter, not concatenated into the SQL. For
+                    // example, "b" becomes the pattern "b%", which matches every phverbs value
+                    // starting with b.
+                    cursor = DatabaseManager
+                            .getInstance().getDatabase(p())
+                            .rawQuery(
+                                    sql,
+                                    new String[]{getGroupLetter() + "%"});
+                }
+                // cursorAdapter exists only after initIdiomList found the database ready. Before
+                // that, the query still runs but its result is not shown.
+                if (cursor != null) {
+                    if (cursorAdapter != null) {
+                        cursorAdapter.changeCursor(cursor);
+                        cursorAdapter.setGroupLetter(getGroupLetter());
+                    }
+                }
+            } else {
+                // This must come before the query, because both branches read the pattern back
+                // through getGroupLetter().
+                setGroupLetter(letter);
+
+                if (letter.equals("*")) {
+                    //show all
+                    switch (TensePrefs.getInt(p(),
+                            "pref_display_type_phrasal_Verb", 2)) {
+                        case 0:
+                            sql = "SELECT " + "*" + " FROM  " + tableName
+                                    + " where  " + "(isremember = 1) "
+                                    + " order by _id asc";
+                            break;
+                        case 1:
+                            sql = "SELECT " + "*" + " FROM  " + tableName
+                                    + " where  " + "(isremember = 0) "
+                                    + " order by _id asc";
+                            break;
+                        case 2:
+                            sql = "SELECT " + "*" + " FROM  " + tableName
+                                    + " order by _id asc";
+                            break;
+                    }
+                    cursor = DatabaseManager.getInstance()
+                            .getDatabase(p()).rawQuery(sql, null);
+                } else {
+                    // show only the word that start with GroupLetter
+                    switch (TensePrefs.getInt(p(),
+                            "pref_display_type_phrasal_Verb", 2)) {
+                        case 0:
+                            sql = "SELECT " + "*" + " FROM  " + tableName
+                                    + " where " + "(isremember = 1) " + " and "
+                                    + "phverbs" + " like ?" + " order by _id asc";
+                            break;
+                        case 1:
+                            sql = "SELECT " + "*" + " FROM  " + tableName
+                                    + " where " + "(isremember = 0) " + " and "
+                                    + "phverbs" + " like ?" + " order by _id asc";
+                            break;
+                        case 2:
+                            sql = "SELECT " + "*" + " FROM  " + tableName
+                                    + " where  " + "phverbs" + " like ?"
+                                    + " order by _id asc";
+                            break;
+                    }
+                    cursor = DatabaseManager
+                            .getInstance().getDatabase(p())
+                            .rawQuery(
+                                    sql,
+                                    new String[]{getGroupLetter() + "%"});
+                }
+
+                if (cursor != null) {
+                    if (cursorAdapter != null) {
+                        cursorAdapter.changeCursor(cursor);
+                        cursorAdapter.setGroupLetter(getGroupLetter());
+                    }
+
+                }
+                // Reached only on a letter change. "xxx" reloads from the menu or Q0 leave the
+                // scroll position where it was.
+                listView.setSelectionAfterHeaderView();
+            }
+            //warn on no record
+            switch (TensePrefs.getInt(p(),
+                    "pref_display_type_phrasal_Verb", 2)) {
+                case 0:
+                    emptyText.setText("No Phrasal Verbs marked as REMEMBERED");
+                    break;
+                case 1:
+                    emptyText.setText("No Phrasal Verbs marked as NOT REMEMBERED");
+                    break;
+                case 2:
+                    emptyText.setText("No Phrasal Verbs exist");
+                    break;
+            }
+
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static PhraseVerbFragment newInstance() {
+        PhraseVerbFragment fragment = new PhraseVerbFragment();
+
+
+        return fragment;
+    }
+
+    /**
+     * Fragments need a public no-argument constructor so the framework can recreate them. Pass no
+     * arguments through here; use newInstance.
+     */
+    public PhraseVerbFragment() {
+
+    }
+
+    /**
+     * Attaches the adapter and listeners only when the extraction preference is set and the
+     * engrammar folder exists. Otherwise it returns, and the list has no adapter until the view is
+     * created again.
+     */
+    private void initIdiomList() {
+
+        try {
+
+
+            File custom_media_dir = new File(AppHelper.getStorageDir(p()).toString());
+            File custom_dir = new File(custom_media_dir.toString()
+                    + "/engrammar");
+
+            // This is the same readiness check as in Q0. If the two differ, Q0 could reload a list
+            // that has no adapter.
+            boolean OK_TO_START_TEST =
+                    TensePrefs.getBoolean(p(),
+                    "PREF_EXTRACT_DB_FINISH_NEWDATABASE_UPDATED",
+                    false)
+                    && custom_dir.exists();
+            if (!OK_TO_START_TEST) {
+                return;
+            }
+
+
+            // The first cursor reads the idioms table sorted by keyword, ignoring case. When the
+            // same check passes, Q0 calls reloadCursor("xxx"), which hands cursorAdapter a
+            // phrasalverbs query instead.
+            cursor = DatabaseManager
+                    .getInstance()
+                    .getDatabase(p())
+                    .rawQuery(
+                            "SELECT "
+                                    + "*"
+                                    + "  FROM  "
+                                    + "idioms"
+                                    + " ORDER BY keyword COLLATE NOCASE ",
+                            null);
+            if (cursor != null) {
+                // moveToFirst is called only when there are rows; an empty cursor is passed to the
+                // adapter as is.
+                if (cursor.getCount() > 0) {
+                    cursor.moveToFirst();
+                }
+                cursorAdapter = new PhraseCursorAdapter(p(),
+                        cursor, actionFilter);
+                listView.setAdapter(cursorAdapter);
+                // Every new list starts unfiltered, matching the "*" card placed first in the
+                // strip.
+                setGroupLetter("*");
+                cursorAdapter.setGroupLetter(getGroupLetter());
+                // listener for list items
+                listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+
+                    // The id is read from the clicked cursor row, not derived from the position.
+                    // Position and letter are sent together, so the position is relative to the
+                    // filtered list. Any failure to open the viewer is ignored without a message.
+                    public void onItemClick(AdapterView<?> parent,
+                                            View view, int position, long arg3) {
+                        try {
+                            Intent myIntent = null;
+
+
+                            Cursor objCursorPosition = (Cursor) parent
+                                    .getItemAtPosition(position);
+                            int verbID = objCursorPosition
+                                    .getInt(objCursorPosition
+                                            .getColumnIndex("_id"));
+                            myIntent = new Intent(p(),
+                                    ShowPhraseVerbViewpagerActivity.class);
+                            Bundle myIntentBundle = new Bundle();
+                            myIntentBundle.putInt("VERB_ID", verbID);
+                            myIntentBundle.putInt("REQUEST_FROM",
+                                    3);
+                            myIntentBundle.putInt("LISTPOSITION",
+                                    position);
+                            myIntentBundle.putString("GROUP_LETTER",
+                                    getGroupLetter());
+
+                            myIntent.putExtras(myIntentBundle);
+
+                            startActivity(myIntent);
+                        } catch (Exception ex) {
+                        }
+
+                    }
+                });
+                // Any touch on the list hides the keyboard. Returning false leaves scrolling and
+                // item clicks working.
+                listView.setOnTouchListener(new View.OnTouchListener() {
+                    @Override
+                    public boolean onTouch(View v, MotionEvent event) {
+
+                        AppHelper.hideKeyboard(p());
+
+                        return false;
+                    }
+                });
+
+            }
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+
+
+    /**
+     * Pairs with onCreateView: it closes the first cursor, then unregisters the receiver
+     * registered there. Setting the field to null stops a second close on a later call.
+     */
+    @Override
+    public void A0() {
+        super.A0();
+
+        try {
+            if (cursor != null && !cursor.isClosed()) {
+                cursor.close();
+                cursor = null;
+            }
+
+            LocalBroadcaster.getInstance(
+                    p().getApplicationContext())
+                    .unregisterReceiver(receiver);
+
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+
+    /**
+     * Each filter item stores its preference value (show all 2, not remembered 1, remembered 0)
+     * and reloads with "xxx", so the current letter is kept. Unknown items go to super.
+     */
+    @Override
+    public boolean J0(MenuItem item) {
+        CharSequence msg = null;
+        switch (item.getItemId()) {
+            case R.id.show_all_phrasal:
+                if (item.isChecked()) {
+                    item.setChecked(false);
+                } else {
+                    item.setChecked(true);
+                }
+                TensePrefs
+                        .putInt(p(),
+                                "pref_display_type_phrasal_Verb",
+                                2);
+                reloadCursor("xxx");
+                msg = "Show ALL";
+                break;
+            case R.id.not_remember_phrasal:
+                if (item.isChecked()) {
+                    item.setChecked(false);
+                } else {
+                    item.setChecked(true);
+                }
+                TensePrefs
+                        .putInt(p(),
+                                "pref_display_type_phrasal_Verb", 1);
+                reloadCursor("xxx");
+                msg = "only show NOT STUDIED ";
+                break;
+            case R.id.remember_phrasal:
+                if (item.isChecked()) {
+                    item.setChecked(false);
+                } else {
+                    item.setChecked(true);
+                }
+                TensePrefs
+                        .putInt(p(),
+                                "pref_display_type_phrasal_Verb", 0);
+                reloadCursor("xxx");
+                msg = "only show STUDIED ";
+                break;
+            default:
+                return super.J0(item);
+        }
+        Toast.makeText(p(), msg, Toast.LENGTH_SHORT).show();
+        return true;
+    }
+
+    /**
+     * Uses the same readiness check as initIdiomList. It requeries with the current letter and
+     * filter on each call.
+     */
+    @Override
+    public void Q0() {
+        super.Q0();
+
+        File custom_media_dir = new File(AppHelper.getStorageDir(p()).toString());
+        File custom_dir = new File(custom_media_dir.toString()
+                + "/engrammar");
+        boolean OK_TO_START_TEST = false;
+
+        OK_TO_START_TEST = TensePrefs.getBoolean(p(),
+                "PREF_EXTRACT_DB_FINISH_NEWDATABASE_UPDATED", false)
+                && custom_dir.exists();
+
+        if (OK_TO_START_TEST) {
+            reloadCursor("xxx");
+        }
+    }
+
+    public String getGroupLetter() {
+        return groupLetter;
+    }
+
+    /**
+     * The setter is synchronized like reloadCursor, but the getter is not.
+     */
+    public synchronized void setGroupLetter(String groupLetter) {
+        this.groupLetter = groupLetter;
+    }
+
+    /**
+     * The preference value picks which filter item starts checked. It must match the values
+     * written in J0.
+     */
+    @Override
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        super.onCreateOptionsMenu(menu, inflater);
+        SearchManager searchManager;
+
+        p().getMenuInflater().inflate(
+                R.menu.menu_phrasal_verb_fragment, menu);
+
+        // Get the SearchView and set the searchable configuration
+        searchManager = (SearchManager) p()
+                .getSystemService(Context.SEARCH_SERVICE);
+        searchView = (SearchView) menu.findItem(R.id.action_search)
+                .getActionView();
+        searchView.setVisibility(View.VISIBLE);
+        searchView.setSearchableInfo(searchManager
+                .getSearchableInfo(p().getComponentName()));
+        // check the menu item of the current filter
+        switch (TensePrefs.getInt(p(),
+                "pref_display_type_phrasal_Verb", 2)) {
+            case 0:
+                menu.findItem(R.id.remember_phrasal).setChecked(true);
+                break;
+            case 1:
+                menu.findItem(R.id.not_remember_phrasal).setChecked(true);
+                break;
+            case 2:
+                menu.findItem(R.id.show_all_phrasal).setChecked(true);
+                break;
+        }
+        // The SearchView's text field is looked up by resource name in this package, and its
+        // threshold is set to 1 so suggestions start after the first typed character.
+        int searchSrcTextId = this.getResources().getIdentifier("search_src_text",
+                "id", this.p().getPackageName());
+        AutoCompleteTextView searchEditText = (AutoCompleteTextView) searchView
+                .findViewById(searchSrcTextId);
+        // set threshold to 1 character
+        searchEditText.setThreshold(1);
+
+        // set adapter for suggestion
+        suggestionAdapter = new PhrasalVerbCursorAdapter(p(), null);
+        searchView.setSuggestionsAdapter(suggestionAdapter);
+
+        // getting selected (clicked) item in suggestion
+        searchView
+                .setOnSuggestionListener(new SearchView.OnSuggestionListener() {
+                    @Override
+                    public boolean a(int position) {
+                        return true;
+                    }
+
+                    @Override
+                    public boolean b(int position) {
+                        try {
+                            // open the idiom of the suggestion at this position
+                            Intent myIntent = null;
+
+                            Cursor objCursorPosition = searchView
+                                    .getSuggestionsAdapter().getCursor();
+                            objCursorPosition.moveToPosition(position);
+                            int verbID = objCursorPosition
+                                    .getInt(objCursorPosition
+                                            .getColumnIndex("_id"));
+                            myIntent = new Intent(p(),
+                                    ShowIdiomsViewpagerActivity.class);
+                            Bundle myIntentBundle = new Bundle();
+                            myIntentBundle.putInt("VERB_ID", verbID);
+                            myIntentBundle.putInt("REQUEST_FROM",
+                                    2);
+                            myIntentBundle.putInt("LISTPOSITION",
+                                    position);
+
+                            myIntent.putExtras(myIntentBundle);
+
+                            startActivity(myIntent);
+
+                        } catch (Exception ex) {
+                        }
+                        return true;
+                    }
+                });
+
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+
+        // set option menu
+        F1(true);
+
+        View rootView = null;
+        SharedPreferences pref = PreferenceManager
+                .getDefaultSharedPreferences(p());
+        // The dark layout is used only when the theme preference is exactly "2". A missing
+        // preference counts as "1".
+        boolean isDarkMode = pref.getString("theme_preference_updated", "1")
+                .equals("2");
+
+        if (isDarkMode) {
+            rootView = inflater.inflate(R.layout.fragment_phrase_verb_black,
+                    container, false);
+        } else {
+            rootView = inflater.inflate(R.layout.fragment_phrase_verb,
+                    container, false);
+        }
+
+        //register broadcast
+        LocalBroadcaster.getInstance(p().getApplicationContext())
+                .registerReceiver(receiver, new IntentFilter(actionFilter));
+
+        recyclerView = (RecyclerView) rootView.findViewById(R.id.my_recycler_view);
+        layoutManager = new LinearLayoutManager(p(),LinearLayoutManager.HORIZONTAL,false);
+        recyclerView.setLayoutManager(layoutManager);
+
+        // "*" goes first, so the first card means all letters, followed by the R.array.alphabet
+        // entries in their stored order.
+        List<String> myDataset = new ArrayList<>();
+        myDataset.add("*");
+        for (final String item : this.getResources().getStringArray(R.array.alphabet)) {
+            myDataset.add(item);
+        }
+
+        wordAdapter = new CardListAdapter(p().getApplicationContext(),
+                myDataset, actionFilter);
+        recyclerView.setAdapter(wordAdapter);
+        // listView and emptyText must be assigned before initIdiomList, which uses listView.
+        // emptyText is the same view set as the list's empty view.
+        listView = (ListView) rootView.findViewById(R.id.listview);
+        View emptyView = rootView.findViewById(R.id.empty_list_item);
+        listView.setEmptyView(emptyView);
+        emptyText = (TextView) rootView.findViewById(R.id.empty_list_item);
+        initIdiomList();
+        return rootView;
+    }
+}

@@ -1,0 +1,318 @@
+package app.grammar;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ExpandableListView;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+import androidx.preference.PreferenceManager;
+
+import com.bratedex.app.en.engrammars.Activity.Practive2Activity;
+import com.bratedex.app.en.engrammars.R;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import app.question.QuestionLoader;
+import app.ui.adapter.ExpandableWordAdapter;
+import grammar.AppHelper;
+import grammar.DatabaseManager;
+import grammar.TensePrefs;
+import model.ChildItem;
+
+/**
+ * Shows practice groups from QuestionLoader, filtered by the
+ * "pref_display_type_practice_completed" preference (0 completed, 1 not completed, 2 all, default
+ * 2).
+ */
+public class PracticeCompletedFragment extends Fragment {
+
+    ExpandableListView expandableList;
+
+    ExpandableWordAdapter adapter;
+    List groupKeys;
+    Map childMap;
+    ChildItem selectedChild = null;
+    public static PracticeCompletedFragment newInstance() {
+        PracticeCompletedFragment fragment = new PracticeCompletedFragment();
+
+
+        return fragment;
+    }
+
+    public PracticeCompletedFragment() {
+
+    }
+
+
+    @Override
+    public boolean J0(MenuItem item) {
+        CharSequence msg = null;
+        switch (item.getItemId()) {
+            case 2131296568:
+                if (item.isChecked()) {
+                    item.setChecked(false);
+                } else {
+                    item.setChecked(true);
+                }
+                TensePrefs
+                        .putInt(p(),
+                                "pref_display_type_practice_completed",
+                                2);
+
+                loadGroups(0);
+                msg = "Show ALL";
+                break;
+            case 2131296569:
+                if (item.isChecked()) {
+                    item.setChecked(false);
+                } else {
+                    item.setChecked(true);
+                }
+                TensePrefs
+                        .putInt(p(),
+                                "pref_display_type_practice_completed",
+                                1);
+                loadGroups(2);
+                msg = "only show NOT COMPLETED ";
+                break;
+            case 2131296570:
+                if (item.isChecked()) {
+                    item.setChecked(false);
+                } else {
+                    item.setChecked(true);
+                }
+                TensePrefs
+                        .putInt(p(),
+                                "pref_display_type_practice_completed",
+                                0);
+                loadGroups(1);
+                msg = "only show COMPLETED ";
+                break;
+            default:
+                return super.J0(item);
+        }
+        Toast.makeText(p(), msg, Toast.LENGTH_SHORT).show();
+        return true;
+    }
+
+    @Override
+    public void Q0() {
+        super.Q0();
+
+        File custom_media_dir = new File(AppHelper.getStorageDir(p()).toString());
+        File custom_dir = new File(custom_media_dir.toString()
+                + "/engrammar");
+        boolean OK_TO_START_TEST = false;
+
+        OK_TO_START_TEST = TensePrefs.getBoolean(p(),
+                "PREF_EXTRACT_DB_FINISH_NEWDATABASE_UPDATED", false)
+                && custom_dir.exists();
+
+
+
+        //"selectedChild != null" means the user opened a practice from this list
+        if (OK_TO_START_TEST && selectedChild != null) {
+            try {
+
+                // The id is bound as its decimal string. For example, id 42 binds "42".
+                Cursor cursor = DatabaseManager.getInstance()
+                        .getDatabase(p()).rawQuery(
+                                "SELECT " + "isdone" + " FROM " + "HomeQuestion2"
+                                        + " where "
+                                        + "_id" + " = ? ",
+                                new String[] { selectedChild.getId()+"" });
+
+                int nIsDone;
+                if (cursor != null)
+                {
+                    // If no row matches, the read after moveToFirst throws. The catch then skips
+                    // the update, and selectedChild is still cleared below.
+                    cursor.moveToFirst();
+                    nIsDone = cursor
+                            .getInt(cursor
+                                    .getColumnIndex("isDone"));
+                    cursor.close();
+                }
+                else
+                {
+                    nIsDone = 0;
+                }
+                if (nIsDone == 1) {
+                    selectedChild.setDone(true);
+
+
+                } else {
+
+                    selectedChild.setDone(false);
+                }
+
+
+                adapter.notifyDataSetChanged();
+
+            } catch (Exception ex) {
+            }
+            // Clearing it means each click refreshes at most once.
+            selectedChild = null;
+
+        }
+
+    }
+
+    /**
+     * Builds a new map, key list and adapter on every call and reattaches all listeners. Groups
+     * appear in the map's own iteration order and are not sorted here.
+     */
+    synchronized void loadGroups(int nQuestionType){
+        childMap = QuestionLoader.loadQuestions(nQuestionType, p());
+        groupKeys = new ArrayList<String>();
+        Set<Map.Entry<String, List<ChildItem>>> entrySet = childMap.entrySet();
+
+        for (Map.Entry<String, List<ChildItem>> entry : entrySet) {
+            String key = entry.getKey();
+            groupKeys.add((String) key);
+        }
+
+        adapter = new ExpandableWordAdapter(p(), groupKeys, childMap);
+        expandableList.setAdapter(adapter);
+
+        expandableList.setOnGroupExpandListener(new ExpandableListView.OnGroupExpandListener() {
+
+            @Override
+            public void onGroupExpand(int arg0) {
+
+            }
+        });
+
+        expandableList.setOnGroupCollapseListener(new ExpandableListView.OnGroupCollapseListener() {
+
+            @Override
+            public void onGroupCollapse(int arg0) {
+
+            }
+        });
+
+        expandableList.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
+
+            @Override
+            public boolean onChildClick(ExpandableListView parent, View v,
+                                        int groupPosition, int childPosition, long id) {
+
+
+                // Kept so Q0 can refresh this child's done state after the practice screen closes.
+                selectedChild = adapter.getChild(groupPosition, childPosition);
+                Intent myIntent = new Intent(p(), Practive2Activity.class);
+                Bundle bundleGroup = new Bundle();
+                bundleGroup.putInt("PRACTICE_LEVEL", selectedChild.getLevel());
+                bundleGroup.putInt("SUBJECT_ID", selectedChild.getId());
+
+
+                if (selectedChild.isBookmark()) {
+                    bundleGroup.putInt("PRACTICE_IS_BOOKMARK", 1);
+                } else {
+                    bundleGroup.putInt("PRACTICE_IS_BOOKMARK", 0);
+                }
+                bundleGroup.putString("PRACTICE_TITLE", selectedChild.getTitle());
+
+
+                myIntent.putExtras(bundleGroup);
+
+                startActivity(myIntent);
+
+
+                // Returning false means the click is not marked as handled.
+                return false;
+            }
+        });
+
+        expandableList.setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+
+                AppHelper.hideKeyboard(p());
+
+                return false;
+            }
+        });
+    }
+
+    @Override
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        super.onCreateOptionsMenu(menu, inflater);
+        p().getMenuInflater().inflate(
+                R.menu.menu_practice_completed_fragment, menu);
+        // check the menu item of the current filter
+        switch (TensePrefs.getInt(p(),
+                "pref_display_type_practice_completed", 2)) {
+            case 0:
+                menu.findItem(2131296570).setChecked(true);
+                break;
+            case 1:
+                menu.findItem(2131296569).setChecked(true);
+                break;
+            case 2:
+                menu.findItem(2131296568).setChecked(true);
+                break;
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+
+        // set option menu
+        F1(true);
+
+        View rootView = null;
+        SharedPreferences pref = PreferenceManager
+                .getDefaultSharedPreferences(p());
+        boolean isDarkMode = pref.getString("theme_preference_updated", "1")
+                .equals("2");
+
+        if (isDarkMode) {
+            rootView = inflater.inflate(R.layout.fragment_practice_completed_black,
+                    container, false);
+        } else {
+            rootView = inflater.inflate(R.layout.fragment_practice_completed,
+                    container, false);
+        }
+
+
+        expandableList = (ExpandableListView) rootView.findViewById(R.id.subject_expandable);
+        expandableList.setGroupIndicator(null);
+        View emptyView = rootView.findViewById(R.id.empty_list_item);
+        expandableList.setEmptyView(emptyView);
+        // Same preference-to-type mapping as J0. For example, preference 0 loads type 1. Any other
+        // value falls back to type 0.
+        int nDisplay_type =TensePrefs.getInt(p(),
+                "pref_display_type_practice_completed", 2) ;
+        int nQuestionType = 0;
+        switch (nDisplay_type) {
+
+            case 1:
+                nQuestionType = 2;
+                break;
+            case 0:
+                nQuestionType = 1;
+                break;
+            case 2:
+                nQuestionType = 0;
+                break;
+        }
+        loadGroups(nQuestionType);
+        return rootView;
+    }
+}

@@ -1,0 +1,147 @@
+package app.grammar;
+
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+import androidx.fragment.app.Fragment;
+import androidx.preference.k_2;
+
+import app.ui.adapter.PracticeCursorAdapter;
+
+import com.bratedex.app.en.engrammars.Activity.GeneralPracticeActivity;
+import com.bratedex.app.en.engrammars.R;
+
+import grammar.AppHelper;
+import grammar.DatabaseManager;
+import grammar.TensePrefs;
+
+import java.io.File;
+
+public class PracticeHomeFragment extends Fragment {
+
+    PracticeCursorAdapter adapter = null;
+    SQLiteDatabase database = null;
+    String query = "SELECT * FROM  practiceHome ";
+    Cursor cursor = null;
+    Cursor selectedCursor;
+
+    public static PracticeHomeFragment newInstance() {
+        PracticeHomeFragment fragment = new PracticeHomeFragment();
+        return fragment;
+    }
+
+    @Override
+    public void A0() {
+        super.A0();
+        // Setting the field to null makes the refresh below see no previous cursor, so it never
+        // closes this one a second time.
+        if (cursor != null && !cursor.isClosed()) {
+            cursor.close();
+            cursor = null;
+        }
+    }
+
+    @Override
+    public void Q0() {
+        super.Q0();
+        File file = new File(AppHelper.getBaseDir(p()).toString());
+        File database = new File(file.toString() + "/engrammar");
+
+        // The list is re-queried only after the preference flag is set and the database file is
+        // present. Otherwise the current cursor and adapter stay as they are.
+        if (TensePrefs.getPrefBoolean(p(), "PREF_EXTRACT_DB_FINISH_NEWDATABASE_UPDATED", false) && database.exists())
+            try {
+                // The database handle is fetched once and then reused.
+                if (this.database == null)
+                    this.database = DatabaseManager.getInstance().getDatabase(p());
+                // keep the previous cursor so it can be closed after the swap
+                Cursor cursor = this.cursor;
+                this.cursor = this.database.rawQuery(this.query, null);
+                this.cursor.moveToFirst();
+                if (this.adapter == null) {
+                    this.adapter = new PracticeCursorAdapter(p(), this.cursor, 0);
+                } else {
+                    this.adapter.swapCursor(this.cursor);
+                }
+                // The old cursor is closed only after the adapter holds the new one, so the list
+                // is never bound to a closed cursor. swapCursor hands back the old cursor without
+                // closing it.
+                if (cursor != null && !cursor.isClosed()) {
+
+                    cursor.close();
+                }
+            } catch (Exception exception) {
+                exception.printStackTrace();
+            }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
+        View viewFulLContent;
+        String theme = k_2.b(v()).getString("theme_preference_updated", "1");
+        if (theme.equals("2"))
+            viewFulLContent = inflater.inflate(R.layout.practicehome_darkmode, container, false);
+        else
+            viewFulLContent = inflater.inflate(R.layout.practicehome, container, false);
+
+        ListView lvItems = (ListView) viewFulLContent.findViewById(R.id.lvItems);
+        try {
+            if (database == null)
+                database = DatabaseManager.getInstance().getDatabase(p());
+            cursor = database.rawQuery(query, null);
+            if (cursor != null) {
+                // An empty result is left unpositioned, and the list just shows no rows.
+                if (cursor.getCount() > 0) {
+                    cursor.moveToFirst();
+                }
+                // An adapter built by an earlier refresh is reused rather than replaced.
+                if (adapter == null) {
+                    adapter = new PracticeCursorAdapter(p(), cursor, 0);
+                }
+                lvItems.setAdapter(adapter);
+                lvItems.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                    @Override
+                    public void onItemClick(AdapterView<?> adapter, View view, int position, long id) {
+                        // The item is the adapter's shared cursor, moved to this row. Its values
+                        // are read at once, before anything else can move it.
+                        selectedCursor = (Cursor) adapter.getItemAtPosition(position);
+                        int id1 = selectedCursor.getInt(selectedCursor.getColumnIndex("_id"));
+                        int isDone = selectedCursor.getInt(selectedCursor.getColumnIndex("isDone"));
+                        Intent intent = new Intent(p(), GeneralPracticeActivity.class);
+                        Bundle bundle = new Bundle();
+                        bundle.putInt("PRACTICE_LEVEL", id1);
+                        bundle.putInt("PRACTICE_IS_BOOKMARK", isDone);
+                        // The title is built from the row id, for example id 3 gives "General
+                        // Practice 3".
+                        bundle.putString("PRACTICE_TITLE", "General Practice " + id1);
+                        intent.putExtras(bundle);
+                        O1(intent);
+
+                    }
+                });
+            } else {
+                System.out.println("mCursor is null");
+            }
+            lvItems.setOnTouchListener(new View.OnTouchListener() {
+                @Override
+                public boolean onTouch(View v, MotionEvent event) {
+                    AppHelper.handleTouch(p());
+                    // Returning false lets the list still scroll and handle clicks after the touch
+                    // is reported.
+                    return false;
+                }
+            });
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return viewFulLContent;
+    }
+}

@@ -1,0 +1,52 @@
+package app.ui.adapter;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.H_2;
+import androidx.fragment.app.P_2;
+
+import app.grammar.NoteFragment;
+import app.grammar.SectionFragment;
+
+import java.util.ArrayList;
+
+/**
+ * Pager for one topic: section pages followed by a single note page. variant is passed only to the
+ * note.
+ */
+public class ArgTabPagerAdapter extends P_2 {
+    ArrayList arguments;
+    ArrayList titles;
+    int variant;
+
+    public ArgTabPagerAdapter(H_2 fm, ArrayList title2, ArrayList argument, int srcVariant) {
+        super(fm);
+        this.arguments = argument;
+        this.titles = title2;
+        this.variant = srcVariant;
+    }
+
+    @Override
+    public int d() {
+        return this.titles.size();
+    }
+
+    @Override
+    public CharSequence f(int position) {
+        if (position < this.titles.size()) {
+            return (CharSequence) this.titles.get(position);
+        }
+        return null;
+    }
+
+    @Override
+    public Fragment s(int position) {
+        // every page but the last is a section; the last one is the note page
+        if (position < this.titles.size() - 1) {
+            // arguments must hold at least titles.size() entries. With 3 titles, positions 0 and 1
+            // become sections and position 2 becomes the note.
+            return SectionFragment.newInstance((String) this.arguments.get(position));
+        }
+        // With a single title, the only page is this note page.
+        return NoteFragment.newInstance((String) this.arguments.get(position), this.variant);
+    }
+}

@@ -1,0 +1,104 @@
+package app.ui.adapter;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Color;
+import android.text.SpannableString;
+import android.text.style.BackgroundColorSpan;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FilterQueryProvider;
+import android.widget.TextView;
+
+import androidx.preference.PreferenceManager;
+
+import com.bratedex.app.en.engrammars.R;
+
+import I.a_2;
+import grammar.DatabaseManager;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * Irregular verb search list. Each row shows its three forms joined into one line.
+ */
+public class IrregularVerbCursorAdapter2 extends a_2 {
+    String query = "";
+    Cursor cursor;
+    LayoutInflater inflater;
+    FilterQueryProvider queryProvider = new FilterQueryProvider() {
+        public Cursor runQuery(CharSequence constraint) {
+            if (constraint == null) {
+                return null;
+            }
+            query = constraint.toString();
+            Cursor valuesCursor = null;
+            try {
+                String inputText = constraint.toString();
+                SQLiteDatabase db = DatabaseManager.getInstance().getDatabase(g);
+                // If the database is not open, no query runs and the filter returns null.
+                if(db.isOpen()) {
+                    // match each form at its start or after a "/" alternative
+                    valuesCursor = db.rawQuery("SELECT * FROM  Irrverbs where V1 like ? or V2 like ? or V3 like ? or V1 like ? or V2 like ? or V3 like ? ", new String[]{inputText + "%", inputText + "%", inputText + "%", "%/" + inputText + "%", "%/" + inputText + "%", "%/" + inputText + "%"});
+                }
+            } catch (Exception e) {
+                // A failed query is only logged, and a null cursor is returned.
+                e.printStackTrace();
+            }
+            return valuesCursor;
+        }
+    };
+    String themePreference;
+
+    public IrregularVerbCursorAdapter2(Context context, Cursor c) {
+        super(context, c,false);
+        cursor = c;
+        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(g);
+        themePreference = preferences.getString("theme_preference_updated", "1");
+        inflater = LayoutInflater.from(context);
+        t(queryProvider);
+    }
+
+    @Override
+    public void g(View v, Context context, Cursor cursor) {
+        TextView keyword = (TextView) v.findViewById(R.id.keyword);
+        String mystring2 = "";
+            // Builds "V1 - V2 - V3", for example "go - went - gone". The highlight below runs over
+            // this joined string, so a match in any form is marked.
+            mystring2 = cursor.getString(cursor.getColumnIndexOrThrow("V1")) + " - "
+                    + cursor.getString(cursor.getColumnIndexOrThrow("V2")) + " - "
+                    + cursor.getString(cursor.getColumnIndexOrThrow("V3"));
+
+        keyword.setText(mystring2);
+        SpannableString spankw = null;
+        if (query != null && !query.isEmpty()) {
+            spankw = new SpannableString(mystring2);
+            Matcher matcher = Pattern.compile(Pattern.quote(query), Pattern.CASE_INSENSITIVE).matcher(mystring2);
+            spankw.setSpan(new BackgroundColorSpan(0), 0, spankw.length(), 33);
+            while (matcher.find()) {
+                spankw.setSpan(new BackgroundColorSpan(Color.parseColor("#0288D1")), matcher.start(), matcher.end(), 33);
+            }
+        }
+        if (spankw != null) {
+            keyword.setText(spankw);
+        } else {
+            keyword.setText(mystring2);
+        }
+    }
+
+    @Override
+    public View r(Context context, Cursor cursor, ViewGroup parent) {
+        View v;
+        // Shares the section row layouts with GrammarCursorAdapter. Only "2" selects the dark one.
+        if (themePreference.equals("2")) {
+            v = LayoutInflater.from(context).inflate(R.layout.view_result_section_dark, parent, false);
+        } else {
+            v = LayoutInflater.from(context).inflate(R.layout.view_result_section, parent, false);
+        }
+        return v;
+    }
+}

@@ -1,0 +1,69 @@
+package app.ui.adapter;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.H_2;
+import androidx.fragment.app.M_2;
+
+import app.grammar.GrammarFragment;
+import app.grammar.IdiomFragment;
+import app.grammar.IrregularVerbFragment;
+import app.grammar.PhraseVerbFragment;
+import app.grammar.PracticeCompletedFragment;
+import app.grammar.PracticeHomeFragment;
+import app.grammar.PracticeSubjectFragment;
+
+import java.util.ArrayList;
+
+/**
+ * Main tab pager with seven fixed page positions. The titles list decides how many pages exist.
+ */
+public class TabPagerAdapter extends M_2 {
+    ArrayList arguments;
+    ArrayList titles;
+
+    public TabPagerAdapter(H_2 fm, ArrayList title2, ArrayList argument) {
+        super(fm, 1);
+        this.arguments = argument;
+        this.titles = title2;
+    }
+
+    @Override
+    public int d() {
+        // The count comes from titles alone, so a titles list longer than seven makes every extra
+        // page a PracticeSubjectFragment, through the default case.
+        return this.titles.size();
+    }
+
+    @Override
+    public CharSequence f(int position) {
+        // A position at or past the end of titles gets a null title.
+        if (position < this.titles.size()) {
+            return (CharSequence) this.titles.get(position);
+        }
+        return null;
+    }
+
+    @Override
+    public Fragment s(int position) {
+        // The order here must match the order of the titles list. Reordering one without the other
+        // mislabels the tabs.
+        switch (position) {
+            case 0:
+                return GrammarFragment.newInstance();
+            case 1:
+                return PracticeSubjectFragment.newInstance();
+            case 2:
+                return PracticeHomeFragment.newInstance();
+            case 3:
+                return PracticeCompletedFragment.newInstance();
+            case 4:
+                return IrregularVerbFragment.newInstance();
+            case 5:
+                return IdiomFragment.newInstance();
+            case 6:
+                 return PhraseVerbFragment.newInstance();
+            default:
+                return PracticeSubjectFragment.newInstance();
+        }
+    }
+}
