@@ -2,6 +2,7 @@ package grammar;
 
 import android.content.ContentValues;
 import android.content.Context;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 public class DatabaseManager {
@@ -20,9 +21,9 @@ public class DatabaseManager {
     public synchronized SQLiteDatabase getDatabase(Context context) {
         try {
             if (null == database) {
-                database = SQLiteDatabase.openDatabase(AppHelper.getDatabaseDir(context).toString() + "/engrammar", null, SQLiteDatabase.OPEN_READWRITE);
+                database = SQLiteDatabase.openDatabase(AppHelper.getStorageDir(context).toString() + "/engrammar", null, SQLiteDatabase.OPEN_READWRITE);
             } else if (!database.isOpen()) {
-                database = SQLiteDatabase.openDatabase(AppHelper.getDatabaseDir(context).toString() + "/engrammar", null, SQLiteDatabase.OPEN_READWRITE);
+                database = SQLiteDatabase.openDatabase(AppHelper.getStorageDir(context).toString() + "/engrammar", null, SQLiteDatabase.OPEN_READWRITE);
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -30,8 +31,18 @@ public class DatabaseManager {
         return database;
     }
 
-    public boolean isSet(int level_id) {
-        return false;
+    public boolean isSet(String table, String column, int level_id) {
+        boolean set = false;
+        try {
+            Cursor cursor = database.query(table, new String[]{column}, "_id = ?", new String[]{level_id + ""}, null, null, null);
+            if (cursor.moveToFirst()) {
+                set = cursor.getInt(0) == 1;
+            }
+            cursor.close();
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+        return set;
     }
 
     public void resetIdiomFlags() {

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.util.Log;
 
+import com.bratedex.app.en.engrammars.R;
 import com.google.ads.mediation.admob.AdMobAdapter;
 
 public class InterstitialAdManager {

@@ -21,7 +21,7 @@ import android.widget.ListView;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.fragment.app.Fragment;
-import androidx.preference.k_2;
+import androidx.preference.PreferenceManager;
 
 import app.ui.adapter.GrammarCursorAdapter;
 import app.ui.adapter.TreeCursorAdapter;
@@ -51,8 +51,8 @@ public class GrammarFragment extends Fragment {
     }
 
     @Override
-    public void A0() {
-        super.A0();
+    public void onDestroy() {
+        super.onDestroy();
         if (cursor != null && !cursor.isClosed()) {
             cursor.close();
             cursor = null;
@@ -60,22 +60,22 @@ public class GrammarFragment extends Fragment {
     }
 
     @Override
-    public void Q0() {
-        super.Q0();
-        File file = new File(AppHelper.getBaseDir(p()).toString());
+    public void onResume() {
+        super.onResume();
+        File file = new File(AppHelper.getStorageDir(getActivity()).toString());
         File database = new File(file.toString() + "/engrammar");
         // The list is re-queried only when the preference flag is set and the database file
         // exists. Otherwise the existing cursor stays bound.
-        if (TensePrefs.getPrefBoolean(p(), "PREF_EXTRACT_DB_FINISH_NEWDATABASE_UPDATED", false) && database.exists())
+        if (TensePrefs.getPrefBoolean(getActivity(), "PREF_EXTRACT_DB_FINISH_NEWDATABASE_UPDATED", false) && database.exists())
             try {
                 if (this.database == null)
-                    this.database = DatabaseManager.getInstance().getDatabase(p());
+                    this.database = DatabaseManager.getInstance().getDatabase(getActivity());
                 // keep the previous cursor so it can be closed after the swap
                 Cursor cursor = this.cursor;
                 this.cursor = this.database.rawQuery(this.query, null);
                 this.cursor.moveToFirst();
                 if (this.adapter == null) {
-                    this.adapter = new TreeCursorAdapter(p(), this.cursor, 0);
+                    this.adapter = new TreeCursorAdapter(getActivity(), this.cursor, 0);
                 } else {
                     this.adapter.swapCursor(this.cursor);
                 }
@@ -95,12 +95,12 @@ public class GrammarFragment extends Fragment {
         super.onCreateOptionsMenu(menu, menuInflater);
         menuInflater.inflate(R.menu.searchsuggestion, menu);
 
-        SearchManager searchManager = (SearchManager) p().getSystemService(Context.SEARCH_SERVICE);
+        SearchManager searchManager = (SearchManager) getActivity().getSystemService(Context.SEARCH_SERVICE);
 
         MenuItem menuItem = menu.findItem(R.id.action_search);
         searchView = (SearchView) menuItem.getActionView();
         searchView.setVisibility(View.VISIBLE);
-        final AutoCompleteTextView searchTextView = (AutoCompleteTextView) searchView.findViewById(S().getIdentifier("search_src_text", "id", p().getPackageName()));
+        final AutoCompleteTextView searchTextView = (AutoCompleteTextView) searchView.findViewById(getResources().getIdentifier("search_src_text", "id", getActivity().getPackageName()));
         // With a threshold of 1, suggestions can appear after the first typed character.
         searchTextView.setThreshold(1);
 
@@ -108,30 +108,30 @@ public class GrammarFragment extends Fragment {
         // cursor adapter reads row ids from it, and "name" is the other column it carries.
         String[] from = new String[]{"_id", "name"};
         MatrixCursor matrixCursor = new MatrixCursor(from);
-        suggestionsAdapter = new GrammarCursorAdapter(p(), matrixCursor);
+        suggestionsAdapter = new GrammarCursorAdapter(getActivity(), matrixCursor);
         searchView.setSuggestionsAdapter(suggestionsAdapter);
 
         // when user selects any suggestion from the dropdown list this interface
         // will takes the respective data and opens the content
-        searchView.setOnSuggestionListener(new SearchView.n_2() {
+        searchView.setOnSuggestionListener(new SearchView.OnSuggestionListener() {
             @Override
-            public boolean a(int position) {
+            public boolean onSuggestionSelect(int position) {
                 return true;
             }
 
             @Override
-            public boolean b(int position) {
+            public boolean onSuggestionClick(int position) {
                 // moveToPosition changes the adapter's own cursor, so the id is read straight
                 // after the move.
-                Cursor cursor = searchView.getSuggestionsAdapter().b();
+                Cursor cursor = searchView.getSuggestionsAdapter().getCursor();
                 cursor.moveToPosition(position);
 
                 int idIndex = cursor.getInt(cursor.getColumnIndex("_id"));
-                Intent grammarchildIntent = new Intent(p(), ShowGrammarViewpagerActivity.class);
+                Intent grammarchildIntent = new Intent(getActivity(), ShowGrammarViewpagerActivity.class);
                 // The id goes in directly as the TENSE_ID extra. The list-click path puts the same
                 // key through a Bundle, so the receiving activity sees the same extra either way.
                 grammarchildIntent.putExtra("TENSE_ID", idIndex);
-                O1(grammarchildIntent);
+                startActivity(grammarchildIntent);
                 return true;
             }
         });
@@ -139,9 +139,9 @@ public class GrammarFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
-        F1(true);
+        setHasOptionsMenu(true);
         View viewFulLContent;
-        String theme = k_2.b(v()).getString("theme_preference_updated", "1");
+        String theme = PreferenceManager.getDefaultSharedPreferences(getContext()).getString("theme_preference_updated", "1");
         if (theme.equals("2"))
             viewFulLContent = inflater.inflate(R.layout.grammarhome_darkmode, container, false);
         else
@@ -152,14 +152,14 @@ public class GrammarFragment extends Fragment {
         try {
             // Unlike the refresh, this fetches the handle every time the view is built, and it
             // creates a fresh adapter below.
-            database = DatabaseManager.getInstance().getDatabase(p());
+            database = DatabaseManager.getInstance().getDatabase(getActivity());
             cursor = database.rawQuery(query, null);
 
             if (cursor != null) {
                 if (cursor.getCount() > 0) {
                     cursor.moveToFirst();
                 }
-                adapter = new TreeCursorAdapter(p(), cursor, 0);
+                adapter = new TreeCursorAdapter(getActivity(), cursor, 0);
                 lvItems.setAdapter(adapter);
                 lvItems.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
@@ -170,11 +170,11 @@ public class GrammarFragment extends Fragment {
                         // Only rows whose isvalid equals 1 open the detail screen. A tap on any
                         // other row is ignored.
                         if (isValid == 1) {
-                            Intent grammarchildIntent = new Intent(p(), ShowGrammarViewpagerActivity.class);
+                            Intent grammarchildIntent = new Intent(getActivity(), ShowGrammarViewpagerActivity.class);
                             Bundle bundle = new Bundle();
                             bundle.putInt("TENSE_ID", id1);
                             grammarchildIntent.putExtras(bundle);
-                            O1(grammarchildIntent);
+                            startActivity(grammarchildIntent);
                         }
                     }
                 });
@@ -189,7 +189,7 @@ public class GrammarFragment extends Fragment {
         lvItems.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                AppHelper.handleTouch(p());
+                AppHelper.hideKeyboard(getActivity());
                 return false;
             }
         });

@@ -35,7 +35,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import broadcast.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import grammar.AppHelper;
 import grammar.DatabaseManager;
 import grammar.TensePrefs;
@@ -104,7 +104,7 @@ public class IdiomFragment extends Fragment {
         try {
             // Loading is skipped until the database extraction flag is set and the data folder
             // exists; until then the list stays without an adapter.
-            File myDataPath = new File(AppHelper.getAppDir(this.getActivity()).toString());
+            File myDataPath = new File(AppHelper.getStorageDir(this.getActivity()).toString());
             File idiomfolder = new File(myDataPath.toString() + "/engrammar");
 
 
@@ -340,7 +340,7 @@ public class IdiomFragment extends Fragment {
             }
 
             // Pairs with the registration in onCreateView.
-            LocalBroadcaster.getInstance(getActivity().getApplicationContext()).unregisterReceiver(receiver);
+            LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).unregisterReceiver(receiver);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -399,7 +399,7 @@ public class IdiomFragment extends Fragment {
     public void onResume() {
         super.onResume();
 
-        File myDataPath = new File(AppHelper.getAppDir(this.getActivity()).toString());
+        File myDataPath = new File(AppHelper.getStorageDir(this.getActivity()).toString());
         File idiomfolder = new File(myDataPath.toString() + "/engrammar");
 
         // Same guard as setupListView: refresh only once the extracted data exists.
@@ -517,8 +517,8 @@ public class IdiomFragment extends Fragment {
             view = inflater.inflate(R.layout.fragment_idiom, container, false);
         }
 
-        //Register LocalBroadcaster
-        LocalBroadcaster.getInstance(activity.getApplicationContext()).registerReceiver(receiver, new IntentFilter(broadcastAction));
+        //Register LocalBroadcastManager
+        LocalBroadcastManager.getInstance(activity.getApplicationContext()).registerReceiver(receiver, new IntentFilter(broadcastAction));
 
         recyclerView = (RecyclerView) view.findViewById(R.id.cardListView);
         layoutManager = new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false);

@@ -37,7 +37,7 @@ import java.util.List;
 import app.ui.adapter.CardListAdapter;
 import app.ui.adapter.IrregularVerbCursorAdapter;
 import app.ui.adapter.IrregularVerbCursorAdapter2;
-import broadcast.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import grammar.AppHelper;
 import grammar.DatabaseManager;
 import grammar.TensePrefs;
@@ -97,7 +97,7 @@ public class IrregularVerbFragment extends Fragment {
                 Cursor mCursor = null;
                 String sql = "";
                 if (getGroupLetter().equals("*")) {
-                    switch (TensePrefs.getPrefInt(p(), "pref_display_type_irregular_Verb", 2)) {
+                    switch (TensePrefs.getPrefInt(getActivity(), "pref_display_type_irregular_Verb", 2)) {
                         case 0:
                             sql = "SELECT *  FROM  Irrverbs where isremmembered = 1 ";
                             emptyView.setText("No verbs marks as \"STUDIED\"");
@@ -111,9 +111,9 @@ public class IrregularVerbFragment extends Fragment {
                             emptyView.setText("No verbs");
                             break;
                     }
-                    mCursor = DatabaseManager.getInstance().getDatabase(p()).rawQuery(sql, null);
+                    mCursor = DatabaseManager.getInstance().getDatabase(getActivity()).rawQuery(sql, null);
                 } else {
-                    switch (TensePrefs.getPrefInt(p(), "pref_display_type_irregular_Verb", 2)) {
+                    switch (TensePrefs.getPrefInt(getActivity(), "pref_display_type_irregular_Verb", 2)) {
                         case 0:
                             sql = "SELECT *  FROM  Irrverbs where (isremmembered = 1) and v1 like ? ";
                             emptyView.setText("No verbs marks as \" STUDIED\"");
@@ -130,11 +130,11 @@ public class IrregularVerbFragment extends Fragment {
 
                     // The letter is bound with a trailing '%', so "b" becomes "b%" and matches
                     // every v1 starting with b. SQLite LIKE ignores ASCII case by default.
-                    mCursor = DatabaseManager.getInstance().getDatabase(p()).rawQuery(sql, new String[]{getGroupLetter() + '%'});
+                    mCursor = DatabaseManager.getInstance().getDatabase(getActivity()).rawQuery(sql, new String[]{getGroupLetter() + '%'});
                 }
 
                 // Skipped when the adapter was never created, for example when the first query in
-                // z0 failed.
+                // onCreateView failed.
                 if (mCursor != null && verbAdapter != null) {
                     verbAdapter.setGroupLetter(getGroupLetter());
                     verbAdapter.changeCursor(mCursor);
@@ -147,7 +147,7 @@ public class IrregularVerbFragment extends Fragment {
                 Cursor mCursor = null;
                 String sql = "";
                 if (_slangid.equals("*")) {
-                    switch (TensePrefs.getPrefInt(p(), "pref_display_type_irregular_Verb", 2)) {
+                    switch (TensePrefs.getPrefInt(getActivity(), "pref_display_type_irregular_Verb", 2)) {
                         case 0:
                             sql = "SELECT *  FROM  Irrverbs where (isremmembered = 1) ";
                             emptyView.setText("No verbs marks as \" STUDIED\"");
@@ -161,9 +161,9 @@ public class IrregularVerbFragment extends Fragment {
                             emptyView.setText("No verbs");
                             break;
                     }
-                    mCursor = DatabaseManager.getInstance().getDatabase(p()).rawQuery(sql, null);
+                    mCursor = DatabaseManager.getInstance().getDatabase(getActivity()).rawQuery(sql, null);
                 } else {
-                    switch (TensePrefs.getPrefInt(p(), "pref_display_type_irregular_Verb", 2)) {
+                    switch (TensePrefs.getPrefInt(getActivity(), "pref_display_type_irregular_Verb", 2)) {
                         case 0:
                             sql = "SELECT *  FROM  Irrverbs where  (isremmembered = 1) and  v1 like ? ";
                             emptyView.setText("No verbs marks as \" STUDIED\"");
@@ -178,7 +178,7 @@ public class IrregularVerbFragment extends Fragment {
                             break;
                     }
 
-                    mCursor = DatabaseManager.getInstance().getDatabase(p()).rawQuery(sql, new String[]{getGroupLetter() + '%'});
+                    mCursor = DatabaseManager.getInstance().getDatabase(getActivity()).rawQuery(sql, new String[]{getGroupLetter() + '%'});
 
                 }
 
@@ -205,13 +205,13 @@ public class IrregularVerbFragment extends Fragment {
     }
 
     @Override
-    public void y0(Menu menu, MenuInflater inflater) {
-        super.y0(menu, inflater);
-        p().getMenuInflater().inflate(R.menu.grammar_search_menu,
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        super.onCreateOptionsMenu(menu, inflater);
+        getActivity().getMenuInflater().inflate(R.menu.grammar_search_menu,
                 menu);
 
         // Initializing the searchview
-        SearchManager searchManager = (SearchManager) p()
+        SearchManager searchManager = (SearchManager) getActivity()
                 .getSystemService(Context.SEARCH_SERVICE);
 
         MenuItem searchItem = menu.findItem(R.id.search_review);
@@ -220,11 +220,11 @@ public class IrregularVerbFragment extends Fragment {
 
         // Initialize search manager with searchable configuration
         searchView.setSearchableInfo(searchManager
-                .getSearchableInfo(p().getComponentName()));
+                .getSearchableInfo(getActivity().getComponentName()));
 
         // Checks the menu item that matches the stored display type, so the menu reflects the
         // active filter.
-        switch (TensePrefs.getPrefInt(p(), "pref_display_type_irregular_Verb", 2)) {
+        switch (TensePrefs.getPrefInt(getActivity(), "pref_display_type_irregular_Verb", 2)) {
             case 0:
                 menu.findItem(R.id.show_studied).setChecked(true);
 
@@ -241,34 +241,34 @@ public class IrregularVerbFragment extends Fragment {
 
         // The search field is looked up by its id name in this package. A threshold of 1 requests
         // suggestions from the first typed character.
-        AutoCompleteTextView searchTextView = (AutoCompleteTextView) searchView.findViewById(S()
-                .getIdentifier("search_src_text", "id", p().getPackageName()));
+        AutoCompleteTextView searchTextView = (AutoCompleteTextView) searchView.findViewById(getResources()
+                .getIdentifier("search_src_text", "id", getActivity().getPackageName()));
         searchTextView.setThreshold(1);
         // Starts with no cursor; rows arrive later.
-        suggestionsAdapter = new IrregularVerbCursorAdapter2(p(), null);
+        suggestionsAdapter = new IrregularVerbCursorAdapter2(getActivity(), null);
         searchView.setSuggestionsAdapter(suggestionsAdapter);
 
         searchView.setOnSuggestionListener(new SearchView.OnSuggestionListener() {
             @Override
-            public boolean a(int position) {
+            public boolean onSuggestionSelect(int position) {
                 return true;
             }
 
 
             @Override
-            public boolean b(int position) {
+            public boolean onSuggestionClick(int position) {
 
                 try {
 
                     // Reads the clicked suggestion's _id. REQUEST_FROM is 2 here and 3 for list
                     // clicks, so the two origins stay distinguishable.
-                    Cursor cursor = searchView.getSuggestionsAdapter().b();
+                    Cursor cursor = searchView.getSuggestionsAdapter().getCursor();
 
 
                     cursor.moveToPosition(position);
                     int _slangid = cursor.getInt(cursor.getColumnIndex("_id"));
 
-                    Intent intent = new Intent(p(), ShowIrregularVerbViewpagerActivity.class);
+                    Intent intent = new Intent(getActivity(), ShowIrregularVerbViewpagerActivity.class);
 
                     Bundle bundle = new Bundle();
                     bundle.putInt("VERB_ID", _slangid);
@@ -276,7 +276,7 @@ public class IrregularVerbFragment extends Fragment {
                     bundle.putInt("LISTPOSITION", position);
                     intent.putExtras(bundle);
 
-                    O1(intent);
+                    startActivity(intent);
 
 
                 } catch (Exception ex) {
@@ -288,25 +288,26 @@ public class IrregularVerbFragment extends Fragment {
     }
 
     @Override
-    public View z0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        F1(true);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        setHasOptionsMenu(true);
         View rootView = null;
 
         // Theme "2" selects the material layout. Any other value, including the default "1", uses
         // the plain layout.
-        String theme_preference = PreferenceManager.getDefaultSharedPreferences(p()).getString("theme_preference_updated", "1");
+        String theme_preference = PreferenceManager.getDefaultSharedPreferences(getActivity()).getString("theme_preference_updated", "1");
         if (theme_preference.equals("2")) {
             rootView = inflater.inflate(R.layout.fragment_irregularverbs_magterial, container, false);
         } else {
             rootView = inflater.inflate(R.layout.fragment_irregularverbs, container, false);
         }
 
-        // Registered on every pass through z0 and unregistered in A0, so the two must stay paired.
-        LocalBroadcaster.getInstance(p().getApplicationContext()).registerReceiver(receiver, new IntentFilter(broadcastAction));
+        // Registered on every pass through onCreateView and unregistered in onDestroy, so the two
+        // must stay paired.
+        LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).registerReceiver(receiver, new IntentFilter(broadcastAction));
 
         groupRecyclerView = (RecyclerView) rootView.findViewById(R.id.category_list);
 
-        layoutManager = new LinearLayoutManager(p(), LinearLayoutManager.HORIZONTAL, false);
+        layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
 
         groupRecyclerView.setLayoutManager(layoutManager);
 
@@ -315,13 +316,13 @@ public class IrregularVerbFragment extends Fragment {
         List<String> categories = new ArrayList<String>();
         categories.add("*");
 
-        String[] array = S().getStringArray(R.array.english_alphabet);
+        String[] array = getResources().getStringArray(R.array.english_alphabet);
 
         for (int i = 0; i < array.length; i++) {
             categories.add(array[i]);
         }
 
-        groupAdapter = new CardListAdapter(p().getApplicationContext(), categories, broadcastAction);
+        groupAdapter = new CardListAdapter(getActivity().getApplicationContext(), categories, broadcastAction);
         groupRecyclerView.setAdapter(groupAdapter);
 
 
@@ -345,7 +346,7 @@ public class IrregularVerbFragment extends Fragment {
 
                     int _slangid = cursor.getInt(cursor.getColumnIndex("_id"));
 
-                    Intent intent = new Intent(p(), ShowIrregularVerbViewpagerActivity.class);
+                    Intent intent = new Intent(getActivity(), ShowIrregularVerbViewpagerActivity.class);
 
                     Bundle bundle = new Bundle();
                     bundle.putInt("VERB_ID", _slangid);
@@ -354,7 +355,7 @@ public class IrregularVerbFragment extends Fragment {
                     bundle.putString("GROUP_LETTER", getGroupLetter());
                     intent.putExtras(bundle);
 
-                    O1(intent);
+                    startActivity(intent);
 
                 } catch (Exception ex) {
                 }
@@ -364,14 +365,14 @@ public class IrregularVerbFragment extends Fragment {
 
 
         try {
-            database = DatabaseManager.getInstance().getDatabase(p());
+            database = DatabaseManager.getInstance().getDatabase(getActivity());
             cursor = database.rawQuery(query, null);
             if (cursor != null) {
                 if (cursor.getCount() > 0) {
                     // Moves to the first row only when rows exist.
                     cursor.moveToFirst();
                 }
-                verbAdapter = new IrregularVerbCursorAdapter(p(), cursor, broadcastAction);
+                verbAdapter = new IrregularVerbCursorAdapter(getActivity(), cursor, broadcastAction);
                 verbAdapter.setGroupLetter("*");
                 verbListView.setAdapter(verbAdapter);
 
@@ -387,7 +388,7 @@ public class IrregularVerbFragment extends Fragment {
 
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                AppHelper.hideKeyboard(p());
+                AppHelper.hideKeyboard(getActivity());
                 return false;
             }
         });
@@ -411,8 +412,8 @@ public class IrregularVerbFragment extends Fragment {
     };
 
     @Override
-    public void A0() {
-        super.A0();
+    public void onDestroy() {
+        super.onDestroy();
 
         try {
             // Only the cursor from the first query is kept in this field. Setting it to null
@@ -421,8 +422,8 @@ public class IrregularVerbFragment extends Fragment {
                 cursor.close();
                 cursor = null;
             }
-            LocalBroadcaster.getInstance(
-                    p().getApplicationContext()).unregisterReceiver(receiver);
+            LocalBroadcastManager.getInstance(
+                    getActivity().getApplicationContext()).unregisterReceiver(receiver);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -430,7 +431,7 @@ public class IrregularVerbFragment extends Fragment {
     }
 
     @Override
-    public boolean J0(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
 
             case R.id.show_all:
@@ -439,12 +440,13 @@ public class IrregularVerbFragment extends Fragment {
                 else
                     item.setChecked(true);
 
-                // The stored values 2, 1 and 0 must match the cases in loadVerbs and y0.
-                TensePrefs.putPrefInt(p(), "pref_display_type_irregular_Verb", 2);
+                // The stored values 2, 1 and 0 must match the cases in loadVerbs and
+                // onCreateOptionsMenu.
+                TensePrefs.putPrefInt(getActivity(), "pref_display_type_irregular_Verb", 2);
 
                 // "xxx" reapplies the new filter without changing the current letter group.
                 loadVerbs("xxx");
-                Toast.makeText(p(), "Show ALL", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "Show ALL", Toast.LENGTH_SHORT).show();
                 return true;
 
             case R.id.show_not_studied:
@@ -453,10 +455,10 @@ public class IrregularVerbFragment extends Fragment {
                 else
                     item.setChecked(true);
 
-                TensePrefs.putPrefInt(p(), "pref_display_type_irregular_Verb", 1);
+                TensePrefs.putPrefInt(getActivity(), "pref_display_type_irregular_Verb", 1);
 
                 loadVerbs("xxx");
-                Toast.makeText(p(), "only show NOT STUDIED ", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "only show NOT STUDIED ", Toast.LENGTH_SHORT).show();
                 return true;
 
             case R.id.show_studied:
@@ -465,24 +467,24 @@ public class IrregularVerbFragment extends Fragment {
                 else
                     item.setChecked(true);
 
-                TensePrefs.putPrefInt(p(), "pref_display_type_irregular_Verb", 0);
+                TensePrefs.putPrefInt(getActivity(), "pref_display_type_irregular_Verb", 0);
 
                 loadVerbs("xxx");
-                Toast.makeText(p(), "only show STUDIED ", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "only show STUDIED ", Toast.LENGTH_SHORT).show();
                 return true;
 
         }
 
-        return super.J0(item);
+        return super.onOptionsItemSelected(item);
     }
 
 
     @Override
-    public void Q0() {
-        super.Q0();
+    public void onResume() {
+        super.onResume();
 
 
-        File base = AppHelper.getStorageDir(p());
+        File base = AppHelper.getStorageDir(getActivity());
         File databaseFile = new File(base.toString());
 
         String dbpath = databaseFile.toString() + "/engrammar";
@@ -490,7 +492,7 @@ public class IrregularVerbFragment extends Fragment {
 
         // Reloads only after the extraction flag is set and the engrammar file exists in the
         // storage dir. Otherwise the list keeps the unfiltered first load.
-        boolean isEXTRACT_DB_FINISH_NEWDATABASE_UPDATED = TensePrefs.getPrefBoolean(p(), "PREF_EXTRACT_DB_FINISH_NEWDATABASE_UPDATED", false);
+        boolean isEXTRACT_DB_FINISH_NEWDATABASE_UPDATED = TensePrefs.getPrefBoolean(getActivity(), "PREF_EXTRACT_DB_FINISH_NEWDATABASE_UPDATED", false);
 
 
         if (isEXTRACT_DB_FINISH_NEWDATABASE_UPDATED && fdbpath.exists()) {

@@ -45,7 +45,7 @@ public class NoteFragment extends Fragment {
                 instance = new NoteFragment();
             }
 
-            instance.D1(args);
+            instance.setArguments(args);
 
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -55,10 +55,10 @@ public class NoteFragment extends Fragment {
     }
 
     @Override
-    public void L0() {
-        super.L0();
+    public void onPause() {
+        super.onPause();
 
-        // Saves the current text each time L0 runs, but only once the view has been created.
+        // Saves the current text each time onPause runs, but only once the view has been created.
         if (noteEditText != null)
             saveNote(noteEditText.getText().toString());
 
@@ -66,7 +66,7 @@ public class NoteFragment extends Fragment {
 
     public void saveNote(String note) {
         try {
-            SQLiteDatabase database = DatabaseManager.getInstance().getDatabase(p());
+            SQLiteDatabase database = DatabaseManager.getInstance().getDatabase(getActivity());
             ContentValues updateUserValues;
             updateUserValues = new ContentValues();
             updateUserValues.put("note", note);
@@ -80,9 +80,9 @@ public class NoteFragment extends Fragment {
     }
 
     @Override
-    public View z0(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        Bundle args = t();
+        Bundle args = getArguments();
         String sectionData = null;
         View rootView = null;
         if (args != null) {
@@ -91,7 +91,7 @@ public class NoteFragment extends Fragment {
             sectionId = args.getInt("ARG_SECTION_ID");
         }
 
-        String theme_preference = PreferenceManager.getDefaultSharedPreferences(p()).getString("theme_preference_updated", "1");
+        String theme_preference = PreferenceManager.getDefaultSharedPreferences(getActivity()).getString("theme_preference_updated", "1");
         if (theme_preference.equals("2")) {
             rootView = inflater.inflate(R.layout.fragment_note_material, container, false);
         } else {
@@ -108,7 +108,7 @@ public class NoteFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 noteEditText.setText("");
-                // Clearing saves at once instead of waiting for L0.
+                // Clearing saves at once instead of waiting for onPause.
                 saveNote("");
             }
         });

@@ -41,7 +41,7 @@ import app.ui.adapter.PhrasalVerbCursorAdapter;
 import grammar.AppHelper;
 import grammar.DatabaseManager;
 import grammar.TensePrefs;
-import broadcast.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Lists rows for one starting letter and one remembered-state filter. The letter comes from the
@@ -77,7 +77,7 @@ public class PhraseVerbFragment extends Fragment {
         }
     };
     /**
-     * Holds only the first cursor opened in initIdiomList; A0 closes it. Later cursors from
+     * Holds only the first cursor opened in initIdiomList; onDestroy closes it. Later cursors from
      * reloadCursor go straight to cursorAdapter and are never stored here.
      */
     Cursor cursor = null;
@@ -104,7 +104,7 @@ public class PhraseVerbFragment extends Fragment {
                 //reload with the current group letter
                 if (getGroupLetter().equals("*")) {
                     //show all
-                    switch (TensePrefs.getInt(p(),
+                    switch (TensePrefs.getPrefInt(getActivity(),
                             "pref_display_type_phrasal_Verb", 2)) {
                         case 0:
                             sql = "SELECT " + "*" + "  FROM  " + tableName
@@ -122,9 +122,9 @@ public class PhraseVerbFragment extends Fragment {
                             break;
                     }
                     cursor = DatabaseManager.getInstance()
-                            .getDatabase(p()).rawQuery(sql, null);
+                            .getDatabase(getActivity()).rawQuery(sql, null);
                 } else {
-                    switch (TensePrefs.getInt(p(),
+                    switch (TensePrefs.getPrefInt(getActivity(),
                             "pref_display_type_phrasal_Verb", 2)) {
                         case 0:
                             sql = "SELECT " + "*" + " FROM  " + tableName
@@ -148,7 +148,7 @@ public class PhraseVerbFragment extends Fragment {
                     // example, "b" becomes the pattern "b%", which matches every phverbs value
                     // starting with b.
                     cursor = DatabaseManager
-                            .getInstance().getDatabase(p())
+                            .getInstance().getDatabase(getActivity())
                             .rawQuery(
                                     sql,
                                     new String[]{getGroupLetter() + "%"});
@@ -168,7 +168,7 @@ public class PhraseVerbFragment extends Fragment {
 
                 if (letter.equals("*")) {
                     //show all
-                    switch (TensePrefs.getInt(p(),
+                    switch (TensePrefs.getPrefInt(getActivity(),
                             "pref_display_type_phrasal_Verb", 2)) {
                         case 0:
                             sql = "SELECT " + "*" + " FROM  " + tableName
@@ -186,10 +186,10 @@ public class PhraseVerbFragment extends Fragment {
                             break;
                     }
                     cursor = DatabaseManager.getInstance()
-                            .getDatabase(p()).rawQuery(sql, null);
+                            .getDatabase(getActivity()).rawQuery(sql, null);
                 } else {
                     // show only the word that start with GroupLetter
-                    switch (TensePrefs.getInt(p(),
+                    switch (TensePrefs.getPrefInt(getActivity(),
                             "pref_display_type_phrasal_Verb", 2)) {
                         case 0:
                             sql = "SELECT " + "*" + " FROM  " + tableName
@@ -208,7 +208,7 @@ public class PhraseVerbFragment extends Fragment {
                             break;
                     }
                     cursor = DatabaseManager
-                            .getInstance().getDatabase(p())
+                            .getInstance().getDatabase(getActivity())
                             .rawQuery(
                                     sql,
                                     new String[]{getGroupLetter() + "%"});
@@ -221,12 +221,12 @@ public class PhraseVerbFragment extends Fragment {
                     }
 
                 }
-                // Reached only on a letter change. "xxx" reloads from the menu or Q0 leave the
+                // Reached only on a letter change. "xxx" reloads from the menu or onResume leave the
                 // scroll position where it was.
                 listView.setSelectionAfterHeaderView();
             }
             //warn on no record
-            switch (TensePrefs.getInt(p(),
+            switch (TensePrefs.getPrefInt(getActivity(),
                     "pref_display_type_phrasal_Verb", 2)) {
                 case 0:
                     emptyText.setText("No Phrasal Verbs marked as REMEMBERED");
@@ -270,14 +270,14 @@ public class PhraseVerbFragment extends Fragment {
         try {
 
 
-            File custom_media_dir = new File(AppHelper.getStorageDir(p()).toString());
+            File custom_media_dir = new File(AppHelper.getStorageDir(getActivity()).toString());
             File custom_dir = new File(custom_media_dir.toString()
                     + "/engrammar");
 
-            // This is the same readiness check as in Q0. If the two differ, Q0 could reload a list
-            // that has no adapter.
+            // This is the same readiness check as in onResume. If the two differ, onResume could
+            // reload a list that has no adapter.
             boolean OK_TO_START_TEST =
-                    TensePrefs.getBoolean(p(),
+                    TensePrefs.getPrefBoolean(getActivity(),
                     "PREF_EXTRACT_DB_FINISH_NEWDATABASE_UPDATED",
                     false)
                     && custom_dir.exists();
@@ -287,11 +287,11 @@ public class PhraseVerbFragment extends Fragment {
 
 
             // The first cursor reads the idioms table sorted by keyword, ignoring case. When the
-            // same check passes, Q0 calls reloadCursor("xxx"), which hands cursorAdapter a
+            // same check passes, onResume calls reloadCursor("xxx"), which hands cursorAdapter a
             // phrasalverbs query instead.
             cursor = DatabaseManager
                     .getInstance()
-                    .getDatabase(p())
+                    .getDatabase(getActivity())
                     .rawQuery(
                             "SELECT "
                                     + "*"
@@ -305,7 +305,7 @@ public class PhraseVerbFragment extends Fragment {
                 if (cursor.getCount() > 0) {
                     cursor.moveToFirst();
                 }
-                cursorAdapter = new PhraseCursorAdapter(p(),
+                cursorAdapter = new PhraseCursorAdapter(getActivity(),
                         cursor, actionFilter);
                 listView.setAdapter(cursorAdapter);
                 // Every new list starts unfiltered, matching the "*" card placed first in the
@@ -329,7 +329,7 @@ public class PhraseVerbFragment extends Fragment {
                             int verbID = objCursorPosition
                                     .getInt(objCursorPosition
                                             .getColumnIndex("_id"));
-                            myIntent = new Intent(p(),
+                            myIntent = new Intent(getActivity(),
                                     ShowPhraseVerbViewpagerActivity.class);
                             Bundle myIntentBundle = new Bundle();
                             myIntentBundle.putInt("VERB_ID", verbID);
@@ -354,7 +354,7 @@ public class PhraseVerbFragment extends Fragment {
                     @Override
                     public boolean onTouch(View v, MotionEvent event) {
 
-                        AppHelper.hideKeyboard(p());
+                        AppHelper.hideKeyboard(getActivity());
 
                         return false;
                     }
@@ -372,8 +372,8 @@ public class PhraseVerbFragment extends Fragment {
      * registered there. Setting the field to null stops a second close on a later call.
      */
     @Override
-    public void A0() {
-        super.A0();
+    public void onDestroy() {
+        super.onDestroy();
 
         try {
             if (cursor != null && !cursor.isClosed()) {
@@ -381,8 +381,8 @@ public class PhraseVerbFragment extends Fragment {
                 cursor = null;
             }
 
-            LocalBroadcaster.getInstance(
-                    p().getApplicationContext())
+            LocalBroadcastManager.getInstance(
+                    getActivity().getApplicationContext())
                     .unregisterReceiver(receiver);
 
         } catch (Exception ex) {
@@ -395,7 +395,7 @@ public class PhraseVerbFragment extends Fragment {
      * and reloads with "xxx", so the current letter is kept. Unknown items go to super.
      */
     @Override
-    public boolean J0(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         CharSequence msg = null;
         switch (item.getItemId()) {
             case R.id.show_all_phrasal:
@@ -405,7 +405,7 @@ public class PhraseVerbFragment extends Fragment {
                     item.setChecked(true);
                 }
                 TensePrefs
-                        .putInt(p(),
+                        .putPrefInt(getActivity(),
                                 "pref_display_type_phrasal_Verb",
                                 2);
                 reloadCursor("xxx");
@@ -418,7 +418,7 @@ public class PhraseVerbFragment extends Fragment {
                     item.setChecked(true);
                 }
                 TensePrefs
-                        .putInt(p(),
+                        .putPrefInt(getActivity(),
                                 "pref_display_type_phrasal_Verb", 1);
                 reloadCursor("xxx");
                 msg = "only show NOT STUDIED ";
@@ -430,15 +430,15 @@ public class PhraseVerbFragment extends Fragment {
                     item.setChecked(true);
                 }
                 TensePrefs
-                        .putInt(p(),
+                        .putPrefInt(getActivity(),
                                 "pref_display_type_phrasal_Verb", 0);
                 reloadCursor("xxx");
                 msg = "only show STUDIED ";
                 break;
             default:
-                return super.J0(item);
+                return super.onOptionsItemSelected(item);
         }
-        Toast.makeText(p(), msg, Toast.LENGTH_SHORT).show();
+        Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
         return true;
     }
 
@@ -447,15 +447,15 @@ public class PhraseVerbFragment extends Fragment {
      * filter on each call.
      */
     @Override
-    public void Q0() {
-        super.Q0();
+    public void onResume() {
+        super.onResume();
 
-        File custom_media_dir = new File(AppHelper.getStorageDir(p()).toString());
+        File custom_media_dir = new File(AppHelper.getStorageDir(getActivity()).toString());
         File custom_dir = new File(custom_media_dir.toString()
                 + "/engrammar");
         boolean OK_TO_START_TEST = false;
 
-        OK_TO_START_TEST = TensePrefs.getBoolean(p(),
+        OK_TO_START_TEST = TensePrefs.getPrefBoolean(getActivity(),
                 "PREF_EXTRACT_DB_FINISH_NEWDATABASE_UPDATED", false)
                 && custom_dir.exists();
 
@@ -477,26 +477,26 @@ public class PhraseVerbFragment extends Fragment {
 
     /**
      * The preference value picks which filter item starts checked. It must match the values
-     * written in J0.
+     * written in onOptionsItemSelected.
      */
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         super.onCreateOptionsMenu(menu, inflater);
         SearchManager searchManager;
 
-        p().getMenuInflater().inflate(
+        getActivity().getMenuInflater().inflate(
                 R.menu.menu_phrasal_verb_fragment, menu);
 
         // Get the SearchView and set the searchable configuration
-        searchManager = (SearchManager) p()
+        searchManager = (SearchManager) getActivity()
                 .getSystemService(Context.SEARCH_SERVICE);
         searchView = (SearchView) menu.findItem(R.id.action_search)
                 .getActionView();
         searchView.setVisibility(View.VISIBLE);
         searchView.setSearchableInfo(searchManager
-                .getSearchableInfo(p().getComponentName()));
+                .getSearchableInfo(getActivity().getComponentName()));
         // check the menu item of the current filter
-        switch (TensePrefs.getInt(p(),
+        switch (TensePrefs.getPrefInt(getActivity(),
                 "pref_display_type_phrasal_Verb", 2)) {
             case 0:
                 menu.findItem(R.id.remember_phrasal).setChecked(true);
@@ -511,26 +511,26 @@ public class PhraseVerbFragment extends Fragment {
         // The SearchView's text field is looked up by resource name in this package, and its
         // threshold is set to 1 so suggestions start after the first typed character.
         int searchSrcTextId = this.getResources().getIdentifier("search_src_text",
-                "id", this.p().getPackageName());
+                "id", this.getActivity().getPackageName());
         AutoCompleteTextView searchEditText = (AutoCompleteTextView) searchView
                 .findViewById(searchSrcTextId);
         // set threshold to 1 character
         searchEditText.setThreshold(1);
 
         // set adapter for suggestion
-        suggestionAdapter = new PhrasalVerbCursorAdapter(p(), null);
+        suggestionAdapter = new PhrasalVerbCursorAdapter(getActivity(), null);
         searchView.setSuggestionsAdapter(suggestionAdapter);
 
         // getting selected (clicked) item in suggestion
         searchView
                 .setOnSuggestionListener(new SearchView.OnSuggestionListener() {
                     @Override
-                    public boolean a(int position) {
+                    public boolean onSuggestionSelect(int position) {
                         return true;
                     }
 
                     @Override
-                    public boolean b(int position) {
+                    public boolean onSuggestionClick(int position) {
                         try {
                             // open the idiom of the suggestion at this position
                             Intent myIntent = null;
@@ -541,7 +541,7 @@ public class PhraseVerbFragment extends Fragment {
                             int verbID = objCursorPosition
                                     .getInt(objCursorPosition
                                             .getColumnIndex("_id"));
-                            myIntent = new Intent(p(),
+                            myIntent = new Intent(getActivity(),
                                     ShowIdiomsViewpagerActivity.class);
                             Bundle myIntentBundle = new Bundle();
                             myIntentBundle.putInt("VERB_ID", verbID);
@@ -567,11 +567,11 @@ public class PhraseVerbFragment extends Fragment {
                              Bundle savedInstanceState) {
 
         // set option menu
-        F1(true);
+        setHasOptionsMenu(true);
 
         View rootView = null;
         SharedPreferences pref = PreferenceManager
-                .getDefaultSharedPreferences(p());
+                .getDefaultSharedPreferences(getActivity());
         // The dark layout is used only when the theme preference is exactly "2". A missing
         // preference counts as "1".
         boolean isDarkMode = pref.getString("theme_preference_updated", "1")
@@ -586,11 +586,11 @@ public class PhraseVerbFragment extends Fragment {
         }
 
         //register broadcast
-        LocalBroadcaster.getInstance(p().getApplicationContext())
+        LocalBroadcastManager.getInstance(getActivity().getApplicationContext())
                 .registerReceiver(receiver, new IntentFilter(actionFilter));
 
         recyclerView = (RecyclerView) rootView.findViewById(R.id.my_recycler_view);
-        layoutManager = new LinearLayoutManager(p(),LinearLayoutManager.HORIZONTAL,false);
+        layoutManager = new LinearLayoutManager(getActivity(),LinearLayoutManager.HORIZONTAL,false);
         recyclerView.setLayoutManager(layoutManager);
 
         // "*" goes first, so the first card means all letters, followed by the R.array.alphabet
@@ -601,7 +601,7 @@ public class PhraseVerbFragment extends Fragment {
             myDataset.add(item);
         }
 
-        wordAdapter = new CardListAdapter(p().getApplicationContext(),
+        wordAdapter = new CardListAdapter(getActivity().getApplicationContext(),
                 myDataset, actionFilter);
         recyclerView.setAdapter(wordAdapter);
         // listView and emptyText must be assigned before initIdiomList, which uses listView.

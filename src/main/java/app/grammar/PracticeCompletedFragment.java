@@ -59,7 +59,7 @@ public class PracticeCompletedFragment extends Fragment {
 
 
     @Override
-    public boolean J0(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         CharSequence msg = null;
         switch (item.getItemId()) {
             case 2131296568:
@@ -69,7 +69,7 @@ public class PracticeCompletedFragment extends Fragment {
                     item.setChecked(true);
                 }
                 TensePrefs
-                        .putInt(p(),
+                        .putPrefInt(getActivity(),
                                 "pref_display_type_practice_completed",
                                 2);
 
@@ -83,7 +83,7 @@ public class PracticeCompletedFragment extends Fragment {
                     item.setChecked(true);
                 }
                 TensePrefs
-                        .putInt(p(),
+                        .putPrefInt(getActivity(),
                                 "pref_display_type_practice_completed",
                                 1);
                 loadGroups(2);
@@ -96,29 +96,29 @@ public class PracticeCompletedFragment extends Fragment {
                     item.setChecked(true);
                 }
                 TensePrefs
-                        .putInt(p(),
+                        .putPrefInt(getActivity(),
                                 "pref_display_type_practice_completed",
                                 0);
                 loadGroups(1);
                 msg = "only show COMPLETED ";
                 break;
             default:
-                return super.J0(item);
+                return super.onOptionsItemSelected(item);
         }
-        Toast.makeText(p(), msg, Toast.LENGTH_SHORT).show();
+        Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
         return true;
     }
 
     @Override
-    public void Q0() {
-        super.Q0();
+    public void onResume() {
+        super.onResume();
 
-        File custom_media_dir = new File(AppHelper.getStorageDir(p()).toString());
+        File custom_media_dir = new File(AppHelper.getStorageDir(getActivity()).toString());
         File custom_dir = new File(custom_media_dir.toString()
                 + "/engrammar");
         boolean OK_TO_START_TEST = false;
 
-        OK_TO_START_TEST = TensePrefs.getBoolean(p(),
+        OK_TO_START_TEST = TensePrefs.getPrefBoolean(getActivity(),
                 "PREF_EXTRACT_DB_FINISH_NEWDATABASE_UPDATED", false)
                 && custom_dir.exists();
 
@@ -130,7 +130,7 @@ public class PracticeCompletedFragment extends Fragment {
 
                 // The id is bound as its decimal string. For example, id 42 binds "42".
                 Cursor cursor = DatabaseManager.getInstance()
-                        .getDatabase(p()).rawQuery(
+                        .getDatabase(getActivity()).rawQuery(
                                 "SELECT " + "isdone" + " FROM " + "HomeQuestion2"
                                         + " where "
                                         + "_id" + " = ? ",
@@ -177,7 +177,7 @@ public class PracticeCompletedFragment extends Fragment {
      * appear in the map's own iteration order and are not sorted here.
      */
     synchronized void loadGroups(int nQuestionType){
-        childMap = QuestionLoader.loadQuestions(nQuestionType, p());
+        childMap = QuestionLoader.loadQuestions(nQuestionType, getActivity());
         groupKeys = new ArrayList<String>();
         Set<Map.Entry<String, List<ChildItem>>> entrySet = childMap.entrySet();
 
@@ -186,7 +186,7 @@ public class PracticeCompletedFragment extends Fragment {
             groupKeys.add((String) key);
         }
 
-        adapter = new ExpandableWordAdapter(p(), groupKeys, childMap);
+        adapter = new ExpandableWordAdapter(getActivity(), groupKeys, childMap);
         expandableList.setAdapter(adapter);
 
         expandableList.setOnGroupExpandListener(new ExpandableListView.OnGroupExpandListener() {
@@ -212,20 +212,21 @@ public class PracticeCompletedFragment extends Fragment {
                                         int groupPosition, int childPosition, long id) {
 
 
-                // Kept so Q0 can refresh this child's done state after the practice screen closes.
+                // Kept so onResume can refresh this child's done state after the practice screen
+                // closes.
                 selectedChild = adapter.getChild(groupPosition, childPosition);
-                Intent myIntent = new Intent(p(), Practive2Activity.class);
+                Intent myIntent = new Intent(getActivity(), Practive2Activity.class);
                 Bundle bundleGroup = new Bundle();
                 bundleGroup.putInt("PRACTICE_LEVEL", selectedChild.getLevel());
                 bundleGroup.putInt("SUBJECT_ID", selectedChild.getId());
 
 
-                if (selectedChild.isBookmark()) {
+                if (selectedChild.isDone()) {
                     bundleGroup.putInt("PRACTICE_IS_BOOKMARK", 1);
                 } else {
                     bundleGroup.putInt("PRACTICE_IS_BOOKMARK", 0);
                 }
-                bundleGroup.putString("PRACTICE_TITLE", selectedChild.getTitle());
+                bundleGroup.putString("PRACTICE_TITLE", selectedChild.getName());
 
 
                 myIntent.putExtras(bundleGroup);
@@ -242,7 +243,7 @@ public class PracticeCompletedFragment extends Fragment {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
 
-                AppHelper.hideKeyboard(p());
+                AppHelper.hideKeyboard(getActivity());
 
                 return false;
             }
@@ -252,10 +253,10 @@ public class PracticeCompletedFragment extends Fragment {
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         super.onCreateOptionsMenu(menu, inflater);
-        p().getMenuInflater().inflate(
+        getActivity().getMenuInflater().inflate(
                 R.menu.menu_practice_completed_fragment, menu);
         // check the menu item of the current filter
-        switch (TensePrefs.getInt(p(),
+        switch (TensePrefs.getPrefInt(getActivity(),
                 "pref_display_type_practice_completed", 2)) {
             case 0:
                 menu.findItem(2131296570).setChecked(true);
@@ -274,11 +275,11 @@ public class PracticeCompletedFragment extends Fragment {
                              Bundle savedInstanceState) {
 
         // set option menu
-        F1(true);
+        setHasOptionsMenu(true);
 
         View rootView = null;
         SharedPreferences pref = PreferenceManager
-                .getDefaultSharedPreferences(p());
+                .getDefaultSharedPreferences(getActivity());
         boolean isDarkMode = pref.getString("theme_preference_updated", "1")
                 .equals("2");
 
@@ -295,9 +296,9 @@ public class PracticeCompletedFragment extends Fragment {
         expandableList.setGroupIndicator(null);
         View emptyView = rootView.findViewById(R.id.empty_list_item);
         expandableList.setEmptyView(emptyView);
-        // Same preference-to-type mapping as J0. For example, preference 0 loads type 1. Any other
-        // value falls back to type 0.
-        int nDisplay_type =TensePrefs.getInt(p(),
+        // Same preference-to-type mapping as onOptionsItemSelected. For example, preference 0
+        // loads type 1. Any other value falls back to type 0.
+        int nDisplay_type =TensePrefs.getPrefInt(getActivity(),
                 "pref_display_type_practice_completed", 2) ;
         int nQuestionType = 0;
         switch (nDisplay_type) {

@@ -12,7 +12,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
-import androidx.preference.k_2;
+import androidx.preference.PreferenceManager;
 
 import app.ui.adapter.PracticeCursorAdapter;
 
@@ -39,8 +39,8 @@ public class PracticeHomeFragment extends Fragment {
     }
 
     @Override
-    public void A0() {
-        super.A0();
+    public void onDestroy() {
+        super.onDestroy();
         // Setting the field to null makes the refresh below see no previous cursor, so it never
         // closes this one a second time.
         if (cursor != null && !cursor.isClosed()) {
@@ -50,24 +50,24 @@ public class PracticeHomeFragment extends Fragment {
     }
 
     @Override
-    public void Q0() {
-        super.Q0();
-        File file = new File(AppHelper.getBaseDir(p()).toString());
+    public void onResume() {
+        super.onResume();
+        File file = new File(AppHelper.getStorageDir(getActivity()).toString());
         File database = new File(file.toString() + "/engrammar");
 
         // The list is re-queried only after the preference flag is set and the database file is
         // present. Otherwise the current cursor and adapter stay as they are.
-        if (TensePrefs.getPrefBoolean(p(), "PREF_EXTRACT_DB_FINISH_NEWDATABASE_UPDATED", false) && database.exists())
+        if (TensePrefs.getPrefBoolean(getActivity(), "PREF_EXTRACT_DB_FINISH_NEWDATABASE_UPDATED", false) && database.exists())
             try {
                 // The database handle is fetched once and then reused.
                 if (this.database == null)
-                    this.database = DatabaseManager.getInstance().getDatabase(p());
+                    this.database = DatabaseManager.getInstance().getDatabase(getActivity());
                 // keep the previous cursor so it can be closed after the swap
                 Cursor cursor = this.cursor;
                 this.cursor = this.database.rawQuery(this.query, null);
                 this.cursor.moveToFirst();
                 if (this.adapter == null) {
-                    this.adapter = new PracticeCursorAdapter(p(), this.cursor, 0);
+                    this.adapter = new PracticeCursorAdapter(getActivity(), this.cursor, 0);
                 } else {
                     this.adapter.swapCursor(this.cursor);
                 }
@@ -86,7 +86,7 @@ public class PracticeHomeFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
         View viewFulLContent;
-        String theme = k_2.b(v()).getString("theme_preference_updated", "1");
+        String theme = PreferenceManager.getDefaultSharedPreferences(getContext()).getString("theme_preference_updated", "1");
         if (theme.equals("2"))
             viewFulLContent = inflater.inflate(R.layout.practicehome_darkmode, container, false);
         else
@@ -95,7 +95,7 @@ public class PracticeHomeFragment extends Fragment {
         ListView lvItems = (ListView) viewFulLContent.findViewById(R.id.lvItems);
         try {
             if (database == null)
-                database = DatabaseManager.getInstance().getDatabase(p());
+                database = DatabaseManager.getInstance().getDatabase(getActivity());
             cursor = database.rawQuery(query, null);
             if (cursor != null) {
                 // An empty result is left unpositioned, and the list just shows no rows.
@@ -104,7 +104,7 @@ public class PracticeHomeFragment extends Fragment {
                 }
                 // An adapter built by an earlier refresh is reused rather than replaced.
                 if (adapter == null) {
-                    adapter = new PracticeCursorAdapter(p(), cursor, 0);
+                    adapter = new PracticeCursorAdapter(getActivity(), cursor, 0);
                 }
                 lvItems.setAdapter(adapter);
                 lvItems.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -115,7 +115,7 @@ public class PracticeHomeFragment extends Fragment {
                         selectedCursor = (Cursor) adapter.getItemAtPosition(position);
                         int id1 = selectedCursor.getInt(selectedCursor.getColumnIndex("_id"));
                         int isDone = selectedCursor.getInt(selectedCursor.getColumnIndex("isDone"));
-                        Intent intent = new Intent(p(), GeneralPracticeActivity.class);
+                        Intent intent = new Intent(getActivity(), GeneralPracticeActivity.class);
                         Bundle bundle = new Bundle();
                         bundle.putInt("PRACTICE_LEVEL", id1);
                         bundle.putInt("PRACTICE_IS_BOOKMARK", isDone);
@@ -123,7 +123,7 @@ public class PracticeHomeFragment extends Fragment {
                         // Practice 3".
                         bundle.putString("PRACTICE_TITLE", "General Practice " + id1);
                         intent.putExtras(bundle);
-                        O1(intent);
+                        startActivity(intent);
 
                     }
                 });
@@ -133,7 +133,7 @@ public class PracticeHomeFragment extends Fragment {
             lvItems.setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
-                    AppHelper.handleTouch(p());
+                    AppHelper.hideKeyboard(getActivity());
                     // Returning false lets the list still scroll and handle clicks after the touch
                     // is reported.
                     return false;

@@ -56,15 +56,15 @@ public class PracticeSubjectFragment extends Fragment {
 
 
     @Override
-    public void Q0() {
-        super.Q0();
+    public void onResume() {
+        super.onResume();
 
-        File custom_media_dir = new File(AppHelper.getStorageDir(p()).toString());
+        File custom_media_dir = new File(AppHelper.getStorageDir(getActivity()).toString());
         File custom_dir = new File(custom_media_dir.toString()
                 + "/engrammar");
         boolean OK_TO_START_TEST = false;
 
-        OK_TO_START_TEST = TensePrefs.getBoolean(p(),
+        OK_TO_START_TEST = TensePrefs.getPrefBoolean(getActivity(),
                 "PREF_EXTRACT_DB_FINISH_NEWDATABASE_UPDATED", false)
                 && custom_dir.exists();
 
@@ -78,7 +78,7 @@ public class PracticeSubjectFragment extends Fragment {
                 // The id is bound as its decimal string. If no row matches, the read throws and is
                 // caught, and selectedChild is still cleared.
                 Cursor cursor = DatabaseManager.getInstance()
-                        .getDatabase(p()).rawQuery(
+                        .getDatabase(getActivity()).rawQuery(
                                 "SELECT " + "isdone" + " FROM " + "subject"
                                         + " where "
                                         + "_id" + " = ? ",
@@ -124,7 +124,7 @@ public class PracticeSubjectFragment extends Fragment {
 
         View rootView = null;
         SharedPreferences pref = PreferenceManager
-                .getDefaultSharedPreferences(p());
+                .getDefaultSharedPreferences(getActivity());
         boolean isDarkMode = pref.getString("theme_preference_updated", "1")
                 .equals("2");
 
@@ -140,7 +140,7 @@ public class PracticeSubjectFragment extends Fragment {
 
         expandableList = (ExpandableListView) rootView.findViewById(R.id.subject_expandable);
         expandableList.setGroupIndicator(null);
-        subjectMap = SubjectLoader.loadSubjects(p());
+        subjectMap = SubjectLoader.loadSubjects(getActivity());
         View emptyView = rootView.findViewById(R.id.empty_list_item);
         expandableList.setEmptyView(emptyView);
         subjectKeys = new ArrayList<String>();
@@ -151,7 +151,7 @@ public class PracticeSubjectFragment extends Fragment {
             subjectKeys.add((String) item);
         }
 
-        adapter = new ExpandableMapAdapter(p(), subjectKeys, subjectMap);
+        adapter = new ExpandableMapAdapter(getActivity(), subjectKeys, subjectMap);
         expandableList.setAdapter(adapter);
 
         expandableList.setOnGroupExpandListener(new ExpandableListView.OnGroupExpandListener() {
@@ -177,20 +177,20 @@ public class PracticeSubjectFragment extends Fragment {
                                         int groupPosition, int childPosition, long id) {
 
 
-                // Kept so Q0 can refresh this child after the practice screen closes.
+                // Kept so onResume can refresh this child after the practice screen closes.
                 selectedChild = adapter.getChild(groupPosition, childPosition);
-                Intent myIntent = new Intent(p(), PractiveActivity.class);
+                Intent myIntent = new Intent(getActivity(), PractiveActivity.class);
                 Bundle bundleGroup = new Bundle();
                 bundleGroup.putInt("PRACTICE_LEVEL", selectedChild.getLevel());
                 bundleGroup.putInt("SUBJECT_ID", selectedChild.getId());
 
 
-                if (selectedChild.isBookmark()) {
+                if (selectedChild.isDone()) {
                     bundleGroup.putInt("PRACTICE_IS_BOOKMARK", 1);
                 } else {
                     bundleGroup.putInt("PRACTICE_IS_BOOKMARK", 0);
                 }
-                bundleGroup.putString("PRACTICE_TITLE", selectedChild.getTitle());
+                bundleGroup.putString("PRACTICE_TITLE", selectedChild.getName());
 
 
                 myIntent.putExtras(bundleGroup);
@@ -208,7 +208,7 @@ public class PracticeSubjectFragment extends Fragment {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
 
-                AppHelper.hideKeyboard(p());
+                AppHelper.hideKeyboard(getActivity());
 
                 return false;
             }

@@ -10,7 +10,7 @@ import android.webkit.WebView;
 import android.widget.ProgressBar;
 
 import androidx.fragment.app.Fragment;
-import androidx.preference.k_2;
+import androidx.preference.PreferenceManager;
 
 import com.bratedex.app.en.engrammars.R;
 
@@ -25,13 +25,13 @@ public class SectionFragment extends Fragment {
         Bundle args = new Bundle();
         args.putString("section_data", sectionData);
 
-        fragment.D1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Bundle bundle = t();
+        Bundle bundle = getArguments();
 
         // A failure reading the argument is only logged, and sectionData keeps its previous value.
         try {
@@ -39,7 +39,7 @@ public class SectionFragment extends Fragment {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        String theme = k_2.b(p()).getString("theme_preference_updated", "1");
+        String theme = PreferenceManager.getDefaultSharedPreferences(getActivity()).getString("theme_preference_updated", "1");
         View viewFulLContent;
         // Theme "2" selects the dark layout here and the dark HTML wrapping below. Any other
         // value, including the default "1", uses the light path.

@@ -1,8 +1,8 @@
 package app.ui.adapter;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.H_2;
-import androidx.fragment.app.P_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import app.grammar.NoteFragment;
 import app.grammar.SectionFragment;
@@ -13,12 +13,12 @@ import java.util.ArrayList;
  * Pager for one topic: section pages followed by a single note page. variant is passed only to the
  * note.
  */
-public class ArgTabPagerAdapter extends P_2 {
+public class ArgTabPagerAdapter extends FragmentStatePagerAdapter {
     ArrayList arguments;
     ArrayList titles;
     int variant;
 
-    public ArgTabPagerAdapter(H_2 fm, ArrayList title2, ArrayList argument, int srcVariant) {
+    public ArgTabPagerAdapter(FragmentManager fm, ArrayList title2, ArrayList argument, int srcVariant) {
         super(fm);
         this.arguments = argument;
         this.titles = title2;
@@ -26,12 +26,12 @@ public class ArgTabPagerAdapter extends P_2 {
     }
 
     @Override
-    public int d() {
+    public int getCount() {
         return this.titles.size();
     }
 
     @Override
-    public CharSequence f(int position) {
+    public CharSequence getPageTitle(int position) {
         if (position < this.titles.size()) {
             return (CharSequence) this.titles.get(position);
         }
@@ -39,7 +39,7 @@ public class ArgTabPagerAdapter extends P_2 {
     }
 
     @Override
-    public Fragment s(int position) {
+    public Fragment getItem(int position) {
         // every page but the last is a section; the last one is the note page
         if (position < this.titles.size() - 1) {
             // arguments must hold at least titles.size() entries. With 3 titles, positions 0 and 1

@@ -16,7 +16,7 @@ import com.bratedex.app.en.engrammars.R;
 
 import java.util.List;
 
-import broadcast.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Cards for the Strings in items. One card at a time is highlighted, and a tap broadcasts its
@@ -86,7 +86,7 @@ public class CardListAdapter extends RecyclerView.Adapter<CardListAdapter.CardVi
 				Intent intent = new Intent(action);
         		// The card's text travels under the "_slangid" extra.
         		intent.putExtra("_slangid", value);
-        		LocalBroadcaster.getInstance(context).sendBroadcast(intent);
+        		LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
 				// Order matters: the old position is refreshed before selectedPosition moves, then
 				// the new one, so exactly one card stays highlighted.
 				notifyItemChanged(selectedPosition);

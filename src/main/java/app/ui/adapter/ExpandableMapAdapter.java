@@ -63,7 +63,7 @@ public class ExpandableMapAdapter extends BaseExpandableListAdapter
 	public View getChildView(int groupPosition, int childPosition,
 			boolean isLastChild, View convertView, ViewGroup parent) 
 	{
-		String string = getChild(groupPosition, childPosition).getText();
+		String string = getChild(groupPosition, childPosition).getName();
 		// The layout is chosen only when inflating. Recycled views keep theirs, which matches
 		// because themeSetting is fixed for this adapter.
 		if(convertView == null)
@@ -78,7 +78,7 @@ public class ExpandableMapAdapter extends BaseExpandableListAdapter
 		ImageView imageView = (ImageView) convertView.findViewById(R.id.imageView1);
 		// Both branches set an icon so recycled rows drop the previous child's state. Only "2"
 		// uses bookmark_off2, so other non-"1" values pair the old layouts with bookmark_off.
-		if(getChild(groupPosition, childPosition).isBookmarked() )
+		if(getChild(groupPosition, childPosition).isDone() )
 		{
 			imageView.setBackgroundResource(R.drawable.bookmark_on);
 		}

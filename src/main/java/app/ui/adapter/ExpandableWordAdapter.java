@@ -63,7 +63,7 @@ public class ExpandableWordAdapter extends BaseExpandableListAdapter
 	public View getChildView(int groupPosition, int childPosition,
 			boolean isLastChild, View convertView, ViewGroup parent) 
 	{
-		String string = getChild(groupPosition, childPosition).getText();
+		String string = getChild(groupPosition, childPosition).getName();
 		// The layout is picked only at inflation. Recycled views are reused as they are, which
 		// stays consistent because themeSetting never changes after construction.
 		if(convertView == null)
@@ -79,7 +79,7 @@ public class ExpandableWordAdapter extends BaseExpandableListAdapter
 		// Both branches set the background so a recycled row never keeps the previous child's
 		// icon. Only "2" picks bookmark_off2, so a value like "3" gets the old layouts but
 		// bookmark_off.
-		if(getChild(groupPosition, childPosition).isBookmarked() )
+		if(getChild(groupPosition, childPosition).isDone() )
 		{
 			imageView.setBackgroundResource(R.drawable.bookmark_on);
 		}

@@ -16,7 +16,7 @@ import androidx.preference.PreferenceManager;
 
 import com.bratedex.app.en.engrammars.R;
 
-import I.a_2;
+import androidx.cursoradapter.widget.CursorAdapter;
 import grammar.DatabaseManager;
 
 import java.util.regex.Matcher;
@@ -25,7 +25,7 @@ import java.util.regex.Pattern;
 /**
  * Grammar topic search list. Names are plain text, with no decoding step.
  */
-public class GrammarCursorAdapter extends a_2 {
+public class GrammarCursorAdapter extends CursorAdapter {
     String query = "";
     Cursor cursor;
     LayoutInflater inflater;
@@ -40,7 +40,7 @@ public class GrammarCursorAdapter extends a_2 {
                 String inputText = constraint.toString();
                 // Matches anywhere in the name, not just the start, and only rows with isvalid =
                 // 1. For example, "cond" finds "First conditional".
-                valuesCursor = DatabaseManager.getInstance().getDatabase(g).rawQuery("SELECT _id, name  FROM  grammar where name like ? and isvalid = 1 ", new String[]{"%" + inputText + "%"});
+                valuesCursor = DatabaseManager.getInstance().getDatabase(mContext).rawQuery("SELECT _id, name  FROM  grammar where name like ? and isvalid = 1 ", new String[]{"%" + inputText + "%"});
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -52,14 +52,14 @@ public class GrammarCursorAdapter extends a_2 {
     public GrammarCursorAdapter(Context context, Cursor c) {
         super(context, c, false);
         cursor = c;
-        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(g);
+        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(mContext);
         themePreference = preferences.getString("theme_preference_updated", "1");
         inflater = LayoutInflater.from(context);
-        t(queryProvider);
+        setFilterQueryProvider(queryProvider);
     }
 
     @Override
-    public void g(View v, Context context, Cursor cursor) {
+    public void bindView(View v, Context context, Cursor cursor) {
         TextView keyword = null;
         // getColumnIndexOrThrow throws if the column is absent. This method has no try/catch, so
         // that exception reaches the caller.
@@ -85,7 +85,7 @@ public class GrammarCursorAdapter extends a_2 {
     }
 
     @Override
-    public View r(Context context, Cursor cursor, ViewGroup parent) {
+    public View newView(Context context, Cursor cursor, ViewGroup parent) {
         View v;
         if (themePreference.equals("2")) {
             v = LayoutInflater.from(context).inflate(R.layout.view_result_section_dark, parent, false);

@@ -73,7 +73,7 @@ public class GrammarListAdapter extends ArrayAdapter
 		if(item != null)
 		{
 			holder.titleView.setTypeface(typeface);
-			holder.titleView.setText(item.getTitle());
+			holder.titleView.setText(item.getName());
 		}
 		
 		holder.deleteIcon.setOnClickListener(new View.OnClickListener()

@@ -20,7 +20,7 @@ import androidx.preference.PreferenceManager;
 import com.bratedex.app.en.engrammars.R;
 import com.bratedex.app.en.engrammars.Utils.MyJNIService;
 
-import I.a_2;
+import androidx.cursoradapter.widget.CursorAdapter;
 import grammar.DatabaseManager;
 import grammar.DesDecryptor;
 import holder.ResultViewHolder;
@@ -32,7 +32,7 @@ import java.util.regex.Pattern;
  * Idiom search list. Each row shows an idiom keyword, with the last filter text highlighted, and
  * its meaning, which is stored encoded and decoded on every bind.
  */
-public class IdiomCursorAdapter extends a_2 {
+public class IdiomCursorAdapter extends CursorAdapter {
 
     String query = "";
     FilterQueryProvider queryProvider;
@@ -45,7 +45,7 @@ public class IdiomCursorAdapter extends a_2 {
         super(context, c, false);
 
         // A null constraint returns null without querying. Otherwise the text is saved in query so
-        // that g can highlight it.
+        // that bindView can highlight it.
         queryProvider = new FilterQueryProvider() {
                 public Cursor runQuery(CharSequence constraint) {
 
@@ -71,18 +71,19 @@ public class IdiomCursorAdapter extends a_2 {
             };
 
         cursor = c;
-        t(queryProvider);
+        setFilterQueryProvider(queryProvider);
 
         this.context = context;
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
-        // When the preference is unset it defaults to "1". Only "2" selects the dark layout in r.
+        // When the preference is unset it defaults to "1". Only "2" selects the dark layout in
+        // newView.
         themePreference = preferences.getString("theme_preference_updated", "1");
 
         inflater = LayoutInflater.from(context);
     }
 
     @Override
-    public void g(View v, Context context, Cursor cursor) {
+    public void bindView(View v, Context context, Cursor cursor) {
         try {
             ResultViewHolder holder = (ResultViewHolder) v.getTag();
 
@@ -94,7 +95,7 @@ public class IdiomCursorAdapter extends a_2 {
 
             // The meaning blob goes through MyJNIService.run first, and only its result is passed
             // to decrypt. Keep this order.
-            String rawstring = MyJNIService.run(cursor.getBlob(cursor.getColumnIndex("meaning")));
+            byte[] rawstring = MyJNIService.run(cursor.getBlob(cursor.getColumnIndex("meaning")));
             String Meaning = decryptor.decrypt(rawstring);
             // With an empty query the keyword is shown as plain text with no spans.
             if(query != null && !query.isEmpty()) {
@@ -139,7 +140,7 @@ public class IdiomCursorAdapter extends a_2 {
     }
 
     @Override
-    public View r(Context context, Cursor cursor, ViewGroup parent) {
+    public View newView(Context context, Cursor cursor, ViewGroup parent) {
         boolean isDarkMode = false;
         isDarkMode = themePreference.equals("2");
         View v;

@@ -31,7 +31,7 @@ import com.bratedex.app.en.engrammars.Utils.MyJNIService;
 
 import java.util.HashMap;
 
-import broadcast.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import grammar.DatabaseManager;
 import grammar.DesDecryptor;
 
@@ -336,7 +336,7 @@ public class IrregularVerbCursorAdapter extends CursorAdapter {
                                     if (isRemembered == 1) {
                                         isRemember = false;
                                     }
-                                    DatabaseManager.getInstance().updateRemembered("Irrverbs", _id, isRemember);
+                                    DatabaseManager.getInstance().setRemembered("Irrverbs", _id, isRemember);
                                     broadcastUpdate();
 
                                     return true;
@@ -529,7 +529,7 @@ public class IrregularVerbCursorAdapter extends CursorAdapter {
     {
         Intent broadcast = new Intent(broadcastAction);
         broadcast.putExtra("_slangid", "XXX");
-        LocalBroadcaster.getInstance(context).sendBroadcast(broadcast);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(broadcast);
     }
 
 }

@@ -17,7 +17,7 @@ import androidx.preference.PreferenceManager;
 
 import com.bratedex.app.en.engrammars.R;
 
-import I.a_2;
+import androidx.cursoradapter.widget.CursorAdapter;
 import grammar.DatabaseManager;
 
 import java.util.regex.Matcher;
@@ -26,7 +26,7 @@ import java.util.regex.Pattern;
 /**
  * Irregular verb search list. Each row shows its three forms joined into one line.
  */
-public class IrregularVerbCursorAdapter2 extends a_2 {
+public class IrregularVerbCursorAdapter2 extends CursorAdapter {
     String query = "";
     Cursor cursor;
     LayoutInflater inflater;
@@ -39,7 +39,7 @@ public class IrregularVerbCursorAdapter2 extends a_2 {
             Cursor valuesCursor = null;
             try {
                 String inputText = constraint.toString();
-                SQLiteDatabase db = DatabaseManager.getInstance().getDatabase(g);
+                SQLiteDatabase db = DatabaseManager.getInstance().getDatabase(mContext);
                 // If the database is not open, no query runs and the filter returns null.
                 if(db.isOpen()) {
                     // match each form at its start or after a "/" alternative
@@ -57,14 +57,14 @@ public class IrregularVerbCursorAdapter2 extends a_2 {
     public IrregularVerbCursorAdapter2(Context context, Cursor c) {
         super(context, c,false);
         cursor = c;
-        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(g);
+        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(mContext);
         themePreference = preferences.getString("theme_preference_updated", "1");
         inflater = LayoutInflater.from(context);
-        t(queryProvider);
+        setFilterQueryProvider(queryProvider);
     }
 
     @Override
-    public void g(View v, Context context, Cursor cursor) {
+    public void bindView(View v, Context context, Cursor cursor) {
         TextView keyword = (TextView) v.findViewById(R.id.keyword);
         String mystring2 = "";
             // Builds "V1 - V2 - V3", for example "go - went - gone". The highlight below runs over
@@ -91,7 +91,7 @@ public class IrregularVerbCursorAdapter2 extends a_2 {
     }
 
     @Override
-    public View r(Context context, Cursor cursor, ViewGroup parent) {
+    public View newView(Context context, Cursor cursor, ViewGroup parent) {
         View v;
         // Shares the section row layouts with GrammarCursorAdapter. Only "2" selects the dark one.
         if (themePreference.equals("2")) {

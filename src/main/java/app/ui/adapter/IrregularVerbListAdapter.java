@@ -103,19 +103,19 @@ public class IrregularVerbListAdapter extends ArrayAdapter {
         final IrregularVerb verb=(IrregularVerb) items.get(position);
         final int verbId=verb.getId();
         final boolean isRemembered=verb.isRemembered();
-        final boolean isBookmarked=verb.isBookmarked();
-        final String form1=verb.getForm1();
-        final String form2=verb.getForm2();
-        final String form3=verb.getForm3();
-        final String pronunciation=verb.getPronunciation();
-        final String example=verb.getExample();
-        final String meaning=verb.getMeaning();
+        final boolean isBookmarked=verb.isBookmark();
+        final String form1=verb.getV1();
+        final String form2=verb.getV2();
+        final String form3=verb.getV3();
+        final String pronunciation=verb.getP3nd();
+        final String example=verb.getGerund();
+        final String meaning=verb.getDefinition();
 
         holder.form1Text.setText(form1);
         holder.form2Text.setText(form2);
         holder.form3Text.setText(form3);
-        holder.pronunciationText.setText(verb.getPronunciation());
-        holder.exampleText.setText(verb.getExample());
+        holder.pronunciationText.setText(verb.getP3nd());
+        holder.exampleText.setText(verb.getGerund());
         // From API 24 fromHtml takes a mode flag, and older releases only have the one-argument
         // form. Either way, tags in the meaning such as <br> are rendered rather than shown as
         // text.

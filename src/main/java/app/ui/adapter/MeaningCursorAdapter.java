@@ -25,10 +25,10 @@ import com.bratedex.app.en.engrammars.Activity.ShowIdiomsViewpagerActivity;
 import com.bratedex.app.en.engrammars.R;
 import com.bratedex.app.en.engrammars.Utils.MyJNIService;
 
-import broadcast.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import grammar.DatabaseManager;
 import grammar.DesDecryptor;
-import viewholder.MeaningViewHolder;
+import holder.MeaningViewHolder;
 
 /**
  * Binds idiom rows from a cursor with the columns keyword, meaning, isremember, flag and _id. Row
@@ -71,13 +71,13 @@ public class MeaningCursorAdapter extends CursorAdapter
 			// the position this row had at bind time.
 			final int position = cursor.getPosition();
 			MeaningViewHolder viewHolder = (MeaningViewHolder) view.getTag();
-			viewHolder.titleView.setText(keyword);
+			viewHolder.titleText.setText(keyword);
 			// API 24 and later take the flags overload, and older releases only have the
 			// one-argument form.
 			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
-				viewHolder.meaningView.setText(Html.fromHtml(meaning, Html.FROM_HTML_MODE_LEGACY));
+				viewHolder.meaningText.setText(Html.fromHtml(meaning, Html.FROM_HTML_MODE_LEGACY));
 			else 
-				viewHolder.meaningView.setText(Html.fromHtml(meaning));
+				viewHolder.meaningText.setText(Html.fromHtml(meaning));
 			// Captured as finals for the listeners. They hold the bind-time values, so a second
 			// tap before the list rebinds writes the same toggled value again.
 			final int isRemember = cursor.getInt(cursor.getColumnIndexOrThrow("isremember"));
@@ -85,15 +85,15 @@ public class MeaningCursorAdapter extends CursorAdapter
 			final int id = cursor.getInt(cursor.getColumnIndexOrThrow("_id"));
 			if(flag == 1)
 			{
-				viewHolder.flagIcon.setImageResource(R.drawable.star_on);
+				viewHolder.deleteIcon.setImageResource(R.drawable.star_on);
 			}
 			else
 			{
-				viewHolder.flagIcon.setImageResource(R.drawable.star_off);
+				viewHolder.deleteIcon.setImageResource(R.drawable.star_off);
 			}
 			// Listeners are replaced on every bind, since a recycled view would otherwise act on
 			// the previous row's id.
-			viewHolder.flagIcon.setOnClickListener(new View.OnClickListener() {
+			viewHolder.deleteIcon.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
 				public void onClick(View v) {
@@ -104,7 +104,7 @@ public class MeaningCursorAdapter extends CursorAdapter
 					sendBroadcast();
 				}
 			});
-			viewHolder.menuIcon.setOnClickListener(new View.OnClickListener() {
+			viewHolder.menuButton.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
 				public void onClick(View v) {
@@ -192,7 +192,7 @@ public class MeaningCursorAdapter extends CursorAdapter
 			Intent intent = new Intent(fromAction);
 			// The extra is a fixed value, not this row's id.
 			intent.putExtra("_slangid","XXX");
-			LocalBroadcaster.getInstance(context).sendBroadcast(intent);
+			LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
 	}
 
 	public void setGroupLetter(String _groupLetter) 
@@ -216,10 +216,10 @@ public class MeaningCursorAdapter extends CursorAdapter
 		LayoutInflater mInflater = LayoutInflater.from(context);
 		View view = mInflater.inflate(flag ? R.layout.idiom_list_item_old:R.layout.idiom_list_item, parent, false);
 		MeaningViewHolder holder = new MeaningViewHolder();
-		holder.titleView = (TextView) view.findViewById(R.id.slangTitle);
-		holder.meaningView = (TextView) view.findViewById(R.id.slangDesc);
-		holder.flagIcon = (ImageView) view.findViewById(R.id.flagIcon);
-		holder.menuIcon = (ImageView) view.findViewById(R.id.menuIcon);
+		holder.titleText = (TextView) view.findViewById(R.id.slangTitle);
+		holder.meaningText = (TextView) view.findViewById(R.id.slangDesc);
+		holder.deleteIcon = (ImageView) view.findViewById(R.id.flagIcon);
+		holder.menuButton = (ImageView) view.findViewById(R.id.menuIcon);
 		
 		// bindView casts this tag, so every row view must come from here.
 		view.setTag(holder);

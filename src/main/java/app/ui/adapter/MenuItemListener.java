@@ -39,12 +39,12 @@ class MenuItemListener implements PopupMenu.OnMenuItemClickListener {
                     // which builds a fresh OverflowMenuListener from the new value, so the next
                     // menu shows the new check state.
                     listener.entry.setRemembered(0);
-                    DatabaseManager.getInstance().updateIdiomRemembered(listener.entry.getId(),false);
+                    DatabaseManager.getInstance().setIdiomRemember(listener.entry.getId(),false);
                 }
                 else
                 {
                     listener.entry.setRemembered(1);
-                    DatabaseManager.getInstance().updateIdiomRemembered(listener.entry.getId(),true);
+                    DatabaseManager.getInstance().setIdiomRemember(listener.entry.getId(),true);
                 }
 
                 listener.adapter.notifyDataSetChanged();
@@ -57,7 +57,7 @@ class MenuItemListener implements PopupMenu.OnMenuItemClickListener {
                 {
                     isBookmarked = false;
                 }
-                DatabaseManager.getInstance().updateIdiomBookmark(listener.entry.getId(),isBookmarked);
+                DatabaseManager.getInstance().setIdiomFlag(listener.entry.getId(),isBookmarked);
 
                 // The row leaves the list whichever way the bookmark flag moved.
                 listener.adapter.items.remove(listener.position);
@@ -82,7 +82,7 @@ class MenuItemListener implements PopupMenu.OnMenuItemClickListener {
 
                 listener.adapter.clipboardManager = (ClipboardManager) listener.adapter.context.getSystemService(Context.CLIPBOARD_SERVICE);
                 // The meaning is copied as stored, markup included.
-                String copiedText = listener.entry.getWord()+"\n - "+listener.entry.getMeaning();
+                String copiedText = listener.entry.getKeyword()+"\n - "+listener.entry.getMeaning();
 
                 listener.adapter.clipData = ClipData.newPlainText("text", copiedText);
                 listener.adapter.clipboardManager.setPrimaryClip(listener.adapter.clipData);

@@ -17,7 +17,7 @@ import androidx.preference.PreferenceManager;
 import com.bratedex.app.en.engrammars.R;
 import com.bratedex.app.en.engrammars.Utils.MyJNIService;
 
-import I.a_2;
+import androidx.cursoradapter.widget.CursorAdapter;
 import grammar.DatabaseManager;
 import grammar.DesDecryptor;
 import holder.ResultViewHolder;
@@ -29,12 +29,13 @@ import java.util.regex.Pattern;
  * Phrasal verb search list. The meaning is decoded the same way as for idioms but shown as plain
  * text, not parsed as HTML.
  */
-public class PhrasalVerbCursorAdapter extends a_2 {
+public class PhrasalVerbCursorAdapter extends CursorAdapter {
     String query = "";
     Cursor cursor;
     LayoutInflater inflater;
     /**
-     * Created at field initialisation, so it already exists when the constructor hands it to t.
+     * Created at field initialisation, so it already exists when the constructor hands it to
+     * setFilterQueryProvider.
      */
     FilterQueryProvider queryProvider = new FilterQueryProvider() {
         public Cursor runQuery(CharSequence constraint) {
@@ -47,7 +48,7 @@ public class PhrasalVerbCursorAdapter extends a_2 {
                 String inputText = constraint.toString();
                 // Prefix match on phverbs: "give" matches "give up" and "give in", but not
                 // "forgive".
-                valuesCursor = DatabaseManager.getInstance().getDatabase(g).rawQuery("SELECT _id, phverbs, meaning   FROM  phrasalverbs where phverbs like ? ", new String[]{inputText + "%"});
+                valuesCursor = DatabaseManager.getInstance().getDatabase(mContext).rawQuery("SELECT _id, phverbs, meaning   FROM  phrasalverbs where phverbs like ? ", new String[]{inputText + "%"});
             } catch (Exception e) {
                 // A failed query is only logged, and a null cursor is returned.
                 e.printStackTrace();
@@ -60,14 +61,14 @@ public class PhrasalVerbCursorAdapter extends a_2 {
     public PhrasalVerbCursorAdapter(Context context, Cursor c) {
         super(context, c, false);
         cursor = c;
-        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(g);
+        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(mContext);
         themePreference = preferences.getString("theme_preference_updated", "1");
         inflater = LayoutInflater.from(context);
-        t(queryProvider);
+        setFilterQueryProvider(queryProvider);
     }
 
     @Override
-    public void g(View v, Context context, Cursor cursor) {
+    public void bindView(View v, Context context, Cursor cursor) {
         SpannableString keyword;
         try {
             ResultViewHolder holder = (ResultViewHolder) v.getTag();
@@ -103,7 +104,7 @@ public class PhrasalVerbCursorAdapter extends a_2 {
     }
 
     @Override
-    public View r(Context context, Cursor cursor, ViewGroup parent) {
+    public View newView(Context context, Cursor cursor, ViewGroup parent) {
         View v;
         // Only "2" picks the dark row layout. Any other value, including the default "1", uses the
         // light one.

@@ -22,7 +22,7 @@ import com.bratedex.app.en.engrammars.Activity.ShowPhraseVerbViewpagerActivity;
 import com.bratedex.app.en.engrammars.R;
 import com.bratedex.app.en.engrammars.Utils.MyJNIService;
 
-import broadcast.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import grammar.DatabaseManager;
 import grammar.DesDecryptor;
 import holder.MeaningViewHolder;
@@ -205,7 +205,7 @@ public class PhraseCursorAdapter extends CursorAdapter {
     void sendRefreshBroadcast(){
         Intent intent = new Intent(refreshAction);
         intent.putExtra("_slangid","XXX");
-        LocalBroadcaster.getInstance(context).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 
     public void setGroupLetter(String groupLetter) {

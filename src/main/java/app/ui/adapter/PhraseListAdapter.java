@@ -74,7 +74,7 @@ public class PhraseListAdapter extends ArrayAdapter {
         final BookmarkItem item = (BookmarkItem) items.get(position);
         final int isRemembered=item.getRemember();
         final int isBookmarked=item.getFlag();
-        holder.titleText.setText(item.getPhrase() );
+        holder.titleText.setText(item.getPhrasalVerb() );
         holder.meaningText.setText(item.getMeaning());
         // Clearing the flag in the database and removing the row from the backing list together
         // drop the phrase from this list.

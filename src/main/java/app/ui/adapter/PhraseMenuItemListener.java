@@ -60,7 +60,7 @@ class PhraseMenuItemListener implements PopupMenu.OnMenuItemClickListener {
             case R.id.popupcopytoclipboard:{
                 clickListener.phraseListAdapter.clipboardManager = (ClipboardManager)
                         clickListener.phraseListAdapter.context.getSystemService(Context.CLIPBOARD_SERVICE);
-                String str1 = clickListener.bookmark.getPhrase();
+                String str1 = clickListener.bookmark.getPhrasalVerb();
                 String str2 = clickListener.bookmark.getMeaning();
 
                 // The copied text is the phrase, then a newline and " - " before the meaning, for

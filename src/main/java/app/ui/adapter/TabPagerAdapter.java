@@ -1,8 +1,8 @@
 package app.ui.adapter;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.H_2;
-import androidx.fragment.app.M_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import app.grammar.GrammarFragment;
 import app.grammar.IdiomFragment;
@@ -17,25 +17,25 @@ import java.util.ArrayList;
 /**
  * Main tab pager with seven fixed page positions. The titles list decides how many pages exist.
  */
-public class TabPagerAdapter extends M_2 {
+public class TabPagerAdapter extends FragmentPagerAdapter {
     ArrayList arguments;
     ArrayList titles;
 
-    public TabPagerAdapter(H_2 fm, ArrayList title2, ArrayList argument) {
+    public TabPagerAdapter(FragmentManager fm, ArrayList title2, ArrayList argument) {
         super(fm, 1);
         this.arguments = argument;
         this.titles = title2;
     }
 
     @Override
-    public int d() {
+    public int getCount() {
         // The count comes from titles alone, so a titles list longer than seven makes every extra
         // page a PracticeSubjectFragment, through the default case.
         return this.titles.size();
     }
 
     @Override
-    public CharSequence f(int position) {
+    public CharSequence getPageTitle(int position) {
         // A position at or past the end of titles gets a null title.
         if (position < this.titles.size()) {
             return (CharSequence) this.titles.get(position);
@@ -44,7 +44,7 @@ public class TabPagerAdapter extends M_2 {
     }
 
     @Override
-    public Fragment s(int position) {
+    public Fragment getItem(int position) {
         // The order here must match the order of the titles list. Reordering one without the other
         // mislabels the tabs.
         switch (position) {

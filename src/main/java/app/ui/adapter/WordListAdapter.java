@@ -68,9 +68,9 @@ public class WordListAdapter extends ArrayAdapter {
             }
 
             holder = new MeaningViewHolder();
-            holder.word = (TextView) convertView.findViewById(R.id.word_v1);
-            holder.meaning = (TextView) convertView.findViewById(R.id.meaning_v1);
-            holder.deleteButton  = (ImageView) convertView.findViewById(R.id.topic_list_delete_button);
+            holder.titleText = (TextView) convertView.findViewById(R.id.word_v1);
+            holder.meaningText = (TextView) convertView.findViewById(R.id.meaning_v1);
+            holder.deleteIcon  = (ImageView) convertView.findViewById(R.id.topic_list_delete_button);
             holder.menuButton = (ImageView) convertView.findViewById(R.id.menu_button);
             convertView.setTag(holder);
         }
@@ -82,22 +82,22 @@ public class WordListAdapter extends ArrayAdapter {
         final WordEntry entry  = (WordEntry) items.get(position);
 
         int isRemembered = entry.getRemembered();
-        final int isbookmark = entry.getBookmarked();
+        final int isbookmark = entry.getFlag();
         final int _id = entry.getId();
 
-        holder.word.setText(entry.getWord());
+        holder.titleText.setText(entry.getKeyword());
         // The one-argument fromHtml is deprecated from API 24; legacy mode parses the same way on
         // both paths.
         if (Build.VERSION.SDK_INT >= 24) {
-            holder.meaning.setText(Html.fromHtml(entry.getMeaning(), Html.FROM_HTML_MODE_LEGACY));
+            holder.meaningText.setText(Html.fromHtml(entry.getMeaning(), Html.FROM_HTML_MODE_LEGACY));
         } else {
-            holder.meaning.setText(Html.fromHtml(entry.getMeaning()));
+            holder.meaningText.setText(Html.fromHtml(entry.getMeaning()));
         }
 
-        holder.deleteButton.setOnClickListener(new View.OnClickListener() {
+        holder.deleteIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DatabaseManager.getInstance().updateIdiomBookmark(entry.getId(),false);
+                DatabaseManager.getInstance().setIdiomFlag(entry.getId(),false);
                 // With an int argument this removes by index, not by object, from the raw list.
                 items.remove(position);
                 notifyDataSetChanged();

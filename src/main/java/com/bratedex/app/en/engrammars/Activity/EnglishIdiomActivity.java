@@ -103,7 +103,7 @@ public class EnglishIdiomActivity extends BaseActivity2 {
 	
 	private void setupListView() {
 		try {
-			File dir = new File(AppHelper.getDataDir(context).toString());
+			File dir = new File(AppHelper.getStorageDir(context).toString());
 			File dbfile = new File(dir.toString() + "/engrammar");
 			
 			boolean PREF_EXTRACT_DB_FINISH_NEWDATABASE_UPDATED = TensePrefs.getPrefBoolean(
@@ -178,10 +178,10 @@ public class EnglishIdiomActivity extends BaseActivity2 {
 
 	@Override
 	public void onBackPressed() {
-		// While the ad is hidden, the first back press closes the ad overlay instead of leaving
-		// the activity.
+		// While the ad is hidden (keyboard up), the first back press hides the keyboard instead of
+		// leaving the activity.
 		if(adHidden) {
-			AppHelper.closeAdOverlay(this);
+			AppHelper.hideKeyboard(this);
 			adHidden = false;
 		}
 		else 
@@ -216,14 +216,14 @@ public class EnglishIdiomActivity extends BaseActivity2 {
 
 		// context must be set before the adapters and setupListView use it.
 		context = this;
-		initBase();
+		setupKeyboardListener();
 		// The progress bar is looked up before setupListView, which hides it when loading
 		// finishes.
 		progressBar = (ProgressBar) findViewById(R.id.async_progress_bar_loading);
 		progressBar.setVisibility(View.VISIBLE);
 
 		initAds();
-		loadAds();
+		loadBannerAd(this);
 		
 		LocalBroadcastManager.getInstance(getApplicationContext()).registerReceiver(
 				receiver, new IntentFilter("BROADCAST_IDIOM_ACTIVITY"));
@@ -326,9 +326,9 @@ public class EnglishIdiomActivity extends BaseActivity2 {
 		// Handle item selection
 		switch (item.getItemId()) {
 		case android.R.id.home:
-			// Same rule as onBackPressed: the ad overlay closes before the activity finishes.
+			// Same rule as onBackPressed: the keyboard closes before the activity finishes.
 			if(adHidden) {
-				AppHelper.closeAdOverlay(this);
+				AppHelper.hideKeyboard(this);
 				adHidden = false;
 			}
 			else
@@ -382,7 +382,7 @@ public class EnglishIdiomActivity extends BaseActivity2 {
 	protected void onResume() {
 		super.onResume();
 		
-		File dir = new File(AppHelper.getDataDir(context).toString());
+		File dir = new File(AppHelper.getStorageDir(context).toString());
 		File dbfile = new File(dir.toString() + "/engrammar");
 		
 		boolean PREF_EXTRACT_DB_FINISH_NEWDATABASE_UPDATED = TensePrefs.getPrefBoolean(EnglishIdiomActivity.this,

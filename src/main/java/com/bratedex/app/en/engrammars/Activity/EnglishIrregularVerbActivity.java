@@ -35,7 +35,7 @@ import app.ui.adapter.CardListAdapter;
 import app.ui.adapter.IrregularVerbCursorAdapter;
 import app.ui.adapter.IrregularVerbCursorAdapter2;
 
-import broadcast.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import grammar.AppHelper;
 import grammar.DatabaseManager;
@@ -333,7 +333,7 @@ public class EnglishIrregularVerbActivity extends BaseActivity2 {
         // The first back press after the ad is hidden only brings it back; the next one closes the
         // activity.
         if (isAdHidden) {
-            AppHelper.restoreAdView(EnglishIrregularVerbActivity.this);
+            AppHelper.hideKeyboard(EnglishIrregularVerbActivity.this);
             isAdHidden = false;
         } else {
             super.onBackPressed();
@@ -359,23 +359,23 @@ public class EnglishIrregularVerbActivity extends BaseActivity2 {
             this.setTheme(R.style.AppTheme);
             this.setContentView(R.layout.activity_idioms);
         }
-        if (p0() != null) {
-            p0().r(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         // context is used by every query, so it must be set before loadInitialVerbs and before any
         // broadcast can call refreshList.
         context = this;
 
-        initBaseActivity();
+        setupKeyboardListener();
         progressBar = (ProgressBar) findViewById(R.id.progressBar);
         progressBar.setVisibility(View.VISIBLE);
 
-        initAdView();
-        loadAdView();
+        initAds();
+        loadBannerAd(this);
 
         //CHECK UPDATE GROUP
-        LocalBroadcaster.getInstance(getApplicationContext()).registerReceiver(refreshReceiver,
+        LocalBroadcastManager.getInstance(getApplicationContext()).registerReceiver(refreshReceiver,
                 new IntentFilter("BROADCAST_IRREGULAR_VERB_ACTIVITY"));
         //END Check update groupword list
 
@@ -453,16 +453,16 @@ public class EnglishIrregularVerbActivity extends BaseActivity2 {
         suggestionAdapter = new IrregularVerbCursorAdapter2(this, null);
         searchView.setSuggestionsAdapter(suggestionAdapter);
 
-        searchView.setOnSuggestionListener(new SearchView.n_2() {
+        searchView.setOnSuggestionListener(new SearchView.OnSuggestionListener() {
             @Override
-            public boolean a(int position) {
+            public boolean onSuggestionSelect(int position) {
                 // Returning true marks the event as handled, so SearchView does nothing more with
                 // it.
                 return true;
             }
 
             @Override
-            public boolean b(int position) {
+            public boolean onSuggestionClick(int position) {
                 try {
                     // The row at the given position is read from the suggestion cursor. The pager
                     // opens with REQUEST_FROM 2 and no group letter, unlike a tap in the list.
@@ -491,7 +491,7 @@ public class EnglishIrregularVerbActivity extends BaseActivity2 {
         super.onDestroy();
         //CHECK UPDATE GROUP
         //Unregister broadcast
-        LocalBroadcaster.getInstance(this).unregisterReceiver(refreshReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(refreshReceiver);
     }
 
     @Override
@@ -525,7 +525,7 @@ public class EnglishIrregularVerbActivity extends BaseActivity2 {
             case android.R.id.home:
                 // Home follows the same rule as back: restore a hidden ad first, otherwise finish.
                 if (isAdHidden) {
-                    AppHelper.restoreAdView(EnglishIrregularVerbActivity.this);
+                    AppHelper.hideKeyboard(EnglishIrregularVerbActivity.this);
                     isAdHidden = false;
                 } else {
                     finish();
@@ -540,7 +540,7 @@ public class EnglishIrregularVerbActivity extends BaseActivity2 {
     protected void onResume() {
         super.onResume();
 
-        String listStringNameSdCardFullDirLocation = AppHelper.getAppDirectory(context).toString();
+        String listStringNameSdCardFullDirLocation = AppHelper.getStorageDir(context).toString();
         File app_Dir = new File(listStringNameSdCardFullDirLocation); //Save list
 
         File tempdir_engrammar = new File(

@@ -41,7 +41,7 @@ import grammar.TensePrefs;
 
 import base.BaseActivity2;
 
-import broadcast.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Lists phrasal verbs filtered by a group prefix (or "*" for all) and by the remembered-state
@@ -298,8 +298,8 @@ public class EnglishPhrasalVerbActivity extends BaseActivity2 {
      */
     boolean adHidden = false;
     @Override
-    protected void onKeyboardHidden(int height){
-        super.onKeyboardHidden(height);
+    protected void showAdView(int height){
+        super.showAdView(height);
         AdView mAdView = findViewById(R.id.adView);
         if(mAdView != null){
             mAdView.setVisibility(View.VISIBLE);
@@ -308,8 +308,8 @@ public class EnglishPhrasalVerbActivity extends BaseActivity2 {
     }
 
     @Override
-    protected void onKeyboardShown(){
-        super.onKeyboardShown();
+    protected void hideAdView(){
+        super.hideAdView();
         AdView mAdView = findViewById(R.id.adView);
         if(mAdView != null){
             mAdView.setVisibility(View.GONE);
@@ -358,11 +358,11 @@ public class EnglishPhrasalVerbActivity extends BaseActivity2 {
         progressBar.setVisibility(View.VISIBLE);
 
         initAds();
-        loadBannerAd();
+        loadBannerAd(this);
 
         // Registered here and unregistered in onDestroy, so group and row broadcasts arrive for
         // the whole life of the activity.
-        LocalBroadcaster.getInstance(getApplicationContext()).registerReceiver(
+        LocalBroadcastManager.getInstance(getApplicationContext()).registerReceiver(
                 receiver, new IntentFilter("BROADCAST_PHRASALVERB_ACTIVITY"));
         recyclerView = findViewById(R.id.groupview);
         layoutManager = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
@@ -540,7 +540,7 @@ public class EnglishPhrasalVerbActivity extends BaseActivity2 {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        LocalBroadcaster localBroadcaster = LocalBroadcaster.getInstance(this);
+        LocalBroadcastManager localBroadcaster = LocalBroadcastManager.getInstance(this);
         localBroadcaster.unregisterReceiver(receiver);
     }
 

@@ -84,8 +84,8 @@ public class GeneralPracticeActivity extends BaseActivity implements View.OnClic
 
             context = this;
 
-            initBase();
-            initAds(this);
+            initAds();
+            loadBannerAd(this);
 
             cView1 = findViewById(R.id.controller_1);
             cView2 = findViewById(R.id.controller_2);

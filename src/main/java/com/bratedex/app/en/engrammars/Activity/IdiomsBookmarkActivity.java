@@ -199,8 +199,7 @@ public class IdiomsBookmarkActivity extends Activity implements View.OnClickList
                     do {
                         WordEntry verbEntry = new WordEntry();
                         verbEntry.setId(cs.getInt(cs.getColumnIndex("_id")));
-                        verbEntry.setIdiomId(cs.getInt(cs.getColumnIndex("_id")));
-                        verbEntry.setRemember(cs.getInt(cs.getColumnIndex("isremember")));
+                        verbEntry.setRemembered(cs.getInt(cs.getColumnIndex("isremember")));
                         verbEntry.setFlag(1);
                         verbEntry.setKeyword(
                                 cs.getString(cs.getColumnIndexOrThrow("keyword")));
@@ -251,8 +250,7 @@ public class IdiomsBookmarkActivity extends Activity implements View.OnClickList
                         do {
                             WordEntry verbEntry = new WordEntry();
                             verbEntry.setId(cs.getInt(cs.getColumnIndex("_id")));
-                            verbEntry.setIdiomId(cs.getInt(cs.getColumnIndex("_id")));
-                            verbEntry.setRemember(cs.getInt(cs.getColumnIndex("isremember")));
+                            verbEntry.setRemembered(cs.getInt(cs.getColumnIndex("isremember")));
                             verbEntry.setFlag(1);
                             verbEntry.setKeyword(cs.getString(cs.getColumnIndexOrThrow("keyword")));
                             MyJNIService.getInstance();
@@ -302,7 +300,7 @@ public class IdiomsBookmarkActivity extends Activity implements View.OnClickList
         // rechecked.
         if (pendingItemId >= 0) {
             // Check whether the last opened idiom is still bookmarked
-            if (!DatabaseManager.getInstance().isSet(pendingItemId)) {
+            if (!DatabaseManager.getInstance().isSet("idioms", "flag", pendingItemId)) {
                 // No longer bookmarked, remove from list
                 bookmarkItems.remove(selectedPosition);
                 adapter.notifyDataSetChanged();

@@ -307,7 +307,7 @@ ImageButton deleteButton;
         // Runs once per item click when returning from the detail screen. It assumes the list is
         // unchanged since the click, so listPosition still indexes the same verb.
         if (pendingVerbId >= 0) {
-            if (!DatabaseManager.getInstance().isSet(pendingVerbId)) {
+            if (!DatabaseManager.getInstance().isSet("Irrverbs", "isbookmark", pendingVerbId)) {
                 verbs.remove(listPosition);
                 adapter.notifyDataSetChanged();
             }

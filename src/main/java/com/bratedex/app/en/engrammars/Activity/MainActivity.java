@@ -106,11 +106,11 @@ public class MainActivity extends BaseActivity2 implements View.OnClickListener,
             try {
                 if (consentStatus == ConsentStatus.PERSONALIZED) {
                     boolean flag = false;
-                    TensePrefs.putBoolean(MainActivity.this.getApplicationContext(), "PREF_CONSENT_IS_EU", flag);
+                    TensePrefs.putPrefBoolean(MainActivity.this.getApplicationContext(), "PREF_CONSENT_IS_EU", flag);
                 } else if (consentStatus == ConsentStatus.NON_PERSONALIZED) {
-                    TensePrefs.putBoolean(MainActivity.this.getApplicationContext(), "PREF_CONSENT_IS_EU", true);
+                    TensePrefs.putPrefBoolean(MainActivity.this.getApplicationContext(), "PREF_CONSENT_IS_EU", true);
                 } else if (consentStatus == ConsentStatus.UNKNOWN) {
-                    TensePrefs.putBoolean(MainActivity.this.getApplicationContext(), "PREF_CONSENT_IS_EU", true);
+                    TensePrefs.putPrefBoolean(MainActivity.this.getApplicationContext(), "PREF_CONSENT_IS_EU", true);
                 }
                 // The loading view was hidden before the form was shown, so it is made visible
                 // again while the content loads.
@@ -119,7 +119,7 @@ public class MainActivity extends BaseActivity2 implements View.OnClickListener,
                     loadingLayout.setVisibility(View.VISIBLE);
                 }
                 MainActivity.this.initMainContent2();
-                InterstitialAdManager.getInstance().initialize((Activity) MainActivity.this.context);
+                InterstitialAdManager.getInstance().setActivity((Activity) MainActivity.this.context);
                 InterstitialAdManager.getInstance().loadAd((Activity) MainActivity.this.context);
 
 
@@ -134,7 +134,7 @@ public class MainActivity extends BaseActivity2 implements View.OnClickListener,
          */
         public void onConsentFormError(String errorDescription) {
             MainActivity.this.initMainContent2();
-            InterstitialAdManager.getInstance().initialize((Activity) MainActivity.this.context);
+            InterstitialAdManager.getInstance().setActivity((Activity) MainActivity.this.context);
             InterstitialAdManager.getInstance().loadAd((Activity) MainActivity.this.context);
         }
 
@@ -181,9 +181,9 @@ public class MainActivity extends BaseActivity2 implements View.OnClickListener,
             // On failure, consent is treated as not EU, so content and ads still load.
             public void onFailedToUpdateConsentInfo(String errorDescription) {
                 try {
-                    TensePrefs.putBoolean(MainActivity.this.getApplicationContext(), "PREF_CONSENT_IS_EU", false);
+                    TensePrefs.putPrefBoolean(MainActivity.this.getApplicationContext(), "PREF_CONSENT_IS_EU", false);
                     MainActivity.this.initMainContent2();
-                    InterstitialAdManager.getInstance().initialize((Activity) MainActivity.this.context);
+                    InterstitialAdManager.getInstance().setActivity((Activity) MainActivity.this.context);
                     InterstitialAdManager.getInstance().loadAd((Activity) MainActivity.this.context);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -194,15 +194,15 @@ public class MainActivity extends BaseActivity2 implements View.OnClickListener,
                 try {
                     switch (consentStatus) {
                         case PERSONALIZED:
-                            TensePrefs.putBoolean(MainActivity.this.getApplicationContext(), "PREF_CONSENT_IS_EU", false);
+                            TensePrefs.putPrefBoolean(MainActivity.this.getApplicationContext(), "PREF_CONSENT_IS_EU", false);
                             MainActivity.this.initMainContent2();
-                            InterstitialAdManager.getInstance().initialize((Activity) MainActivity.this.context);
+                            InterstitialAdManager.getInstance().setActivity((Activity) MainActivity.this.context);
                             InterstitialAdManager.getInstance().loadAd((Activity) MainActivity.this.context);
                             break;
                         case NON_PERSONALIZED:
-                            TensePrefs.putBoolean(MainActivity.this.getApplicationContext(), "PREF_CONSENT_IS_EU", true);
+                            TensePrefs.putPrefBoolean(MainActivity.this.getApplicationContext(), "PREF_CONSENT_IS_EU", true);
                             MainActivity.this.initMainContent2();
-                            InterstitialAdManager.getInstance().initialize((Activity) MainActivity.this.context);
+                            InterstitialAdManager.getInstance().setActivity((Activity) MainActivity.this.context);
                             InterstitialAdManager.getInstance().loadAd((Activity) MainActivity.this.context);
                             break;
                         // Only when h() is true is the consent form shown and the loading view
@@ -216,9 +216,9 @@ public class MainActivity extends BaseActivity2 implements View.OnClickListener,
                                 }
                                 MainActivity.this.showConsentForm();
                             } else {
-                                TensePrefs.putBoolean(MainActivity.this.getApplicationContext(), "PREF_CONSENT_IS_EU", false);
+                                TensePrefs.putPrefBoolean(MainActivity.this.getApplicationContext(), "PREF_CONSENT_IS_EU", false);
                                 MainActivity.this.initMainContent2();
-                                InterstitialAdManager.getInstance().initialize((Activity) MainActivity.this.context);
+                                InterstitialAdManager.getInstance().setActivity((Activity) MainActivity.this.context);
                                 InterstitialAdManager.getInstance().loadAd((Activity) MainActivity.this.context);
                             }
                             break;
@@ -240,8 +240,8 @@ public class MainActivity extends BaseActivity2 implements View.OnClickListener,
 
 
         ActionBar ab = getSupportActionBar();
-        ab.s(R.drawable.sidebar_icon);
-        ab.r(true);
+        ab.setHomeAsUpIndicator(R.drawable.sidebar_icon);
+        ab.setDisplayHomeAsUpEnabled(true);
         codes.add(156);
 
         codes.add(89);
@@ -265,7 +265,7 @@ public class MainActivity extends BaseActivity2 implements View.OnClickListener,
             @Override
             public boolean onNavigationItemSelected(MenuItem menuItem) {
                 // close the drawer
-                drawerLayout.f();
+                drawerLayout.closeDrawers();
                 Intent intent;
                 // Runs before the id is checked, so it also runs for items that match no case.
                 AppHelper.beforeNavigation((Activity) context);
@@ -313,21 +313,21 @@ public class MainActivity extends BaseActivity2 implements View.OnClickListener,
         navigationView.setNavigationItemSelectedListener(navigationListener);
 
         // Hide the banner while the drawer is open and show it again when it closes
-        drawerLayout.a(new DrawerLayout.DrawerListener() {
+        drawerLayout.addDrawerListener(new DrawerLayout.DrawerListener() {
             public void onDrawerStateChanged(int newState) {
             }
 
             public void onDrawerSlide(View drawerView, float slideOffset) {
             }
 
-            public void c(View drawerView) {
+            public void onDrawerOpened(View drawerView) {
                 AdView adView = (AdView) MainActivity.this.findViewById(R.id.adView);
                 if (adView != null) {
                     adView.setVisibility(View.GONE);
                 }
             }
 
-            public void d(View drawerView) {
+            public void onDrawerClosed(View drawerView) {
                 AdView adView = (AdView) MainActivity.this.findViewById(R.id.adView);
                 if (adView != null) {
                     adView.setVisibility(View.VISIBLE);
@@ -343,7 +343,7 @@ public class MainActivity extends BaseActivity2 implements View.OnClickListener,
         codes.add(756);
         // Hands over the list as built so far: the entries from onCreate, then the ones added
         // above.
-        DesDecryptor.getInstance().setCodes(codes);
+        DesDecryptor.getInstance().setList(codes);
 
 
         titles = new ArrayList();
@@ -391,7 +391,7 @@ public class MainActivity extends BaseActivity2 implements View.OnClickListener,
         // Extraction is skipped only when the flag is set and the database file exists. If either
         // is missing, the raw archive is unzipped again, and initMainContent is not called from
         // this method on that path.
-        if (TensePrefs.getBoolean(this, "PREF_EXTRACT_DB_FINISH_NEWDATABASE_UPDATED", false) && db.exists()) {
+        if (TensePrefs.getPrefBoolean(this, "PREF_EXTRACT_DB_FINISH_NEWDATABASE_UPDATED", false) && db.exists()) {
             MainActivity.this.initMainContent();
             return;
         }
@@ -433,7 +433,7 @@ public class MainActivity extends BaseActivity2 implements View.OnClickListener,
         // is present.
         if (requestCode == 0 && resultCode == 1) {
             textToSpeech = new TextToSpeech(TitanApplication.getAppContext(), this);
-            ((TitanApplication) this.getApplicationContext()).setTextToSpeech(textToSpeech);
+            ((TitanApplication) this.getApplicationContext()).setTts(textToSpeech);
         }
     }
 
@@ -497,7 +497,7 @@ public class MainActivity extends BaseActivity2 implements View.OnClickListener,
         TitanApplication application = (TitanApplication) getApplicationContext();
         // The TTS data check runs only when the application exists and has no engine stored yet.
         // The engine kept in the application is reused across activity instances.
-        if (!(application == null || application.getTextToSpeech() != null)) {
+        if (!(application == null || application.getTts() != null)) {
             Intent intent = new Intent();
             intent.setAction("android.speech.tts.engine.CHECK_TTS_DATA");
             this.startActivityForResult(intent, 0);
@@ -564,7 +564,7 @@ public class MainActivity extends BaseActivity2 implements View.OnClickListener,
             case android.R.id.home:
                 AppHelper.beforeNavigation(this.activity);
                 // 8388611 is Gravity.START.
-                this.drawerLayout.G(8388611);
+                this.drawerLayout.openDrawer(8388611);
                 return true;
             default:
                 return super.onOptionsItemSelected(item);
@@ -581,7 +581,7 @@ public class MainActivity extends BaseActivity2 implements View.OnClickListener,
         // PackageManager.PERMISSION_GRANTED is 0, so all zeros means every requested permission
         // was granted. Extraction then runs again.
         if (ArrayChecks.isAllZero(grantResults)) {
-            Snackbar.make(rootView, "Storage permission already granted", Snackbar.LENGTH_SHORT).V();
+            Snackbar.make(rootView, "Storage permission already granted", Snackbar.LENGTH_SHORT).show();
             this.resetState();
             this.extractDatabase();
         } else {
@@ -602,7 +602,7 @@ public class MainActivity extends BaseActivity2 implements View.OnClickListener,
                     })
                     .show();
             // Shown together with the dialog on every denial.
-            Snackbar.make(rootView, "not grant", Snackbar.LENGTH_SHORT).V();
+            Snackbar.make(rootView, "not grant", Snackbar.LENGTH_SHORT).show();
         }
     }
 }

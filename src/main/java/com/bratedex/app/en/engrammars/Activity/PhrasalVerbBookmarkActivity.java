@@ -189,7 +189,7 @@ public class PhrasalVerbBookmarkActivity extends Activity implements View.OnClic
         // The row to drop is found by the position stored at click time, so the list must not have
         // been reordered since.
         if (selectedVerbId >= 0) {
-            boolean isBookmarked = DatabaseManager.getInstance().isSet(selectedVerbId);
+            boolean isBookmarked = DatabaseManager.getInstance().isSet("phrasalverbs", "flag", selectedVerbId);
             if (!isBookmarked) {
                 // ArrayList.remove(int) removes by index, not by value.
                 items.remove(selectedPosition);
@@ -215,8 +215,7 @@ public class PhrasalVerbBookmarkActivity extends Activity implements View.OnClic
                     do {
                         BookmarkItem item = new BookmarkItem();
                         item.setId(cursor.getInt(cursor.getColumnIndex("_id")));
-                        item.setVerbId(cursor.getInt(cursor.getColumnIndex("_id")));
-                        item.setRemembered(cursor.getInt(cursor.getColumnIndex("isremember")));
+                        item.setRemember(cursor.getInt(cursor.getColumnIndex("isremember")));
                         item.setFlag(1);
                         item.setPhrasalVerb(cursor.getString(cursor.getColumnIndexOrThrow("phverbs")));
                         DesDecryptor decryptor = DesDecryptor.getInstance();
@@ -264,8 +263,7 @@ public class PhrasalVerbBookmarkActivity extends Activity implements View.OnClic
                         do {
                             BookmarkItem item = new BookmarkItem();
                             item.setId(toAdd.getInt(toAdd.getColumnIndex("_id")));
-                            item.setVerbId(toAdd.getInt(toAdd.getColumnIndex("_id")));
-                            item.setRemembered(toAdd.getInt(toAdd.getColumnIndex("isremember")));
+                            item.setRemember(toAdd.getInt(toAdd.getColumnIndex("isremember")));
                             item.setFlag(1);
                             item.setPhrasalVerb(toAdd.getString(toAdd.getColumnIndexOrThrow("phverbs")));
                             DesDecryptor decryptor = DesDecryptor.getInstance();

@@ -71,8 +71,8 @@ public class Practive2Activity extends BaseActivity implements View.OnClickListe
         bookmarkButton.setVisibility(View.VISIBLE);
         bookmarkButton.setOnClickListener(this);
         context = this;
-        setupWindow();
-        setupScreen(this);
+        initAds();
+        loadBannerAd(this);
         firstNavigation = findViewById(R.id.layout1);
         middleNavigation = findViewById(R.id.layout2);
         lastNavigation = findViewById(R.id.layout3);

@@ -24,9 +24,9 @@ import com.bratedex.app.en.engrammars.Utils.MyJNIService;
 import java.util.ArrayList;
 import java.util.Collections;
 
-import s2.BaseActivity;
+import base.BaseActivity;
 
-import u2.Question;
+import model.Question;
 
 import grammar.DatabaseManager;
 import grammar.DesDecryptor;

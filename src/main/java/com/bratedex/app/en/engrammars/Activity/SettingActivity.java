@@ -42,14 +42,14 @@ public class SettingActivity extends AppCompatActivity implements PreferenceFrag
      */
     @Override
     public boolean onPreferenceStartScreen(PreferenceFragmentCompat caller, PreferenceScreen pref) {
-        FragmentTransaction fragmentManager = getSupportFragmentManager().q();
+        FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
         Fragment fragment = new SettingsFragment();
         Bundle args = new Bundle();
-        args.putString(PreferenceFragmentCompat.ARG_PREFERENCE_ROOT, pref.s());
-        fragment.D1(args);
-        fragmentManager.r(R.id.settings, fragment, pref.s());
-        fragmentManager.g(pref.s());
-        fragmentManager.i();
+        args.putString(PreferenceFragmentCompat.ARG_PREFERENCE_ROOT, pref.getKey());
+        fragment.setArguments(args);
+        fragmentManager.replace(R.id.settings, fragment, pref.getKey());
+        fragmentManager.addToBackStack(pref.getKey());
+        fragmentManager.commit();
         return true;
     }
 
@@ -83,15 +83,15 @@ public class SettingActivity extends AppCompatActivity implements PreferenceFrag
             if (fragment == null) {
                 fragment = new SettingsFragment();
             }
-            FragmentTransaction fragmentManager = getSupportFragmentManager().q();
-            fragmentManager.r(R.id.settings, fragment, "my_preference_fragment");
-            fragmentManager.i();
+            FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
+            fragmentManager.replace(R.id.settings, fragment, "my_preference_fragment");
+            fragmentManager.commit();
         }
     }
 
     /**
-     * Theme and ad-consent settings. Preferences are set up in p0, because onCreatePreferences is
-     * empty.
+     * Theme and ad-consent settings. Preferences are set up in onActivityCreated, because
+     * onCreatePreferences is empty.
      */
     public static class SettingsFragment extends PreferenceFragmentCompat {
 
@@ -116,11 +116,11 @@ public class SettingActivity extends AppCompatActivity implements PreferenceFrag
         }
 
         @Override
-        public void p0(Bundle savedInstanceState) {
-            super.p0(savedInstanceState);
+        public void onActivityCreated(Bundle savedInstanceState) {
+            super.onActivityCreated(savedInstanceState);
             addPreferencesFromResource(R.xml.preferences);
             sharedPrefs = getPreferenceManager().getSharedPreferences();
-            activity = p();
+            activity = getActivity();
             // A separate preferences file opened with mode 0 (MODE_PRIVATE). It is held in a
             // static field shared by all instances.
             appPrefs = activity.getSharedPreferences("pref_englishgrammar", 0);
@@ -147,7 +147,7 @@ public class SettingActivity extends AppCompatActivity implements PreferenceFrag
             }
 
             try {
-                themePreference.w0(getResources().getStringArray(R.array.theme_preference_list)[themeIdx]);
+                themePreference.setSummary(getResources().getStringArray(R.array.theme_preference_list)[themeIdx]);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -201,7 +201,7 @@ public class SettingActivity extends AppCompatActivity implements PreferenceFrag
                 @Override
                 public void onClick(View v) {
 
-                    ConsentInformation consentInformation = ConsentInformation.getInstance(p().getApplicationContext());
+                    ConsentInformation consentInformation = ConsentInformation.getInstance(getActivity().getApplicationContext());
                     consentInformation.o();
 
                     try {
@@ -248,7 +248,7 @@ public class SettingActivity extends AppCompatActivity implements PreferenceFrag
                         ListPreference listPref = (ListPreference) pref;
                         sharedPrefs.edit().putString("theme_preference_updated", key);
                         sharedPrefs.edit().commit();
-                        pref.w0(listPref.P0());
+                        pref.setSummary(listPref.getEntry());
 
                         // Each activity reads the theme in onCreate, so a restart is needed to
                         // apply the new value everywhere.
@@ -263,9 +263,9 @@ public class SettingActivity extends AppCompatActivity implements PreferenceFrag
         // Relaunches the app from its launch intent and ends the current process
         private void restartApp() {
             try {
-                AlarmManager mgr = (AlarmManager) p().getSystemService(Context.ALARM_SERVICE);
+                AlarmManager mgr = (AlarmManager) getActivity().getSystemService(Context.ALARM_SERVICE);
                 // A null launch intent ends in the catch, and the process keeps running.
-                Intent mStartActivity = p().getBaseContext().getPackageManager().getLaunchIntentForPackage(p().getBaseContext().getPackageName());
+                Intent mStartActivity = getActivity().getBaseContext().getPackageManager().getLaunchIntentForPackage(getActivity().getBaseContext().getPackageName());
                 mStartActivity.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(mStartActivity);
 
@@ -280,7 +280,7 @@ public class SettingActivity extends AppCompatActivity implements PreferenceFrag
 
             // A key with no matching preference is silently skipped.
             if (null != pref) {
-                pref.w0(summary);
+                pref.setSummary(summary);
             }
         }
 
@@ -290,8 +290,8 @@ public class SettingActivity extends AppCompatActivity implements PreferenceFrag
         }
 
         @Override
-        public void v0(Bundle savedInstanceState) {
-            super.v0(savedInstanceState);
+        public void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
         }
     }
 }

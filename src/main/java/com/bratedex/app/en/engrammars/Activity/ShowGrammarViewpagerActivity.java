@@ -25,7 +25,7 @@ import java.util.ArrayList;
 
 import app.ui.adapter.ArgTabPagerAdapter;
 
-import s2.BaseActivity2;
+import base.BaseActivity2;
 
 import grammar.AppHelper;
 import grammar.DatabaseManager;
@@ -79,8 +79,7 @@ public class ShowGrammarViewpagerActivity extends BaseActivity2 implements View.
 
 		
 		initAds();
-		initBanner();
-		loadBanner();
+		loadBannerAd(this);
 		
 
 		titleView = (TextView) findViewById(R.id.title);
@@ -153,8 +152,8 @@ public class ShowGrammarViewpagerActivity extends BaseActivity2 implements View.
 	}	
 
 	@Override
-	protected void onAdsDisabled() {
-		super.onAdsDisabled();
+	protected void hideAdView() {
+		super.hideAdView();
 
 		AdView bannerAdView = (AdView) findViewById(R.id.myadView);
 
@@ -166,8 +165,8 @@ public class ShowGrammarViewpagerActivity extends BaseActivity2 implements View.
 	}
 
 	@Override
-	protected void onAdsEnabled(int requestCode) {
-		super.onAdsEnabled(requestCode);
+	protected void showAdView(int requestCode) {
+		super.showAdView(requestCode);
 
 		AdView bannerAdView = (AdView) findViewById(R.id.myadView);
 
@@ -183,10 +182,10 @@ public class ShowGrammarViewpagerActivity extends BaseActivity2 implements View.
 		switch (v.getId()) {
 		case R.id.btnback:
 
-			// When ads were disabled, back goes through AppHelper.handleBack once and the flag is
+			// While the keyboard is up (ad hidden), back only hides the keyboard once and the flag is
 			// cleared. Otherwise the screen simply finishes.
 			if (adHidden){
-				AppHelper.handleBack(this);
+				AppHelper.hideKeyboard(this);
 				adHidden = false;
 			} else {
 				ShowGrammarViewpagerActivity.this.finish();

@@ -30,7 +30,7 @@ import com.bratedex.app.en.engrammars.Utils.MyJNIService;
 import java.util.HashMap;
 import java.util.Locale;
 
-import s2.BaseActivity;
+import base.BaseActivity;
 
 import grammar.DatabaseManager;
 import grammar.DesDecryptor;
@@ -95,8 +95,8 @@ public class ShowIdiomsViewpagerActivity extends BaseActivity implements TextToS
             }
         });
 
-        ensureResources();
-        initContext(this);
+        initAds();
+        loadBannerAd(this);
 
         try {
             SQLiteDatabase db = DatabaseManager.getInstance().getDatabase(context);

@@ -105,8 +105,8 @@ public class ShowIrregularVerbViewpagerActivity extends BaseActivity implements 
             }
         });
 
-        ensureResources();
-        initActivity(this);
+        initAds();
+        loadBannerAd(this);
 
         try {
 

@@ -115,8 +115,8 @@ public class ShowPhraseVerbViewpagerActivity extends BaseActivity implements Tex
             }
         });
 
-        initialize();
-        setUp(ShowPhraseVerbViewpagerActivity.this);
+        initAds();
+        loadBannerAd(ShowPhraseVerbViewpagerActivity.this);
 
         try {
 

@@ -7,7 +7,7 @@ import android.speech.tts.TextToSpeech;
 
 import java.util.concurrent.Semaphore;
 
-import support.BaseContextInstaller;
+import androidx.multidex.MultiDex;
 
 /**
  * Holds the process-wide context and the shared TextToSpeech engine. Both are static, so any
@@ -56,7 +56,7 @@ public class TitanApplication extends Application {
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        BaseContextInstaller.install(this);
+        MultiDex.install(this);
     }
 
     @Override

@@ -1,0 +1,25 @@
+package model;
+
+/**
+ * A bookmarked grammar topic: its id and name.
+ */
+public class GrammarItem {
+    private int id;
+    private String name;
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+}
