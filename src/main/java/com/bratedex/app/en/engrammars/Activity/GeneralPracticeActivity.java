@@ -214,6 +214,7 @@ public class GeneralPracticeActivity extends BaseActivity implements View.OnClic
             cView3.setVisibility(View.VISIBLE);
 
             //Mark this practice as done in the DB
+            bookmarked = 1;
             updateDoneStatus(1, practiceLevel);
 
             //Change bookmark icon
@@ -227,6 +228,7 @@ public class GeneralPracticeActivity extends BaseActivity implements View.OnClic
 
         // Clears the previous question's options before the new ones are added.
         optionsGroup.removeAllViews();
+        optionsGroup.clearCheck();
 
         questionText.setText((current + 1) + ". " + question.getQuestion());
         explanationView.setText(question.getExplanation());
@@ -254,6 +256,10 @@ public class GeneralPracticeActivity extends BaseActivity implements View.OnClic
     void checkAnswer() {
         String correctAns = ((Question) questions.get(currentIndex)).getAnswer();
         int xx = optionsGroup.getCheckedRadioButtonId();
+        // Nothing selected yet
+        if (xx == -1) {
+            return;
+        }
         RadioButton selected_rb_btn = findViewById(xx);
         String vV = selected_rb_btn.getText().toString();
         // Wrong colours the choice red. Correct colours it green and reveals the explanation.

@@ -184,6 +184,7 @@ public class Practive2Activity extends BaseActivity implements View.OnClickListe
             lastNavigation.setVisibility(View.GONE);
         }
         optionGroup.removeAllViews();
+        optionGroup.clearCheck();
         questionText.setText((index + 1) + ". " + question.getQuestion());
         optionGroup.setOrientation(RadioGroup.VERTICAL);
 

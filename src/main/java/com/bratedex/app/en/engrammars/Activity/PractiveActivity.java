@@ -241,6 +241,7 @@ public class PractiveActivity extends BaseActivity implements View.OnClickListen
 		}		
 		// Old buttons are removed first, so button ids restart at 0 for each question.
 		optionGroup.removeAllViews();
+		optionGroup.clearCheck();
 		questionText.setText((questionIndex + 1) + ". " + question.getQuestion());
 		optionGroup.setOrientation(LinearLayout.VERTICAL);
 
