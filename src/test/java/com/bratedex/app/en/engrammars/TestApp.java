@@ -7,7 +7,9 @@ import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.view.View;
+import androidx.fragment.app.Fragment;
 import androidx.preference.PreferenceManager;
+import androidx.viewpager.widget.ViewPager;
 import com.bratedex.app.en.engrammars.Activity.MainActivity;
 import grammar.DatabaseManager;
 import java.util.List;
@@ -65,6 +67,16 @@ public final class TestApp {
     try (android.database.Cursor c = db().rawQuery(sql, args)) {
       return c.moveToFirst() ? c.getString(0) : null;
     }
+  }
+
+  /** Shows MainActivity's tab {@code position} and returns the fragment of class {@code cls} in it. */
+  public static <F extends Fragment> F tab(MainActivity main, int position, Class<F> cls) {
+    ((ViewPager) main.findViewById(R.id.viewPager)).setCurrentItem(position);
+    idle();
+    for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+      if (cls.isInstance(f) && f.isMenuVisible()) return cls.cast(f);
+    }
+    throw new AssertionError(cls.getSimpleName() + " not shown");
   }
 
   /** The texts shown under a view. */
