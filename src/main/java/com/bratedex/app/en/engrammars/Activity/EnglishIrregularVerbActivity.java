@@ -470,7 +470,7 @@ public class EnglishIrregularVerbActivity extends BaseActivity2 {
                     cursor.moveToPosition(position);
                     final int id = cursor.getInt(cursor.getColumnIndex("_id"));
 
-                    Intent intent = new Intent(context, ShowIdiomsViewpagerActivity.class);
+                    Intent intent = new Intent(context, ShowIrregularVerbViewpagerActivity.class);
                     Bundle bundle = new Bundle();
                     bundle.putInt("VERB_ID", id);
                     bundle.putInt("REQUEST_FROM", 2);
