@@ -28,6 +28,7 @@ import com.bratedex.app.en.engrammars.Utils.MyJNIService;
 
 import grammar.DatabaseManager;
 import grammar.DesDecryptor;
+import grammar.TensePrefs;
 
 import java.util.HashMap;
 import java.util.Locale;
@@ -153,10 +154,18 @@ public class ShowIrregularVerbViewpagerActivity extends BaseActivity implements 
                     break;
                 case 3:
 
+                    // LISTPOSITION counts in the list that sent it, which shows only the verbs of
+                    // the stored display type (0 studied, 1 not studied, 2 all), so the same
+                    // filter is applied here.
+                    String studied = "1"; // 2: every verb
+                    switch (TensePrefs.getPrefInt(context, "pref_display_type_irregular_Verb", 2)) {
+                        case 0: studied = "(isremmembered = 1)"; break;
+                        case 1: studied = "(isremmembered = 0)"; break;
+                    }
                     // "*" means every verb, with no letter filter.
                     if (groupLetter.equals("*"))
                     {
-                        sql = "SELECT * FROM Irrverbs ORDER by _id ASC ";
+                        sql = "SELECT * FROM Irrverbs where " + studied + " ORDER by _id ASC ";
 
                         tvTitle.setText("All ");
                     }
@@ -165,7 +174,7 @@ public class ShowIrregularVerbViewpagerActivity extends BaseActivity implements 
                         // a bound argument, not concatenated into the SQL.
                         String likePattern  = groupLetter + "%";
 
-                        sql = "SELECT * FROM Irrverbs where V1 like  ? ORDER by _id ASC ";
+                        sql = "SELECT * FROM Irrverbs where " + studied + " and V1 like  ? ORDER by _id ASC ";
                         sqlArgs = new String[]{likePattern};
 
                         tvTitle.setText("Group letter " + groupLetter);
