@@ -86,6 +86,7 @@ ImageButton deleteButton;
                         } else {
                             verb.setBookmark(false);
                         }
+                        verb.setRemembered(cursor.getInt(cursor.getColumnIndex("isremmembered")) == 1);
                         verbs.add(verb);
                     }
                     while (cursor.moveToNext());
@@ -137,6 +138,7 @@ ImageButton deleteButton;
                             } else {
                                 verb.setBookmark(false);
                             }
+                            verb.setRemembered(cursor.getInt(cursor.getColumnIndex("isremmembered")) == 1);
                             verbs.add(verb);
                         }while (cursor.moveToNext());
                         if (cursor.getCount() != 12){
