@@ -4,16 +4,27 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
+import android.view.Menu;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AutoCompleteTextView;
+import android.widget.ListView;
+import androidx.appcompat.widget.ActionMenuView;
+import androidx.appcompat.widget.SearchView;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.preference.PreferenceManager;
 import com.bratedex.app.en.engrammars.Activity.MainActivity;
 import grammar.DatabaseManager;
+import java.time.Duration;
 import java.util.List;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** Test helper: starts the app the way the launcher does and follows the intents it sends. */
@@ -70,5 +81,44 @@ public final class TestApp {
   /** The texts shown under a view. */
   public static List<String> texts(View view) {
     return Screenshots.texts(view);
+  }
+
+  /** The options menu in an activity's action bar, once its first frame has drawn it. */
+  public static Menu menu(Activity activity) {
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+    return find(activity.getWindow().getDecorView(), ActionMenuView.class).getMenu();
+  }
+
+  /** The list of the popup menu shown last (appcompat PopupMenu), to tap its items. */
+  public static ListView popup(Activity activity) {
+    List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(activity.getWindowManager())).getViews();
+    return find(windows.get(windows.size() - 1), ListView.class);
+  }
+
+  /** Taps the letter card at this position of a card row ("*" first) and lets its broadcast land. */
+  public static void tapCard(Activity activity, int cardListId, int position) {
+    RecyclerView cards = activity.findViewById(cardListId);
+    cards.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.cardView).performClick();
+    idle();
+  }
+
+  /** Types into a SearchView and waits for the suggestions its filter finds (on its own thread). */
+  public static Cursor type(SearchView search, String text) throws InterruptedException {
+    Cursor before = search.getSuggestionsAdapter().getCursor();
+    ((AutoCompleteTextView) search.findViewById(androidx.appcompat.R.id.search_src_text)).setText(text);
+    for (int i = 0; i < 200 && search.getSuggestionsAdapter().getCursor() == before; i++) {
+      Thread.sleep(10);
+      idle();
+    }
+    return search.getSuggestionsAdapter().getCursor();
+  }
+
+  private static <T> T find(View view, Class<T> type) {
+    if (type.isInstance(view)) return type.cast(view);
+    for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+      T found = find(((ViewGroup) view).getChildAt(i), type);
+      if (found != null) return found;
+    }
+    return null;
   }
 }
