@@ -27,7 +27,6 @@ import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bratedex.app.en.engrammars.Activity.ShowIdiomsViewpagerActivity;
 import com.bratedex.app.en.engrammars.Activity.ShowPhraseVerbViewpagerActivity;
 import com.bratedex.app.en.engrammars.R;
 
@@ -286,9 +285,8 @@ public class PhraseVerbFragment extends Fragment {
             }
 
 
-            // The first cursor reads the idioms table sorted by keyword, ignoring case. When the
-            // same check passes, onResume calls reloadCursor("xxx"), which hands cursorAdapter a
-            // phrasalverbs query instead.
+            // The first cursor reads every phrasal verb. When the same check passes, onResume
+            // calls reloadCursor("xxx"), which applies the remembered filter.
             cursor = DatabaseManager
                     .getInstance()
                     .getDatabase(getActivity())
@@ -296,8 +294,8 @@ public class PhraseVerbFragment extends Fragment {
                             "SELECT "
                                     + "*"
                                     + "  FROM  "
-                                    + "idioms"
-                                    + " ORDER BY keyword COLLATE NOCASE ",
+                                    + tableName
+                                    + " order by _id asc",
                             null);
             if (cursor != null) {
                 // moveToFirst is called only when there are rows; an empty cursor is passed to the
@@ -532,7 +530,7 @@ public class PhraseVerbFragment extends Fragment {
                     @Override
                     public boolean onSuggestionClick(int position) {
                         try {
-                            // open the idiom of the suggestion at this position
+                            // open the phrasal verb of the suggestion at this position
                             Intent myIntent = null;
 
                             Cursor objCursorPosition = searchView
@@ -542,7 +540,7 @@ public class PhraseVerbFragment extends Fragment {
                                     .getInt(objCursorPosition
                                             .getColumnIndex("_id"));
                             myIntent = new Intent(getActivity(),
-                                    ShowIdiomsViewpagerActivity.class);
+                                    ShowPhraseVerbViewpagerActivity.class);
                             Bundle myIntentBundle = new Bundle();
                             myIntentBundle.putInt("VERB_ID", verbID);
                             myIntentBundle.putInt("REQUEST_FROM",

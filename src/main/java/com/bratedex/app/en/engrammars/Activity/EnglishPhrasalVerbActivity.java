@@ -458,7 +458,7 @@ public class EnglishPhrasalVerbActivity extends BaseActivity2 {
 
                     int selectedId = cur.getInt(cur.getColumnIndex("_id"));
 
-                    Intent intent = new Intent(context, ShowIdiomsViewpagerActivity.class);
+                    Intent intent = new Intent(context, ShowPhraseVerbViewpagerActivity.class);
 
                     Bundle b = new Bundle();
                     b.putInt("VERB_ID", (int)selectedId);

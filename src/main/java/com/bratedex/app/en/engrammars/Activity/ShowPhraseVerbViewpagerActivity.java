@@ -26,6 +26,7 @@ import com.bratedex.app.en.engrammars.Utils.MyJNIService;
 
 import grammar.DatabaseManager;
 import grammar.DesDecryptor;
+import grammar.TensePrefs;
 
 import java.util.HashMap;
 import java.util.Locale;
@@ -157,16 +158,20 @@ public class ShowPhraseVerbViewpagerActivity extends BaseActivity implements Tex
                     header.setText("Search result");
                     break;
                 case 3://Group
+                    // The list sends LISTPOSITION among the rows its remembered filter shows
+                    // (pref 0 remembered, 1 not remembered, 2 all), so the same filter applies here.
+                    int displayType = TensePrefs.getPrefInt(context, "pref_display_type_phrasal_Verb", 2);
+                    String remembered = "(isremember = " + (displayType == 0 ? 1 : 0) + ")";
                     // "*" lists every row. Any other letter becomes a LIKE prefix bound as an
                     // argument, e.g. "b" gives "b%".
                     if (groupLetter.equals("*"))
                     {
-                        sql = "SELECT * FROM " + tableName + "  ORDER by "+"_id" +" ASC ";
+                        sql = "SELECT * FROM " + tableName + (displayType == 2 ? "" : " where " + remembered) + "  ORDER by "+"_id" +" ASC ";
                         header.setText("All ");
                     }
                     else {
                         String likePattern = groupLetter + "%";
-                        sql = "SELECT * FROM " + tableName + " where " + "phverbs" + " like  ? ORDER by " + "_id" + " ASC ";
+                        sql = "SELECT * FROM " + tableName + " where " + (displayType == 2 ? "" : remembered + " and ") + "phverbs" + " like  ? ORDER by " + "_id" + " ASC ";
                         sqlArgs = new String[]{likePattern};
                         header.setText("Group letter "+groupLetter);
                     }
