@@ -70,8 +70,8 @@ public class GrammarFragmentTest {
     assertEquals("Question Tags", ((TextView) viewer.findViewById(R.id.title)).getText().toString());
   }
 
-  /** Types into the Grammar tab's search field and waits for the suggestions filter. */
-  private static AutoCompleteTextView type(SearchView search, String text, int expected) throws Exception {
+  /** Types into a search field and waits for the suggestions filter. */
+  public static AutoCompleteTextView type(SearchView search, String text, int expected) throws Exception {
     search.setQuery(text, false);
     AutoCompleteTextView field = search.findViewById(androidx.appcompat.R.id.search_src_text);
     for (int i = 0; i < 200 && field.getAdapter().getCount() != expected; i++) {
