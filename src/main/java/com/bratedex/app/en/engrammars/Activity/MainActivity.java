@@ -381,7 +381,10 @@ public class MainActivity extends BaseActivity2 implements View.OnClickListener,
         });
     }
 
+    // Drops the codes a previous setupViews added after the six from onCreate, so that running it
+    // again hands DesDecryptor the same list.
     private void resetState() {
+        codes.subList(6, codes.size()).clear();
     }
 
 
