@@ -34,6 +34,7 @@ import base.BaseActivity;
 
 import grammar.DatabaseManager;
 import grammar.DesDecryptor;
+import grammar.TensePrefs;
 
 public class ShowIdiomsViewpagerActivity extends BaseActivity implements TextToSpeech.OnInitListener {
     ViewPager viewPager;
@@ -136,15 +137,23 @@ public class ShowIdiomsViewpagerActivity extends BaseActivity implements TextToS
                     toolbarTitle.setText("Search result");
                     break;
                 case 3:
-                    // "*" means no letter filter; every idiom is shown, sorted case-insensitively.
+                    // LISTPOSITION counts in the list as its remembered filter shows it (2 all, 1
+                    // isremember = 0, 0 isremember = 1), so the same filter picks the pages here.
+                    String remembered = "1"; // true for every row
+                    switch (TensePrefs.getPrefInt(context, "pref_display_type_idiom", 2)) {
+                        case 1: remembered = "(isremember = 0)"; break;
+                        case 0: remembered = "(isremember = 1)"; break;
+                    }
+                    // "*" means no letter filter; every idiom of the filter is shown, sorted
+                    // case-insensitively.
                     if (groupLetter.equals("*")) {
                         toolbarTitle.setText("All ");
-                        sqlCommand = "SELECT * FROM idioms  ORDER by keyword  COLLATE NOCASE ";
+                        sqlCommand = "SELECT * FROM idioms where " + remembered + " ORDER by keyword  COLLATE NOCASE ";
                     } else {
                         // Prefix match, e.g. "B" becomes "B%", passed as a bound argument rather
                         // than concatenated.
                         String keyword = groupLetter + "%";
-                        sqlCommand = "SELECT * FROM idioms where keyword like  ? ORDER by keyword  COLLATE NOCASE ";
+                        sqlCommand = "SELECT * FROM idioms where " + remembered + " and keyword like  ? ORDER by keyword  COLLATE NOCASE ";
                         selectionArgs = new String[]{keyword};
                         toolbarTitle.setText("Group letter " + groupLetter);
                     }
