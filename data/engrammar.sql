@@ -346,7 +346,7 @@ INSERT INTO Irrverbs (_id, V1, V2, V3, P3nd, Gerund, def, isbookmark, isremmembe
 (18, 'write', 'wrote', 'written', 'writes', 'writing', '<b>to make words on paper or a screen</b>. <i>He wrote an email.</i>', 0, 0);
 
 -- Idioms: tab, activity, search, viewer, bookmarks. The letter cards filter on keyword.
--- flag is the bookmark. meaning and example (HTML) are encrypted.
+-- flag is the bookmark. meaning and example (HTML) are encrypted; an empty example hides its label.
 CREATE TABLE idioms (
     _id INTEGER PRIMARY KEY,
     keyword TEXT,
@@ -374,7 +374,7 @@ INSERT INTO idioms (_id, keyword, meaning, example, isremember, flag) VALUES
 (15, 'on the fence', '<b>undecided</b> between two choices', 'I''m still <i>on the fence</i> about which course to take.', 0, 0),
 (16, 'pull someone''s leg', 'to <b>joke</b> by telling someone something untrue', 'Don''t worry, I''m only <i>pulling your leg</i>.', 0, 1),
 (17, 'spill the beans', 'to <b>tell a secret</b>', 'Come on, <i>spill the beans</i>! Where are we going?', 1, 1),
-(18, 'under the weather', '<b>slightly ill</b>', 'I''m feeling a bit <i>under the weather</i> today.', 0, 0);
+(18, 'under the weather', '<b>slightly ill</b>', '', 0, 0);
 
 -- Phrasal verbs: tab, activity, search, viewer, bookmarks. The letter cards filter on phverbs.
 -- flag is the bookmark. meaning and example (plain text) are encrypted.
