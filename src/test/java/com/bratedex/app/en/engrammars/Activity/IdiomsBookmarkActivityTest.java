@@ -1,0 +1,111 @@
+package com.bratedex.app.en.engrammars.Activity;
+
+import static app.grammar.IdiomFragmentTest.popup;
+import static app.grammar.IdiomFragmentTest.shown;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import app.grammar.IdiomFragmentTest;
+import com.bratedex.app.en.engrammars.R;
+import com.bratedex.app.en.engrammars.TestApp;
+import com.google.android.material.navigation.NavigationView;
+import java.time.Duration;
+import model.WordEntry;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // the overflow popup drops down
+public class IdiomsBookmarkActivityTest {
+
+  /** The drawer's idiom bookmarks item, then the 200 ms until the first page is loaded. */
+  static ActivityController<IdiomsBookmarkActivity> open() {
+    MainActivity main = TestApp.startMain().get();
+    ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_idioms_bookmark, 0);
+    ActivityController<IdiomsBookmarkActivity> controller = TestApp.next(main, IdiomsBookmarkActivity.class);
+    waitForPage();
+    return controller;
+  }
+
+  static void waitForPage() {
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+  }
+
+  static String keyword(ListView list, int position) {
+    return ((WordEntry) list.getItemAtPosition(position)).getKeyword();
+  }
+
+  /** Job 31: pages of 12; a tap opens that idiom; on return a row still bookmarked stays, one unbookmarked in the
+   * viewer goes; delete one. */
+  @Test
+  public void pagesOpenReturnAndDelete() {
+    ActivityController<IdiomsBookmarkActivity> controller = open();
+    IdiomsBookmarkActivity activity = controller.get();
+    ListView list = activity.findViewById(R.id.recentlistview);
+    assertEquals(13, list.getCount()); // 12 and the footer
+    assertEquals("something very easy to do", TestApp.texts(list).get(1));
+    list.setSelection(12); // the next page: 2 more, no footer
+    waitForPage();
+    assertEquals(14, list.getCount());
+
+    for (int unbookmark = 0; unbookmark < 2; unbookmark++) {
+      list.performItemClick(null, 1, 1);
+      ActivityController<ShowIdiomsViewpagerActivity> viewer = TestApp.next(activity, ShowIdiomsViewpagerActivity.class);
+      assertEquals("at the drop of a hat", shown(viewer.get()));
+      if (unbookmark == 1) IdiomFragmentTest.page(viewer.get()).findViewById(R.id.imgRemember).performClick();
+      controller.pause();
+      viewer.get().findViewById(R.id.title_bar_close).performClick();
+      controller.resume();
+      assertEquals(14 - unbookmark, list.getCount());
+    }
+    assertEquals("beat around the bush", keyword(list, 1));
+
+    list.setSelection(0);
+    TestApp.idle();
+    list.getChildAt(0).findViewById(R.id.topic_list_delete_button).performClick();
+    TestApp.idle();
+    assertEquals("0", TestApp.query("SELECT flag FROM idioms WHERE _id = 1"));
+    assertEquals("beat around the bush", keyword(list, 0));
+    assertEquals(12, list.getCount());
+  }
+
+  /** Job 31: the overflow menu's remember, copy, see idiom and bookmark. */
+  @Test
+  public void overflowMenuRemembersCopiesShowsAndUnbookmarks() {
+    IdiomsBookmarkActivity activity = open().get();
+    ListView list = activity.findViewById(R.id.recentlistview);
+    popup(list.getChildAt(1).findViewById(R.id.menu_button), "Remembered"); // at the drop of a hat
+    assertEquals("1", TestApp.query("SELECT isremember FROM idioms WHERE _id = 2"));
+    popup(list.getChildAt(1).findViewById(R.id.menu_button), "Copy");
+    assertEquals("at the drop of a hat\n - <b>immediately</b>, without stopping to think", IdiomFragmentTest.clip());
+    popup(list.getChildAt(1).findViewById(R.id.menu_button), "Show details");
+    assertEquals("at the drop of a hat", shown(TestApp.next(activity, ShowIdiomsViewpagerActivity.class).get()));
+    popup(list.getChildAt(1).findViewById(R.id.menu_button), "Remove bookmark");
+    assertEquals("0", TestApp.query("SELECT flag FROM idioms WHERE _id = 2"));
+    assertEquals("beat around the bush", keyword(list, 1));
+  }
+
+  /** Job 31: clear all asks first; No keeps the bookmarks, Yes clears them and the list. */
+  @Test
+  public void clearAllAfterConfirming() {
+    IdiomsBookmarkActivity activity = open().get();
+    activity.findViewById(R.id.clearbutton).performClick();
+    ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+    assertEquals("14", TestApp.query("SELECT count(*) FROM idioms WHERE flag = 1"));
+
+    activity.findViewById(R.id.clearbutton).performClick();
+    ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    TestApp.idle();
+    assertEquals("0", TestApp.query("SELECT count(*) FROM idioms WHERE flag = 1"));
+    assertEquals(View.VISIBLE, activity.findViewById(R.id.empty_layout).getVisibility());
+  }
+}
