@@ -10,7 +10,6 @@ import com.bratedex.app.en.engrammars.Activity.MainActivity;
 import com.bratedex.app.en.engrammars.Activity.SettingActivity;
 import com.bratedex.app.en.engrammars.R;
 import com.bratedex.app.en.engrammars.TestApp;
-import com.google.android.material.navigation.NavigationView;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.After;
@@ -40,10 +39,7 @@ public class InterstitialAdManagerTest {
     MainActivity main = TestApp.startMain().get();
     assertNull(InterstitialAdManager.interstitialAd); // the stand-in served none at start
 
-    NavigationView nav = main.findViewById(R.id.nav_view);
-    nav.getMenu().performIdentifierAction(R.id.nav_setting, 0);
-
-    TestApp.next(main, SettingActivity.class);
+    TestApp.openFromDrawer(main, R.id.nav_setting, SettingActivity.class);
   }
 
   @Test

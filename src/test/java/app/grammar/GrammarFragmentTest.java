@@ -70,18 +70,6 @@ public class GrammarFragmentTest {
     assertEquals("Question Tags", ((TextView) viewer.findViewById(R.id.title)).getText().toString());
   }
 
-  /** Types into a search field and waits for the suggestions filter. */
-  public static AutoCompleteTextView type(SearchView search, String text, int expected) throws Exception {
-    search.setQuery(text, false);
-    AutoCompleteTextView field = search.findViewById(androidx.appcompat.R.id.search_src_text);
-    for (int i = 0; i < 200 && field.getAdapter().getCount() != expected; i++) {
-      Thread.sleep(20);
-      TestApp.idle();
-    }
-    TestApp.idle();
-    return field;
-  }
-
   private static List<String> suggestions(SearchView search) {
     List<String> names = new ArrayList<>();
     FrameLayout parent = new FrameLayout(search.getContext());
@@ -93,11 +81,8 @@ public class GrammarFragmentTest {
   }
 
   private static SearchView openSearch(ActivityController<MainActivity> controller) {
-    Toolbar toolbar = controller.get().findViewById(R.id.toolbar);
-    toolbar.getMenu().findItem(R.id.action_search).expandActionView();
-    controller.windowFocusChanged(true);
-    TestApp.idle();
-    return (SearchView) toolbar.getMenu().findItem(R.id.action_search).getActionView();
+    return TestApp.openSearch(controller,
+        ((Toolbar) controller.get().findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_search));
   }
 
   @Test
@@ -105,7 +90,7 @@ public class GrammarFragmentTest {
     ActivityController<MainActivity> controller = TestApp.startMain();
     SearchView search = openSearch(controller);
 
-    AutoCompleteTextView field = type(search, "pres", 3);
+    AutoCompleteTextView field = TestApp.type(search, "pres", 3);
     assertTrue(field.isPopupShowing());
     assertEquals(Arrays.asList("Present Simple", "Present Continuous", "Present Perfect"), suggestions(search));
 
@@ -120,7 +105,7 @@ public class GrammarFragmentTest {
     ActivityController<MainActivity> controller = TestApp.startMain();
     SearchView search = openSearch(controller);
 
-    AutoCompleteTextView field = type(search, "condition", 1);
+    AutoCompleteTextView field = TestApp.type(search, "condition", 1);
     assertTrue(field.isPopupShowing());
     assertEquals(Arrays.asList("Conditionals"), suggestions(search));
 
@@ -128,7 +113,7 @@ public class GrammarFragmentTest {
     TestApp.idle();
     assertFalse(field.isPopupShowing());
 
-    type(search, "Tenses", 0); // a group, isvalid 0
+    TestApp.type(search, "Tenses", 0); // a group, isvalid 0
     assertEquals(0, field.getAdapter().getCount());
     assertFalse(field.isPopupShowing());
   }

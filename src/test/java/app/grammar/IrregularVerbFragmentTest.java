@@ -12,7 +12,6 @@ import android.widget.AutoCompleteTextView;
 import android.widget.ListView;
 import android.widget.TextView;
 import androidx.appcompat.widget.SearchView;
-import androidx.viewpager.widget.ViewPager;
 import com.bratedex.app.en.engrammars.Activity.MainActivity;
 import com.bratedex.app.en.engrammars.Activity.ShowIrregularVerbViewpagerActivity;
 import com.bratedex.app.en.engrammars.R;
@@ -30,8 +29,7 @@ public class IrregularVerbFragmentTest {
 
   private static MainActivity openTab() {
     MainActivity main = TestApp.startMain().get();
-    ((ViewPager) main.findViewById(R.id.viewPager)).setCurrentItem(4);
-    TestApp.idle();
+    TestApp.tab(main, 4, IrregularVerbFragment.class);
     return main;
   }
 
@@ -53,10 +51,10 @@ public class IrregularVerbFragmentTest {
     assertEquals(Arrays.asList("be", "was/were", "been", "is", "being",
         "to exist; to have a quality or a state. She is tired."), TestApp.texts(list.getChildAt(0)));
 
-    TestApp.tapCard(main, R.id.category_list, 2); // B
+    TestApp.tapCard(main.findViewById(R.id.category_list), 2); // B
     assertEquals(Arrays.asList("be", "become", "begin", "break", "bring", "buy"), verbs(list));
 
-    TestApp.tapCard(main, R.id.category_list, 1); // A: no verb
+    TestApp.tapCard(main.findViewById(R.id.category_list), 1); // A: no verb
     assertEquals(0, list.getAdapter().getCount());
     assertEquals(View.VISIBLE, list.getEmptyView().getVisibility());
     assertEquals("No verbs", ((TextView) list.getEmptyView()).getText().toString());
@@ -66,7 +64,7 @@ public class IrregularVerbFragmentTest {
   public void eachFilterIsStoredAndShowsItsVerbsOfTheLetter() {
     MainActivity main = openTab();
     ListView list = main.findViewById(R.id.verblist);
-    TestApp.tapCard(main, R.id.category_list, 2); // B
+    TestApp.tapCard(main.findViewById(R.id.category_list), 2); // B
     Menu menu = TestApp.menu(main);
 
     menu.performIdentifierAction(R.id.show_studied, 0);
@@ -83,7 +81,7 @@ public class IrregularVerbFragmentTest {
     assertEquals(6, list.getAdapter().getCount());
 
     menu.performIdentifierAction(R.id.show_studied, 0);
-    TestApp.tapCard(main, R.id.category_list, 5); // E: eat is not studied
+    TestApp.tapCard(main.findViewById(R.id.category_list), 5); // E: eat is not studied
     assertEquals(0, list.getAdapter().getCount());
     assertEquals("No verbs marks as \" STUDIED\"", ((TextView) list.getEmptyView()).getText().toString());
   }
@@ -93,9 +91,10 @@ public class IrregularVerbFragmentTest {
     MainActivity main = openTab();
     SearchView search = (SearchView) TestApp.menu(main).findItem(R.id.search_review).getActionView();
 
-    assertEquals(0, TestApp.type(search, "zz").getCount());
+    assertEquals(0, TestApp.type(search, "zz", 0).getAdapter().getCount());
 
-    assertEquals(2, TestApp.type(search, "br").getCount());
+    AutoCompleteTextView field = TestApp.type(search, "br", 2);
+    assertEquals(2, field.getAdapter().getCount());
     TextView row = search.getSuggestionsAdapter().getView(0, null, search).findViewById(R.id.keyword);
     Spanned text = (Spanned) row.getText();
     assertEquals("break - broke - broken", text.toString());
@@ -105,8 +104,7 @@ public class IrregularVerbFragmentTest {
     }
     assertEquals(Arrays.asList(0, 8, 16), marked);
 
-    ((AutoCompleteTextView) search.findViewById(androidx.appcompat.R.id.search_src_text))
-        .getOnItemClickListener().onItemClick(null, null, 1, 0);
+    field.getOnItemClickListener().onItemClick(null, null, 1, 0);
     ShowIrregularVerbViewpagerActivity viewer =
         TestApp.next(main, ShowIrregularVerbViewpagerActivity.class).get();
     assertEquals(Arrays.asList("Search result", "bring", "brought", "brought"),

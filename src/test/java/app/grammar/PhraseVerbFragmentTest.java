@@ -1,18 +1,13 @@
 package app.grammar;
 
-import static app.grammar.GrammarFragmentTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ClipboardManager;
-import android.content.Context;
 import android.view.Menu;
-import android.view.MenuItem;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 import androidx.appcompat.widget.SearchView;
@@ -31,7 +26,6 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
@@ -50,35 +44,9 @@ public class PhraseVerbFragmentTest {
     return rows;
   }
 
-  /** Taps a letter card of the strip above the list. */
-  public static void card(RecyclerView strip, int position) {
-    strip.scrollToPosition(position);
-    TestApp.idle();
-    strip.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.cardView).performClick();
-    TestApp.idle();
-  }
-
-  /** Taps a row's menu button and picks an item of the popup it shows. */
-  public static void popup(View row, int itemId) {
-    row.findViewById(R.id.button_menu).performClick();
-    TestApp.idle();
-    ListView items = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-    for (int i = 0; i < items.getCount(); i++) {
-      if (((MenuItem) items.getItemAtPosition(i)).getItemId() == itemId) items.performItemClick(null, i, i);
-    }
-    TestApp.idle();
-  }
-
-  public static View page(ViewPager pager) {
-    for (int i = 0; i < pager.getChildCount(); i++) {
-      if (pager.getChildAt(i).getLeft() == pager.getScrollX()) return pager.getChildAt(i);
-    }
-    return null;
-  }
-
   /** The phrasal verb on the page the pager shows. */
   public static String currentPhrase(ViewPager pager) {
-    return TestApp.texts(page(pager)).get(0);
+    return TestApp.texts(TestApp.page(pager)).get(0);
   }
 
   private static ListView list(PhraseVerbFragment fragment) {
@@ -107,13 +75,13 @@ public class PhraseVerbFragmentTest {
     assertEquals(18, list.getCount());
     assertEquals(Arrays.asList("break down", "to stop working (a machine or a car)"), TestApp.texts(list).subList(0, 2));
 
-    card(strip, 17); // Q: nothing starts with it
+    TestApp.tapCard(strip, 17); // Q: nothing starts with it
     assertEquals(0, list.getCount());
     TextView empty = fragment.getView().findViewById(R.id.empty_list_item);
     assertEquals(View.VISIBLE, empty.getVisibility());
     assertEquals("No Phrasal Verbs exist", empty.getText().toString());
 
-    card(strip, 3); // C
+    TestApp.tapCard(strip, 3); // C
     assertEquals(Arrays.asList("call off", "carry on", "come across"), rows(list));
     ShowPhraseVerbViewpagerActivity viewer = tapRow(main, list, 1);
     assertEquals("Group letter c", ((TextView) viewer.findViewById(R.id.header)).getText().toString());
@@ -160,28 +128,26 @@ public class PhraseVerbFragmentTest {
     MainActivity main = TestApp.startMain().get();
     PhraseVerbFragment fragment = TestApp.tab(main, 6, PhraseVerbFragment.class);
     ListView list = list(fragment);
-    card(fragment.getView().findViewById(R.id.my_recycler_view), 3); // C: call off, carry on, come across
+    TestApp.tapCard(fragment.getView().findViewById(R.id.my_recycler_view), 3); // C: call off, carry on, come across
 
     list.getChildAt(0).findViewById(R.id.img_delete).performClick();
     TestApp.idle();
     assertEquals("0", TestApp.query("SELECT flag FROM phrasalverbs WHERE _id = 3"));
-    ImageView delete = list.getChildAt(0).findViewById(R.id.img_delete);
-    assertEquals(R.drawable.delete_icon_grey_36, shadowOf(delete.getDrawable()).getCreatedFromResId());
+    assertEquals(R.drawable.delete_icon_grey_36, TestApp.icon(list.getChildAt(0), R.id.img_delete));
 
-    popup(list.getChildAt(0), R.id.popupbookmark);
+    TestApp.popup(list.getChildAt(0).findViewById(R.id.button_menu), "Bookmark");
     assertEquals("1", TestApp.query("SELECT flag FROM phrasalverbs WHERE _id = 3"));
-    popup(list.getChildAt(2), R.id.popupremember);
+    TestApp.popup(list.getChildAt(2).findViewById(R.id.button_menu), "Remembered");
     assertEquals("1", TestApp.query("SELECT isremember FROM phrasalverbs WHERE _id = 5"));
-    popup(list.getChildAt(2), R.id.popupcopytoclipboard);
-    assertEquals("come across\n - to find something by chance",
-        ((ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText());
+    TestApp.popup(list.getChildAt(2).findViewById(R.id.button_menu), "Copy");
+    assertEquals("come across\n - to find something by chance", TestApp.clipboardText());
     assertEquals("Text Copied", ShadowToast.getTextOfLatestToast());
 
     // with the remembered filter, details open on that row of the filtered pager
     ((Toolbar) main.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.remember_phrasal, 0);
     assertEquals(Arrays.asList("call off", "come across"), rows(list));
     while (shadowOf(main).getNextStartedActivity() != null) ;
-    popup(list.getChildAt(1), R.id.popupshowfulldata);
+    TestApp.popup(list.getChildAt(1).findViewById(R.id.button_menu), "Show details");
     ViewPager pager = TestApp.next(main, ShowPhraseVerbViewpagerActivity.class).get().findViewById(R.id.viewpager);
     assertEquals(2, pager.getAdapter().getCount());
     assertEquals("come across", currentPhrase(pager));
@@ -192,14 +158,11 @@ public class PhraseVerbFragmentTest {
   public void searchSuggestsPhrasalVerbsAndATapOpensThatOne() throws Exception {
     ActivityController<MainActivity> controller = TestApp.startMain();
     TestApp.tab(controller.get(), 6, PhraseVerbFragment.class);
-    MenuItem item = ((Toolbar) controller.get().findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_search);
-    item.expandActionView();
-    controller.windowFocusChanged(true);
-    TestApp.idle();
-    SearchView search = (SearchView) item.getActionView();
+    SearchView search = TestApp.openSearch(controller,
+        ((Toolbar) controller.get().findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_search));
 
-    assertEquals(0, type(search, "xyz", 0).getAdapter().getCount());
-    AutoCompleteTextView field = type(search, "look", 2);
+    assertEquals(0, TestApp.type(search, "xyz", 0).getAdapter().getCount());
+    AutoCompleteTextView field = TestApp.type(search, "look", 2);
     assertTrue(field.isPopupShowing());
     View second = search.getSuggestionsAdapter().getView(1, null, new FrameLayout(search.getContext()));
     assertEquals(Arrays.asList("look up", "to search for information"), TestApp.texts(second));

@@ -4,14 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ClipboardManager;
-import android.content.Context;
 import android.speech.tts.TextToSpeech;
 import android.view.MenuItem;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.ListView;
 import androidx.viewpager.widget.ViewPager;
+import app.grammar.IrregularVerbFragment;
 import com.bratedex.app.en.engrammars.Activity.MainActivity;
 import com.bratedex.app.en.engrammars.Activity.ShowIrregularVerbViewpagerActivity;
 import com.bratedex.app.en.engrammars.Application.TitanApplication;
@@ -26,24 +24,12 @@ import org.robolectric.shadows.ShadowTextToSpeech;
 @RunWith(RobolectricTestRunner.class)
 public class IrregularVerbCursorAdapterTest {
 
-  private static int icon(View row, int id) {
-    return shadowOf(((ImageView) row.findViewById(id)).getDrawable()).getCreatedFromResId();
-  }
-
-  private static void tapPopupItem(MainActivity main, View row, int index) {
-    row.findViewById(R.id.menu_button).performClick();
-    ListView popup = TestApp.popup(main);
-    popup.performItemClick(popup.getChildAt(index), index, 0);
-    TestApp.idle();
-  }
-
   @Test
   public void rowActionsSpeakBookmarkRememberCopyAndShowDetails() {
     TitanApplication app = (TitanApplication) TitanApplication.getAppContext();
     TextToSpeech tts = app.setTts(new TextToSpeech(app, null));
     MainActivity main = TestApp.startMain().get();
-    ((ViewPager) main.findViewById(R.id.viewPager)).setCurrentItem(4);
-    TestApp.idle();
+    TestApp.tab(main, 4, IrregularVerbFragment.class);
     ListView list = main.findViewById(R.id.verblist);
     View be = list.getChildAt(0);
 
@@ -57,10 +43,10 @@ public class IrregularVerbCursorAdapterTest {
       View bound = list.getAdapter().getView(0, null, list);
       for (int other : speakers) {
         assertEquals(other == speaker ? R.drawable.ic_pause_black_24dp : R.drawable.ic_play_arrow_black_24dp,
-            icon(bound, other));
+            TestApp.icon(bound, other));
       }
       TestApp.idle(); // done
-      assertEquals(R.drawable.ic_play_arrow_black_24dp, icon(list.getAdapter().getView(0, null, list), speaker));
+      assertEquals(R.drawable.ic_play_arrow_black_24dp, TestApp.icon(list.getAdapter().getView(0, null, list), speaker));
     }
     assertEquals(Arrays.asList("be", "was were", "been", "is", "being"), shadowOf(tts).getSpokenTextList());
 
@@ -68,23 +54,20 @@ public class IrregularVerbCursorAdapterTest {
     TestApp.idle(); // the list reloads on the adapter's broadcast
     assertEquals("0", TestApp.query("SELECT isbookmark FROM Irrverbs WHERE _id = 1"));
     assertEquals(R.drawable.ic_bookmark_border_black_24dp,
-        icon(list.getAdapter().getView(0, null, list), R.id.topic_list_delete_button));
+        TestApp.icon(list.getAdapter().getView(0, null, list), R.id.topic_list_delete_button));
 
-    be = list.getChildAt(0);
-    be.findViewById(R.id.menu_button).performClick();
-    ListView popup = TestApp.popup(main);
+    ListView popup = TestApp.popup(list.getChildAt(0).findViewById(R.id.menu_button));
     assertTrue(((MenuItem) popup.getAdapter().getItem(0)).isChecked()); // remembered
     assertEquals("Bookmark", ((MenuItem) popup.getAdapter().getItem(2)).getTitle());
     popup.performItemClick(null, 0, 0);
     TestApp.idle();
     assertEquals("0", TestApp.query("SELECT isremmembered FROM Irrverbs WHERE _id = 1"));
 
-    tapPopupItem(main, list.getChildAt(0), 3); // copy
-    ClipboardManager clipboard = (ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE);
+    TestApp.popup(list.getChildAt(0).findViewById(R.id.menu_button), "Copy");
     assertEquals("V1: be\nV2: was/were\nV3: been\n\nMeanning: <b>to exist</b>; to have a quality or a state. <i>She is tired.</i>",
-        clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        TestApp.clipboardText());
 
-    tapPopupItem(main, list.getChildAt(0), 1); // details
+    TestApp.popup(list.getChildAt(0).findViewById(R.id.menu_button), "Show details");
     ShowIrregularVerbViewpagerActivity viewer =
         TestApp.next(main, ShowIrregularVerbViewpagerActivity.class).get();
     ViewPager pages = viewer.findViewById(R.id.irrverbsviewpager);

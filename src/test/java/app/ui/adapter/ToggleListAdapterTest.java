@@ -1,14 +1,13 @@
 package app.ui.adapter;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 import com.bratedex.app.en.engrammars.R;
+import com.bratedex.app.en.engrammars.TestApp;
 import java.util.ArrayList;
 import java.util.List;
 import model.ListItem;
@@ -19,10 +18,6 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class ToggleListAdapterTest {
-
-  private static int drawn(View view, int id) {
-    return shadowOf(((ImageView) view.findViewById(id)).getDrawable()).getCreatedFromResId();
-  }
 
   @Test
   public void rowsShowTheItemAndTheExpandIconTogglesItsDetail() {
@@ -36,15 +31,15 @@ public class ToggleListAdapterTest {
 
     assertEquals("Past simple", ((TextView) row.findViewById(R.id.itemTitle)).getText().toString());
     assertEquals("I worked.", detail.getText().toString());
-    assertEquals(R.drawable.star, drawn(row, R.id.icon));
+    assertEquals(R.drawable.star, TestApp.icon(row, R.id.icon));
     assertEquals(View.GONE, detail.getVisibility());
 
     row.findViewById(R.id.expandIcon).performClick();
     assertEquals(View.VISIBLE, detail.getVisibility());
-    assertEquals(R.drawable.up_arrow, drawn(row, R.id.expandIcon));
+    assertEquals(R.drawable.up_arrow, TestApp.icon(row, R.id.expandIcon));
 
     row.findViewById(R.id.expandIcon).performClick();
     assertEquals(View.GONE, detail.getVisibility());
-    assertEquals(R.drawable.down_arrow, drawn(row, R.id.expandIcon));
+    assertEquals(R.drawable.down_arrow, TestApp.icon(row, R.id.expandIcon));
   }
 }

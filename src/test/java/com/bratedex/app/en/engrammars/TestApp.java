@@ -3,14 +3,18 @@ package com.bratedex.app.en.engrammars;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import androidx.appcompat.widget.ActionMenuView;
 import androidx.appcompat.widget.SearchView;
@@ -19,14 +23,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.preference.PreferenceManager;
 import androidx.viewpager.widget.ViewPager;
 import com.bratedex.app.en.engrammars.Activity.MainActivity;
+import com.google.android.material.navigation.NavigationView;
 import grammar.DatabaseManager;
 import java.time.Duration;
 import java.util.List;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** Test helper: starts the app the way the launcher does and follows the intents it sends. */
@@ -101,28 +104,81 @@ public final class TestApp {
     return find(activity.getWindow().getDecorView(), ActionMenuView.class).getMenu();
   }
 
-  /** The list of the popup menu shown last (appcompat PopupMenu), to tap its items. */
-  public static ListView popup(Activity activity) {
-    List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(activity.getWindowManager())).getViews();
-    return find(windows.get(windows.size() - 1), ListView.class);
+  /** Taps {@code button} and returns the list of the popup menu it shows. */
+  public static ListView popup(View button) {
+    button.performClick();
+    idle();
+    return (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
   }
 
-  /** Taps the letter card at this position of a card row ("*" first) and lets its broadcast land. */
-  public static void tapCard(Activity activity, int cardListId, int position) {
-    RecyclerView cards = activity.findViewById(cardListId);
+  /** Taps {@code button}, then the item titled {@code title} of the popup menu it shows. */
+  public static void popup(View button, String title) {
+    ListView items = popup(button);
+    for (int i = 0; i < items.getAdapter().getCount(); i++) {
+      if (((MenuItem) items.getAdapter().getItem(i)).getTitle().toString().equals(title)) items.performItemClick(null, i, i);
+    }
+    idle();
+  }
+
+  /** Taps the letter card at this position of a card strip ("*" first) and lets its broadcast land. */
+  public static void tapCard(RecyclerView cards, int position) {
+    cards.scrollToPosition(position);
+    idle();
     cards.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.cardView).performClick();
     idle();
   }
 
-  /** Types into a SearchView and waits for the suggestions its filter finds (on its own thread). */
-  public static Cursor type(SearchView search, String text) throws InterruptedException {
+  /** Types into a SearchView, waits for the {@code expected} suggestions its filter finds (on its own thread) and
+   * returns the search field. */
+  public static AutoCompleteTextView type(SearchView search, String text, int expected) throws InterruptedException {
     Cursor before = search.getSuggestionsAdapter().getCursor();
-    ((AutoCompleteTextView) search.findViewById(androidx.appcompat.R.id.search_src_text)).setText(text);
-    for (int i = 0; i < 200 && search.getSuggestionsAdapter().getCursor() == before; i++) {
-      Thread.sleep(10);
+    search.setQuery(text, false);
+    AutoCompleteTextView field = search.findViewById(androidx.appcompat.R.id.search_src_text);
+    for (int i = 0; i < 200 && (search.getSuggestionsAdapter().getCursor() == before
+        || field.getAdapter().getCount() != expected); i++) {
+      Thread.sleep(20);
       idle();
     }
-    return search.getSuggestionsAdapter().getCursor();
+    idle();
+    return field;
+  }
+
+  /** Expands the search item of an activity's menu with its window focused, so suggestions drop down. */
+  public static SearchView openSearch(ActivityController<?> controller, MenuItem item) {
+    item.expandActionView();
+    controller.windowFocusChanged(true);
+    idle();
+    return (SearchView) item.getActionView();
+  }
+
+  /** The page a ViewPager shows. */
+  public static View page(ViewPager pager) {
+    for (int i = 0; i < pager.getChildCount(); i++) {
+      if (pager.getChildAt(i).getLeft() == pager.getScrollX()) return pager.getChildAt(i);
+    }
+    throw new AssertionError("no page shown");
+  }
+
+  /** The drawable resource the ImageView {@code id} under {@code view} shows. */
+  public static int icon(View view, int id) {
+    return shadowOf(((ImageView) view.findViewById(id)).getDrawable()).getCreatedFromResId();
+  }
+
+  /** The text last copied to the clipboard. */
+  public static String clipboardText() {
+    ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
+    return clipboard.getPrimaryClip().getItemAt(0).getText().toString();
+  }
+
+  /** Taps the drawer item {@code itemId} of MainActivity and starts the activity it asks for. */
+  public static <T extends Activity> ActivityController<T> openFromDrawer(MainActivity main, int itemId, Class<T> expected) {
+    ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(itemId, 0);
+    return next(main, expected);
+  }
+
+  /** Lets pass the 200 ms a bookmark list waits before it loads a page. */
+  public static void waitForPage() {
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
   }
 
   private static <T> T find(View view, Class<T> type) {

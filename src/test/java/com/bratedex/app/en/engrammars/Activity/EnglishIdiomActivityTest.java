@@ -1,6 +1,5 @@
 package com.bratedex.app.en.engrammars.Activity;
 
-import static app.grammar.IdiomFragmentTest.card;
 import static app.grammar.IdiomFragmentTest.keywords;
 import static app.grammar.IdiomFragmentTest.shown;
 import static org.junit.Assert.assertEquals;
@@ -17,7 +16,6 @@ import androidx.appcompat.widget.Toolbar;
 import app.grammar.IdiomFragmentTest;
 import com.bratedex.app.en.engrammars.R;
 import com.bratedex.app.en.engrammars.TestApp;
-import com.google.android.material.navigation.NavigationView;
 import grammar.TensePrefs;
 import java.util.Arrays;
 import org.junit.Test;
@@ -31,22 +29,18 @@ import org.robolectric.shadows.ShadowToast;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EnglishIdiomActivityTest {
 
-  static ActivityController<EnglishIdiomActivity> open(MainActivity main) {
-    ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_idioms, 0);
-    return TestApp.next(main, EnglishIdiomActivity.class);
-  }
-
   /** Job 28 on the drawer's Idioms screen: letter cards, the filter menu and its pref, a tap opens the tapped
    * idiom, Up closes. */
   @Test
   public void drawerScreenFiltersStarsAndOpensTheTappedIdiom() {
-    EnglishIdiomActivity activity = open(TestApp.startMain().get()).get();
+    EnglishIdiomActivity activity =
+        TestApp.openFromDrawer(TestApp.startMain().get(), R.id.nav_idioms, EnglishIdiomActivity.class).get();
     ListView list = activity.findViewById(R.id.phrasal_listview);
     assertEquals(18, list.getCount());
     assertEquals(View.GONE, activity.findViewById(R.id.async_progress_bar_loading).getVisibility());
     Menu menu = ((Toolbar) activity.findViewById(androidx.appcompat.R.id.action_bar)).getMenu();
     assertTrue(menu.findItem(R.id.menu_both).isChecked());
-    card(activity.findViewById(R.id.landingpage_letter_menu_list), "H");
+    TestApp.tapCard(activity.findViewById(R.id.landingpage_letter_menu_list), 8); // H
     assertEquals(Arrays.asList("hit the books", "hit the sack"), keywords(list));
 
     menu.performIdentifierAction(R.id.menu_not_remember, 0);
@@ -59,7 +53,7 @@ public class EnglishIdiomActivityTest {
     menu.performIdentifierAction(R.id.menu_remember, 0);
     assertEquals(0, TensePrefs.getPrefInt(activity, "pref_display_type_idiom", -1));
     assertEquals(Arrays.asList("hit the books"), keywords(list));
-    card(activity.findViewById(R.id.landingpage_letter_menu_list), "G");
+    TestApp.tapCard(activity.findViewById(R.id.landingpage_letter_menu_list), 7); // G
     assertEquals("No Idioms marked as REMEMBERED", ((TextView) activity.findViewById(R.id.phrasal_listview_empty)).getText().toString());
     menu.performIdentifierAction(R.id.menu_both, 0);
     assertEquals(2, TensePrefs.getPrefInt(activity, "pref_display_type_idiom", -1));
@@ -72,13 +66,11 @@ public class EnglishIdiomActivityTest {
   /** Job 29 on the drawer's Idioms screen: every match highlighted; a suggestion tap opens that idiom. */
   @Test
   public void searchSuggestionOpensTheIdiom() throws Exception {
-    ActivityController<EnglishIdiomActivity> controller = open(TestApp.startMain().get());
-    Menu menu = ((Toolbar) controller.get().findViewById(androidx.appcompat.R.id.action_bar)).getMenu();
-    menu.findItem(R.id.search).expandActionView();
-    controller.windowFocusChanged(true);
-    TestApp.idle();
-    SearchView search = (SearchView) menu.findItem(R.id.search).getActionView();
-    AutoCompleteTextView field = IdiomFragmentTest.type(search, "on", 2);
+    ActivityController<EnglishIdiomActivity> controller =
+        TestApp.openFromDrawer(TestApp.startMain().get(), R.id.nav_idioms, EnglishIdiomActivity.class);
+    SearchView search = TestApp.openSearch(controller,
+        ((Toolbar) controller.get().findViewById(androidx.appcompat.R.id.action_bar)).getMenu().findItem(R.id.search));
+    AutoCompleteTextView field = TestApp.type(search, "on", 2);
     assertEquals("[on]ce in a blue mo[on]", IdiomFragmentTest.highlighted(search, 0));
     field.getOnItemClickListener().onItemClick(null, null, 0, 0);
     assertEquals("once in a blue moon", shown(TestApp.next(controller.get(), ShowIdiomsViewpagerActivity.class).get()));

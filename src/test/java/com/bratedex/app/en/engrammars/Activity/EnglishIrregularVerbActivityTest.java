@@ -9,7 +9,6 @@ import android.widget.ListView;
 import androidx.appcompat.widget.SearchView;
 import com.bratedex.app.en.engrammars.R;
 import com.bratedex.app.en.engrammars.TestApp;
-import com.google.android.material.navigation.NavigationView;
 import grammar.TensePrefs;
 import java.util.Arrays;
 import org.junit.Test;
@@ -22,13 +21,12 @@ public class EnglishIrregularVerbActivityTest {
   @Test
   public void drawerItemListsTheVerbsByLetterAndFilter() {
     MainActivity main = TestApp.startMain().get();
-    ((NavigationView) main.findViewById(R.id.nav_view)).getMenu()
-        .performIdentifierAction(R.id.nav_irregular_verb, 0);
-    EnglishIrregularVerbActivity activity = TestApp.next(main, EnglishIrregularVerbActivity.class).get();
+    EnglishIrregularVerbActivity activity =
+        TestApp.openFromDrawer(main, R.id.nav_irregular_verb, EnglishIrregularVerbActivity.class).get();
     ListView list = activity.findViewById(R.id.listView3);
     assertEquals(18, list.getAdapter().getCount());
 
-    TestApp.tapCard(activity, R.id.recycler_view2, 3); // C
+    TestApp.tapCard(activity.findViewById(R.id.recycler_view2), 3); // C
     assertEquals(Arrays.asList("catch", "caught", "caught", "catches", "catching",
         "to take hold of something moving. She caught the ball."), TestApp.texts(list.getChildAt(0)));
     assertEquals(3, list.getAdapter().getCount());
@@ -49,9 +47,9 @@ public class EnglishIrregularVerbActivityTest {
     menu.findItem(R.id.search).expandActionView();
     SearchView search = (SearchView) menu.findItem(R.id.search).getActionView();
 
-    assertEquals(1, TestApp.type(search, "gone").getCount());
-    ((AutoCompleteTextView) search.findViewById(androidx.appcompat.R.id.search_src_text))
-        .getOnItemClickListener().onItemClick(null, null, 0, 0);
+    AutoCompleteTextView field = TestApp.type(search, "gone", 1);
+    assertEquals(1, field.getAdapter().getCount());
+    field.getOnItemClickListener().onItemClick(null, null, 0, 0);
 
     ShowIrregularVerbViewpagerActivity viewer =
         TestApp.next(activity, ShowIrregularVerbViewpagerActivity.class).get();

@@ -1,24 +1,19 @@
 package com.bratedex.app.en.engrammars.Activity;
 
-import static app.grammar.GrammarFragmentTest.type;
-import static app.grammar.PhraseVerbFragmentTest.card;
 import static app.grammar.PhraseVerbFragmentTest.currentPhrase;
 import static app.grammar.PhraseVerbFragmentTest.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.Menu;
-import android.view.MenuItem;
 import android.widget.AutoCompleteTextView;
 import android.widget.ListView;
 import android.widget.TextView;
-import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 import com.bratedex.app.en.engrammars.R;
 import com.bratedex.app.en.engrammars.TestApp;
-import com.google.android.material.navigation.NavigationView;
 import grammar.TensePrefs;
 import java.util.Arrays;
 import org.junit.Test;
@@ -35,18 +30,17 @@ public class EnglishPhrasalVerbActivityTest {
   @Test
   public void drawerListFiltersByGroupAndPrefAndOpensTheTappedRowOrSuggestion() throws Exception {
     MainActivity main = TestApp.startMain().get();
-    ((NavigationView) main.findViewById(R.id.nav_view)).getMenu()
-        .performIdentifierAction(R.id.nav_phrasal_verb_collection, 0);
-    ActivityController<EnglishPhrasalVerbActivity> controller = TestApp.next(main, EnglishPhrasalVerbActivity.class);
+    ActivityController<EnglishPhrasalVerbActivity> controller =
+        TestApp.openFromDrawer(main, R.id.nav_phrasal_verb_collection, EnglishPhrasalVerbActivity.class);
     EnglishPhrasalVerbActivity activity = controller.get();
     ListView list = activity.findViewById(R.id.listview);
     RecyclerView groups = activity.findViewById(R.id.groupview);
     assertEquals(18, list.getCount());
-    card(groups, 12); // L
+    TestApp.tapCard(groups, 12); // L
     assertEquals(Arrays.asList("look after", "look up"), rows(list));
-    card(groups, 26); // Z: nothing
+    TestApp.tapCard(groups, 26); // Z: nothing
     assertEquals(0, list.getCount());
-    card(groups, 0); // *
+    TestApp.tapCard(groups, 0); // *
 
     Menu menu = ((Toolbar) activity.findViewById(androidx.appcompat.R.id.action_bar)).getMenu();
     assertTrue(menu.findItem(R.id.action_show_all).isChecked());
@@ -68,11 +62,7 @@ public class EnglishPhrasalVerbActivityTest {
     assertEquals(2, TensePrefs.getPrefInt(activity, "pref_display_type_phrasal_Verb", -1));
     assertEquals(18, list.getCount());
 
-    MenuItem item = menu.findItem(R.id.action_search);
-    item.expandActionView();
-    controller.windowFocusChanged(true);
-    TestApp.idle();
-    AutoCompleteTextView field = type((SearchView) item.getActionView(), "g", 2);
+    AutoCompleteTextView field = TestApp.type(TestApp.openSearch(controller, menu.findItem(R.id.action_search)), "g", 2);
     assertTrue(field.isPopupShowing());
     field.getOnItemClickListener().onItemClick(null, null, 1, 1);
     pager = TestApp.next(activity, ShowPhraseVerbViewpagerActivity.class).get().findViewById(R.id.viewpager);

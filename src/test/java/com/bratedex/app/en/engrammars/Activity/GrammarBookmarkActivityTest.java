@@ -1,16 +1,12 @@
 package com.bratedex.app.en.engrammars.Activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 import com.bratedex.app.en.engrammars.R;
 import com.bratedex.app.en.engrammars.TestApp;
-import com.google.android.material.navigation.NavigationView;
-import java.time.Duration;
 import java.util.Arrays;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,14 +18,10 @@ public class GrammarBookmarkActivityTest {
 
   /** The drawer's grammar bookmarks item, then the 200 ms until the first page is loaded. */
   private static ActivityController<GrammarBookmarkActivity> openFromDrawer(MainActivity main) {
-    ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_grammar, 0);
-    ActivityController<GrammarBookmarkActivity> controller = TestApp.next(main, GrammarBookmarkActivity.class);
-    waitForPage();
+    ActivityController<GrammarBookmarkActivity> controller =
+        TestApp.openFromDrawer(main, R.id.nav_grammar, GrammarBookmarkActivity.class);
+    TestApp.waitForPage();
     return controller;
-  }
-
-  private static void waitForPage() {
-    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
   }
 
   @Test
@@ -43,7 +35,7 @@ public class GrammarBookmarkActivityTest {
     assertEquals(Arrays.asList("Present Simple", "Present Continuous"), TestApp.texts(list).subList(0, 2));
 
     list.setSelection(list.getCount() - 1); // scrolled to the end: the next page, 2 rows, no footer
-    waitForPage();
+    TestApp.waitForPage();
     assertEquals(14, list.getCount());
     assertEquals(0, list.getFooterViewsCount());
 
@@ -55,7 +47,7 @@ public class GrammarBookmarkActivityTest {
     viewer.get().findViewById(R.id.btnback).performClick();
     viewer.pause().stop().destroy();
     controller.resume();
-    waitForPage();
+    TestApp.waitForPage();
     assertEquals("Present Continuous", TestApp.texts(list).get(0));
 
     list.getChildAt(0).findViewById(R.id.deleteButton).performClick();

@@ -1,20 +1,14 @@
 package com.bratedex.app.en.engrammars.Activity;
 
-import static app.grammar.IdiomFragmentTest.popup;
 import static app.grammar.IdiomFragmentTest.shown;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
-import app.grammar.IdiomFragmentTest;
 import com.bratedex.app.en.engrammars.R;
 import com.bratedex.app.en.engrammars.TestApp;
-import com.google.android.material.navigation.NavigationView;
-import java.time.Duration;
 import model.WordEntry;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,15 +23,10 @@ public class IdiomsBookmarkActivityTest {
 
   /** The drawer's idiom bookmarks item, then the 200 ms until the first page is loaded. */
   static ActivityController<IdiomsBookmarkActivity> open() {
-    MainActivity main = TestApp.startMain().get();
-    ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_idioms_bookmark, 0);
-    ActivityController<IdiomsBookmarkActivity> controller = TestApp.next(main, IdiomsBookmarkActivity.class);
-    waitForPage();
+    ActivityController<IdiomsBookmarkActivity> controller =
+        TestApp.openFromDrawer(TestApp.startMain().get(), R.id.nav_idioms_bookmark, IdiomsBookmarkActivity.class);
+    TestApp.waitForPage();
     return controller;
-  }
-
-  static void waitForPage() {
-    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
   }
 
   static String keyword(ListView list, int position) {
@@ -54,14 +43,14 @@ public class IdiomsBookmarkActivityTest {
     assertEquals(13, list.getCount()); // 12 and the footer
     assertEquals("something very easy to do", TestApp.texts(list).get(1));
     list.setSelection(12); // the next page: 2 more, no footer
-    waitForPage();
+    TestApp.waitForPage();
     assertEquals(14, list.getCount());
 
     for (int unbookmark = 0; unbookmark < 2; unbookmark++) {
       list.performItemClick(null, 1, 1);
       ActivityController<ShowIdiomsViewpagerActivity> viewer = TestApp.next(activity, ShowIdiomsViewpagerActivity.class);
       assertEquals("at the drop of a hat", shown(viewer.get()));
-      if (unbookmark == 1) IdiomFragmentTest.page(viewer.get()).findViewById(R.id.imgRemember).performClick();
+      if (unbookmark == 1) TestApp.page(viewer.get().findViewById(R.id.pager)).findViewById(R.id.imgRemember).performClick();
       controller.pause();
       viewer.get().findViewById(R.id.title_bar_close).performClick();
       controller.resume();
@@ -83,13 +72,13 @@ public class IdiomsBookmarkActivityTest {
   public void overflowMenuRemembersCopiesShowsAndUnbookmarks() {
     IdiomsBookmarkActivity activity = open().get();
     ListView list = activity.findViewById(R.id.recentlistview);
-    popup(list.getChildAt(1).findViewById(R.id.menu_button), "Remembered"); // at the drop of a hat
+    TestApp.popup(list.getChildAt(1).findViewById(R.id.menu_button), "Remembered"); // at the drop of a hat
     assertEquals("1", TestApp.query("SELECT isremember FROM idioms WHERE _id = 2"));
-    popup(list.getChildAt(1).findViewById(R.id.menu_button), "Copy");
-    assertEquals("at the drop of a hat\n - <b>immediately</b>, without stopping to think", IdiomFragmentTest.clip());
-    popup(list.getChildAt(1).findViewById(R.id.menu_button), "Show details");
+    TestApp.popup(list.getChildAt(1).findViewById(R.id.menu_button), "Copy");
+    assertEquals("at the drop of a hat\n - <b>immediately</b>, without stopping to think", TestApp.clipboardText());
+    TestApp.popup(list.getChildAt(1).findViewById(R.id.menu_button), "Show details");
     assertEquals("at the drop of a hat", shown(TestApp.next(activity, ShowIdiomsViewpagerActivity.class).get()));
-    popup(list.getChildAt(1).findViewById(R.id.menu_button), "Remove bookmark");
+    TestApp.popup(list.getChildAt(1).findViewById(R.id.menu_button), "Remove bookmark");
     assertEquals("0", TestApp.query("SELECT flag FROM idioms WHERE _id = 2"));
     assertEquals("beat around the bush", keyword(list, 1));
   }

@@ -3,19 +3,13 @@ package com.bratedex.app.en.engrammars.Activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ClipboardManager;
-import android.content.Context;
 import android.content.DialogInterface;
-import android.os.Looper;
 import android.view.MenuItem;
 import android.widget.ListView;
 import androidx.viewpager.widget.ViewPager;
 import com.bratedex.app.en.engrammars.R;
 import com.bratedex.app.en.engrammars.TestApp;
-import com.google.android.material.navigation.NavigationView;
-import java.time.Duration;
 import java.util.Arrays;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,15 +20,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @RunWith(RobolectricTestRunner.class)
 public class IrregularVerbBookmarkActivityTest {
 
-  private static void waitForPage() {
-    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
-  }
-
-  private static ListView popup(IrregularVerbBookmarkActivity activity, ListView list) {
-    list.getChildAt(0).findViewById(R.id.button_menu).performClick();
-    return TestApp.popup(activity);
-  }
-
   private static int rows(ListView list) {
     return list.getCount() - list.getFooterViewsCount();
   }
@@ -42,35 +27,33 @@ public class IrregularVerbBookmarkActivityTest {
   @Test
   public void pagesOpensDeletesPopupActionsAndClearsAll() {
     MainActivity main = TestApp.startMain().get();
-    ((NavigationView) main.findViewById(R.id.nav_view)).getMenu()
-        .performIdentifierAction(R.id.nav_irregular_grammar_bookmark, 0);
     ActivityController<IrregularVerbBookmarkActivity> bookmarks =
-        TestApp.next(main, IrregularVerbBookmarkActivity.class);
+        TestApp.openFromDrawer(main, R.id.nav_irregular_grammar_bookmark, IrregularVerbBookmarkActivity.class);
     IrregularVerbBookmarkActivity activity = bookmarks.get();
     ListView list = activity.findViewById(R.id.results_list);
-    waitForPage();
+    TestApp.waitForPage();
     assertEquals(12, rows(list));
     assertEquals(Arrays.asList("be", "was/were", "been", "is", "being",
         "to exist; to have a quality or a state. She is tired."), TestApp.texts(list.getChildAt(0)).subList(0, 6));
     list.setSelection(12); // scroll to the end
-    waitForPage();
+    TestApp.waitForPage();
     assertEquals(14, rows(list));
     list.setSelection(0);
-    waitForPage();
+    TestApp.waitForPage();
 
     // popup on "be", which is remembered
-    ListView popup = popup(activity, list);
+    ListView popup = TestApp.popup(list.getChildAt(0).findViewById(R.id.button_menu));
     assertTrue(((MenuItem) popup.getAdapter().getItem(0)).isChecked());
     assertEquals("Remove bookmark", ((MenuItem) popup.getAdapter().getItem(2)).getTitle());
     popup.performItemClick(null, 0, 0);
     TestApp.idle();
     assertEquals("0", TestApp.query("SELECT isremmembered FROM Irrverbs WHERE _id = 1"));
-    assertFalse(((MenuItem) popup(activity, list).getAdapter().getItem(0)).isChecked());
-    TestApp.popup(activity).performItemClick(null, 3, 0); // copy
-    ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+    popup = TestApp.popup(list.getChildAt(0).findViewById(R.id.button_menu));
+    assertFalse(((MenuItem) popup.getAdapter().getItem(0)).isChecked());
+    popup.performItemClick(null, 3, 0); // copy
     assertEquals("V1: be\nV2: was/were\nV3: been\n\nMeanning: <b>to exist</b>; to have a quality or a state. <i>She is tired.</i>",
-        clipboard.getPrimaryClip().getItemAt(0).getText().toString());
-    popup(activity, list).performItemClick(null, 1, 0); // show
+        TestApp.clipboardText());
+    TestApp.popup(list.getChildAt(0).findViewById(R.id.button_menu)).performItemClick(null, 1, 0); // show
     ShowIrregularVerbViewpagerActivity shown =
         TestApp.next(activity, ShowIrregularVerbViewpagerActivity.class).get();
     assertEquals(Arrays.asList("Your Bookmark", "be"),
@@ -103,7 +86,7 @@ public class IrregularVerbBookmarkActivityTest {
     list.getChildAt(0).findViewById(R.id.img_delete).performClick();
     assertEquals("0", TestApp.query("SELECT isbookmark FROM Irrverbs WHERE _id = 1"));
     TestApp.idle();
-    popup(activity, list).performItemClick(null, 2, 0); // break
+    TestApp.popup(list.getChildAt(0).findViewById(R.id.button_menu)).performItemClick(null, 2, 0); // break
     assertEquals("0", TestApp.query("SELECT isbookmark FROM Irrverbs WHERE _id = 4"));
     assertEquals(11, rows(list));
 

@@ -1,24 +1,16 @@
 package com.bratedex.app.en.engrammars.Activity;
 
 import static app.grammar.PhraseVerbFragmentTest.currentPhrase;
-import static app.grammar.PhraseVerbFragmentTest.page;
-import static app.grammar.PhraseVerbFragmentTest.popup;
 import static app.grammar.PhraseVerbFragmentTest.rows;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.ClipboardManager;
-import android.content.Context;
 import android.content.DialogInterface;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import androidx.viewpager.widget.ViewPager;
 import com.bratedex.app.en.engrammars.R;
 import com.bratedex.app.en.engrammars.TestApp;
-import com.google.android.material.navigation.NavigationView;
-import java.time.Duration;
 import java.util.Arrays;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,15 +25,10 @@ public class PhrasalVerbBookmarkActivityTest {
 
   /** The drawer's phrasal verb bookmarks item, then the 200 ms until the first page is loaded. */
   private static ActivityController<PhrasalVerbBookmarkActivity> openFromDrawer() {
-    MainActivity main = TestApp.startMain().get();
-    ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_phrasal_verb, 0);
-    ActivityController<PhrasalVerbBookmarkActivity> controller = TestApp.next(main, PhrasalVerbBookmarkActivity.class);
-    waitForPage();
+    ActivityController<PhrasalVerbBookmarkActivity> controller =
+        TestApp.openFromDrawer(TestApp.startMain().get(), R.id.nav_phrasal_verb, PhrasalVerbBookmarkActivity.class);
+    TestApp.waitForPage();
     return controller;
-  }
-
-  private static void waitForPage() {
-    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
   }
 
   private static ViewPager open(PhrasalVerbBookmarkActivity activity, int position) {
@@ -58,7 +45,7 @@ public class PhrasalVerbBookmarkActivityTest {
     assertEquals(1, list.getFooterViewsCount());
     assertEquals(Arrays.asList("break down", "to stop working (a machine or a car)"), TestApp.texts(list).subList(0, 2));
     list.setSelection(list.getCount() - 1); // scrolled to the end: the last 2, no footer
-    waitForPage();
+    TestApp.waitForPage();
     assertEquals(14, list.getCount());
     assertEquals(0, list.getFooterViewsCount());
 
@@ -68,7 +55,7 @@ public class PhrasalVerbBookmarkActivityTest {
     controller.pause().resume();
     assertEquals(14, list.getCount());
 
-    page(open(controller.get(), 1)).findViewById(R.id.flagButton).performClick();
+    TestApp.page(open(controller.get(), 1)).findViewById(R.id.flagButton).performClick();
     controller.pause().resume();
     assertEquals(13, list.getCount());
     assertEquals(Arrays.asList("break down", "call off"), rows(list).subList(0, 2));
@@ -84,15 +71,14 @@ public class PhrasalVerbBookmarkActivityTest {
     assertEquals("0", TestApp.query("SELECT flag FROM phrasalverbs WHERE _id = 1"));
     assertEquals("bring up", rows(list).get(0));
 
-    popup(list.getChildAt(0), R.id.popupremember);
+    TestApp.popup(list.getChildAt(0).findViewById(R.id.button_menu), "Remembered");
     assertEquals("1", TestApp.query("SELECT isremember FROM phrasalverbs WHERE _id = 2"));
-    popup(list.getChildAt(0), R.id.popupcopytoclipboard);
-    assertEquals("bring up\n - to care for a child until it is an adult",
-        ((ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText());
-    popup(list.getChildAt(1), R.id.popupshowfulldata);
+    TestApp.popup(list.getChildAt(0).findViewById(R.id.button_menu), "Copy");
+    assertEquals("bring up\n - to care for a child until it is an adult", TestApp.clipboardText());
+    TestApp.popup(list.getChildAt(1).findViewById(R.id.button_menu), "Show details");
     assertEquals("call off", currentPhrase(
         TestApp.next(activity, ShowPhraseVerbViewpagerActivity.class).get().findViewById(R.id.viewpager)));
-    popup(list.getChildAt(0), R.id.popupbookmark);
+    TestApp.popup(list.getChildAt(0).findViewById(R.id.button_menu), "Remove bookmark");
     assertEquals("0", TestApp.query("SELECT flag FROM phrasalverbs WHERE _id = 2"));
     assertEquals("call off", rows(list).get(0));
 
@@ -101,7 +87,7 @@ public class PhrasalVerbBookmarkActivityTest {
     assertEquals("12", TestApp.query("SELECT count(*) FROM phrasalverbs WHERE flag = 1"));
     activity.findViewById(R.id.btn_delete).performClick();
     ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-    waitForPage(); // the footer goes once the next page finds no rows
+    TestApp.waitForPage(); // the footer goes once the next page finds no rows
     assertEquals("0", TestApp.query("SELECT count(*) FROM phrasalverbs WHERE flag = 1"));
     assertEquals(0, list.getCount());
     assertEquals(View.VISIBLE, activity.findViewById(R.id.empty).getVisibility());

@@ -1,6 +1,5 @@
 package com.bratedex.app.en.engrammars.Activity;
 
-import static app.grammar.IdiomFragmentTest.page;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,7 +8,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.speech.tts.TextToSpeech;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 import app.grammar.IdiomFragmentTest;
@@ -36,10 +34,6 @@ public class ShowIdiomsViewpagerActivityTest {
     return TestApp.next(main, ShowIdiomsViewpagerActivity.class).get();
   }
 
-  static int icon(View page, int id) {
-    return shadowOf(((ImageView) page.findViewById(id)).getDrawable()).getCreatedFromResId();
-  }
-
   /** Job 30: pages of the list it came from with keyword, meaning and example (its label hidden when the example is
    * empty); the remember star and the bookmark toggle write `idioms` and their icons follow; close. */
   @Test
@@ -48,23 +42,23 @@ public class ShowIdiomsViewpagerActivityTest {
     ViewPager pager = viewer.findViewById(R.id.pager);
     assertEquals(18, pager.getAdapter().getCount());
     assertEquals("All ", ((TextView) viewer.findViewById(R.id.title_bar_title)).getText().toString());
-    assertEquals(Arrays.asList("under the weather", "slightly ill"), TestApp.texts(page(viewer)));
-    assertEquals(View.GONE, page(viewer).findViewById(R.id.txtExample).getVisibility());
+    assertEquals(Arrays.asList("under the weather", "slightly ill"), TestApp.texts(TestApp.page(pager)));
+    assertEquals(View.GONE, TestApp.page(pager).findViewById(R.id.txtExample).getVisibility());
 
     pager.setCurrentItem(0, false);
     TestApp.idle();
-    View page = page(viewer);
+    View page = TestApp.page(pager);
     assertEquals(Arrays.asList("a piece of cake", "something very easy to do", "Example",
         "The test was a piece of cake; I finished it in ten minutes."), TestApp.texts(page));
-    assertEquals(R.drawable.star, icon(page, R.id.isRemember)); // remembered and bookmarked
-    assertEquals(R.drawable.notes, icon(page, R.id.imgRemember));
+    assertEquals(R.drawable.star, TestApp.icon(page, R.id.isRemember)); // remembered and bookmarked
+    assertEquals(R.drawable.notes, TestApp.icon(page, R.id.imgRemember));
     for (String values : new String[] {"0 0", "1 1"}) {
       page.findViewById(R.id.isRemember).performClick();
       page.findViewById(R.id.imgRemember).performClick();
       assertEquals(values, TestApp.query("SELECT isremember || ' ' || flag FROM idioms WHERE _id = 1"));
       boolean on = values.equals("1 1");
-      assertEquals(on ? R.drawable.star : R.drawable.star_outline, icon(page, R.id.isRemember));
-      assertEquals(on ? R.drawable.notes : R.drawable.notes_outline, icon(page, R.id.imgRemember));
+      assertEquals(on ? R.drawable.star : R.drawable.star_outline, TestApp.icon(page, R.id.isRemember));
+      assertEquals(on ? R.drawable.notes : R.drawable.notes_outline, TestApp.icon(page, R.id.imgRemember));
     }
     viewer.findViewById(R.id.title_bar_close).performClick();
     assertTrue(viewer.isFinishing());
@@ -77,7 +71,7 @@ public class ShowIdiomsViewpagerActivityTest {
     TitanApplication app = (TitanApplication) RuntimeEnvironment.getApplication();
     app.setTts(null);
     ShowIdiomsViewpagerActivity viewer = open(2);
-    View page = page(viewer);
+    View page = TestApp.page(viewer.findViewById(R.id.pager));
     page.findViewById(R.id.imgVoice).performClick();
     ShadowActivity.IntentForResult check = shadowOf(viewer).getNextStartedActivityForResult();
     assertEquals(TextToSpeech.Engine.ACTION_CHECK_TTS_DATA, check.intent.getAction());
@@ -90,8 +84,8 @@ public class ShowIdiomsViewpagerActivityTest {
     assertEquals("beat around the bush", shadowOf(tts).getLastSpokenText());
     assertEquals(TextToSpeech.QUEUE_FLUSH, shadowOf(tts).getQueueMode());
     shadowOf(Looper.getMainLooper()).runOneTask(); // the engine starts speaking
-    assertEquals(R.drawable.ic_stop, icon(page, R.id.imgVoice));
+    assertEquals(R.drawable.ic_stop, TestApp.icon(page, R.id.imgVoice));
     TestApp.idle(); // and is done
-    assertEquals(R.drawable.ic_volume, icon(page, R.id.imgVoice));
+    assertEquals(R.drawable.ic_volume, TestApp.icon(page, R.id.imgVoice));
   }
 }

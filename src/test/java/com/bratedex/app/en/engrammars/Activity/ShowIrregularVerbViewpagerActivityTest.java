@@ -6,10 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.speech.tts.TextToSpeech;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
+import app.grammar.IrregularVerbFragment;
 import com.bratedex.app.en.engrammars.Application.TitanApplication;
 import com.bratedex.app.en.engrammars.R;
 import com.bratedex.app.en.engrammars.TestApp;
@@ -30,18 +30,13 @@ public class ShowIrregularVerbViewpagerActivityTest {
     throw new AssertionError("no page shows " + v1);
   }
 
-  private static int icon(View page, int id) {
-    return shadowOf(((ImageView) page.findViewById(id)).getDrawable()).getCreatedFromResId();
-  }
-
   @Test
   public void opensOnTheTappedVerbOfTheFilteredListTogglesMarksSpeaksAndGoesBack() {
     TitanApplication app = (TitanApplication) TitanApplication.getAppContext();
     TextToSpeech tts = app.setTts(new TextToSpeech(app, null));
     MainActivity main = TestApp.startMain().get();
-    ((ViewPager) main.findViewById(R.id.viewPager)).setCurrentItem(4);
-    TestApp.idle();
-    TestApp.tapCard(main, R.id.category_list, 2); // B
+    TestApp.tab(main, 4, IrregularVerbFragment.class);
+    TestApp.tapCard(main.findViewById(R.id.category_list), 2); // B
     TestApp.menu(main).performIdentifierAction(R.id.show_not_studied, 0); // begin, break, bring, buy
     ((ListView) main.findViewById(R.id.verblist)).performItemClick(null, 1, 0);
 
@@ -51,25 +46,25 @@ public class ShowIrregularVerbViewpagerActivityTest {
     assertEquals(4, pager.getAdapter().getCount());
     assertEquals(1, pager.getCurrentItem());
     View page = page(pager, "break");
-    assertEquals(R.drawable.bookmark_red, icon(page, R.id.imgBookmark));
-    assertEquals(R.drawable.ancitipotion_around_bkgrounded, icon(page, R.id.imgRemember));
+    assertEquals(R.drawable.bookmark_red, TestApp.icon(page, R.id.imgBookmark));
+    assertEquals(R.drawable.ancitipotion_around_bkgrounded, TestApp.icon(page, R.id.imgRemember));
 
     page.findViewById(R.id.imgBookmark).performClick();
     assertEquals("0", TestApp.query("SELECT isbookmark FROM Irrverbs WHERE _id = 4"));
-    assertEquals(R.drawable.bookmark, icon(page, R.id.imgBookmark));
+    assertEquals(R.drawable.bookmark, TestApp.icon(page, R.id.imgBookmark));
     page.findViewById(R.id.imgBookmark).performClick();
     assertEquals("1", TestApp.query("SELECT isbookmark FROM Irrverbs WHERE _id = 4"));
-    assertEquals(R.drawable.bookmark_red, icon(page, R.id.imgBookmark));
+    assertEquals(R.drawable.bookmark_red, TestApp.icon(page, R.id.imgBookmark));
     page.findViewById(R.id.imgRemember).performClick();
     assertEquals("1", TestApp.query("SELECT isremmembered FROM Irrverbs WHERE _id = 4"));
-    assertEquals(R.drawable.ancitipotion_around_bkgrounded_2, icon(page, R.id.imgRemember));
+    assertEquals(R.drawable.ancitipotion_around_bkgrounded_2, TestApp.icon(page, R.id.imgRemember));
 
     page.findViewById(R.id.speakv3).performClick();
     assertEquals("broken", shadowOf(tts).getLastSpokenText());
     shadowOf(tts).getUtteranceProgressListener().onStart(
         ShadowTextToSpeech.getLastParams().getString(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID));
-    assertEquals(R.drawable.ic_spk_highlight, icon(page, R.id.speakv3));
-    assertEquals(R.drawable.ic_spk_normal, icon(page, R.id.speakv1));
+    assertEquals(R.drawable.ic_spk_highlight, TestApp.icon(page, R.id.speakv3));
+    assertEquals(R.drawable.ic_spk_normal, TestApp.icon(page, R.id.speakv1));
 
     pager.setCurrentItem(2);
     TestApp.idle();

@@ -1,6 +1,5 @@
 package com.bratedex.app.en.engrammars.Activity;
 
-import static app.grammar.PhraseVerbFragmentTest.page;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.speech.tts.TextToSpeech;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
@@ -25,10 +23,6 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class ShowPhraseVerbViewpagerActivityTest {
 
-  private static int icon(View page, int id) {
-    return shadowOf(((ImageView) page.findViewById(id)).getDrawable()).getCreatedFromResId();
-  }
-
   /** Job 34 (dark layout): opens on the tapped row, pages, toggles remember and bookmark, speaks on the shared engine, closes. */
   @Test
   public void viewerPagesTogglesRememberAndBookmarkSpeaksAndCloses() {
@@ -42,21 +36,21 @@ public class ShowPhraseVerbViewpagerActivityTest {
     assertEquals(18, pager.getAdapter().getCount());
     assertEquals("All ", ((TextView) viewer.findViewById(R.id.header)).getText().toString());
     assertEquals(Arrays.asList("call off", "to cancel", "They called off the match because of the rain."),
-        TestApp.texts(page(pager)));
+        TestApp.texts(TestApp.page(pager)));
 
     pager.setCurrentItem(3, false); // carry on: not remembered, bookmarked
     TestApp.idle();
-    View page = page(pager);
+    View page = TestApp.page(pager);
     assertEquals("carry on", TestApp.texts(page).get(0));
-    assertEquals(R.drawable.ic_star_border_32, icon(page, R.id.rememberIcon));
-    assertEquals(R.drawable.ic_bookmark_red, icon(page, R.id.flagButton));
+    assertEquals(R.drawable.ic_star_border_32, TestApp.icon(page, R.id.rememberIcon));
+    assertEquals(R.drawable.ic_bookmark_red, TestApp.icon(page, R.id.flagButton));
     for (String on : new String[] {"1", "0"}) {
       page.findViewById(R.id.rememberIcon).performClick();
       page.findViewById(R.id.flagButton).performClick();
       assertEquals(on, TestApp.query("SELECT isremember FROM phrasalverbs WHERE _id = 4"));
       assertEquals(on.equals("1") ? "0" : "1", TestApp.query("SELECT flag FROM phrasalverbs WHERE _id = 4"));
-      assertEquals(on.equals("1") ? R.drawable.ic_star_red_32 : R.drawable.ic_star_border_32, icon(page, R.id.rememberIcon));
-      assertEquals(on.equals("1") ? R.drawable.ic_bookmark_border : R.drawable.ic_bookmark_red, icon(page, R.id.flagButton));
+      assertEquals(on.equals("1") ? R.drawable.ic_star_red_32 : R.drawable.ic_star_border_32, TestApp.icon(page, R.id.rememberIcon));
+      assertEquals(on.equals("1") ? R.drawable.ic_bookmark_border : R.drawable.ic_bookmark_red, TestApp.icon(page, R.id.flagButton));
     }
 
     // No engine yet: the tap asks for the voice data check; its pass makes the shared engine; a tap then speaks.
