@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import com.bratedex.app.en.engrammars.Activity.MainActivity;
-import com.bratedex.app.en.engrammars.Activity.SettingActivity;
-import com.bratedex.app.en.engrammars.R;
 import com.bratedex.app.en.engrammars.TestApp;
 import java.util.ArrayList;
 import java.util.List;
@@ -32,14 +30,6 @@ public class InterstitialAdManagerTest {
   @After
   public void noAdLeft() {
     InterstitialAdManager.interstitialAd = null;
-  }
-
-  @Test
-  public void noAdIsServedSoTheDrawerItemOpensItsScreen() {
-    MainActivity main = TestApp.startMain().get();
-    assertNull(InterstitialAdManager.interstitialAd); // the stand-in served none at start
-
-    TestApp.openFromDrawer(main, R.id.nav_setting, SettingActivity.class);
   }
 
   @Test

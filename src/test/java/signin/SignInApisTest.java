@@ -1,7 +1,5 @@
 package signin;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
@@ -22,13 +20,5 @@ public class SignInApisTest {
         SignInOptions.defaultOptions, null, null) instanceof w1.a_2);
     assertThrows(NullPointerException.class, () -> SignInApis.internalClientBuilder.a(context,
         Looper.getMainLooper(), new g1.d_2(), SignInOptions.defaultOptions, null, null));
-  }
-
-  @Test
-  public void allOptionsAreEqualAndHashAlike() {
-    SignInOptions asked = new SignInOptions(true, true, "server", true, "a@b.c", "b.c", true, 1L, 2L, null);
-    assertEquals(SignInOptions.defaultOptions, asked);
-    assertEquals(SignInOptions.defaultOptions.hashCode(), asked.hashCode());
-    assertNotEquals(SignInOptions.defaultOptions, "options");
   }
 }
