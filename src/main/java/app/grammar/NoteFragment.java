@@ -27,24 +27,19 @@ public class NoteFragment extends Fragment {
     EditText noteEditText = null;
     ImageButton clearButton;
 
-    /**
-     * A single shared instance is reused by every newInstance call, and each call replaces its
-     * arguments.
-     */
-    static NoteFragment instance;
     boolean modified = false;
     int sectionId = 0;
 
+    /**
+     * Each call makes a new note fragment with its own arguments.
+     */
     public static NoteFragment newInstance(String sectionData, int sectionId) {
+        NoteFragment instance = new NoteFragment();
         try {
 
             Bundle args = new Bundle();
             args.putString("ARG_SECTION_DATA", sectionData);
             args.putInt("ARG_SECTION_ID", sectionId);
-            if (instance == null) {
-                instance = new NoteFragment();
-            }
-
             instance.setArguments(args);
 
         } catch (Exception ex) {

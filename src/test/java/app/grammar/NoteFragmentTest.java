@@ -17,25 +17,44 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class NoteFragmentTest {
 
-  @Test
-  public void typedNoteIsSavedOnPauseAndTheClearButtonEmptiesIt() {
-    MainActivity main = TestApp.startMain().get();
-    ((ListView) main.findViewById(R.id.lvItems)).performItemClick(null, 1, 1);
+  /** Opens the topic at this position of the Grammar tab and its Note page. */
+  private static ActivityController<ShowGrammarViewpagerActivity> openNote(MainActivity main, int position) {
+    ((ListView) main.findViewById(R.id.lvItems)).performItemClick(null, position, position);
     ActivityController<ShowGrammarViewpagerActivity> controller =
         TestApp.next(main, ShowGrammarViewpagerActivity.class);
     controller.get().findViewById(R.id.btnnote).performClick();
+    return controller;
+  }
+
+  /** Job 15: each topic's Note page shows its own note; typed text is saved on pause; clear empties it. */
+  @Test
+  public void typedNoteIsSavedOnPauseAndTheClearButtonEmptiesIt() {
+    MainActivity main = TestApp.startMain().get();
+    ActivityController<ShowGrammarViewpagerActivity> controller = openNote(main, 1); // Present Simple
     EditText note = controller.get().findViewById(R.id.enote);
     View clear = controller.get().findViewById(R.id.clearButton1);
     assertEquals("He, she, it: add -s.", note.getText().toString());
 
-    note.setText("Add -es after -sh and -ch.");
-    controller.pause();
-    assertEquals("Add -es after -sh and -ch.", TestApp.query("SELECT note FROM grammar WHERE _id = 2"));
-
-    controller.resume();
     clear.performClick();
     assertEquals("", note.getText().toString());
     assertEquals(View.GONE, clear.getVisibility());
     assertEquals("", TestApp.query("SELECT note FROM grammar WHERE _id = 2"));
+
+    note.setText("Add -es after -sh and -ch.");
+    controller.pause();
+    assertEquals("Add -es after -sh and -ch.", TestApp.query("SELECT note FROM grammar WHERE _id = 2"));
+    controller.get().findViewById(R.id.btnback).performClick();
+    controller.stop().destroy();
+
+    controller = openNote(main, 2); // Present Continuous, no note stored
+    assertEquals("", ((EditText) controller.get().findViewById(R.id.enote)).getText().toString());
+    controller.pause();
+    assertEquals("", TestApp.query("SELECT note FROM grammar WHERE _id = 3"));
+    controller.get().findViewById(R.id.btnback).performClick();
+    controller.stop().destroy();
+
+    controller = openNote(main, 1);
+    assertEquals("Add -es after -sh and -ch.",
+        ((EditText) controller.get().findViewById(R.id.enote)).getText().toString());
   }
 }
