@@ -146,10 +146,6 @@ public class IdiomsBookmarkActivity extends Activity implements View.OnClickList
                     it.putExtras(bundle);
                     startActivity(it);
                     it.putExtras(bundle);
-                    // Remembers which idiom was opened and where it sat, so onResume can drop it
-                    // if it was unbookmarked on the viewer screen.
-                    pendingItemId = retId;
-                    selectedPosition = position;
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
@@ -287,26 +283,16 @@ public class IdiomsBookmarkActivity extends Activity implements View.OnClickList
         super.onPause();
     }
 
-    /**
-     * -1 means no idiom is awaiting a recheck.
-     */
-    private int selectedPosition = -1;
-    private int pendingItemId = -1;
-
     @Override
     protected void onResume() {
         super.onResume();
-        // Unlike the grammar list, resuming does not reload. Only the single opened idiom is
-        // rechecked.
-        if (pendingItemId >= 0) {
-            // Check whether the last opened idiom is still bookmarked
-            if (!DatabaseManager.getInstance().isSet("idioms", "flag", pendingItemId)) {
-                // No longer bookmarked, remove from list
-                bookmarkItems.remove(selectedPosition);
-                adapter.notifyDataSetChanged();
+        // Unlike the grammar list, resuming does not reload. Every idiom that is no longer
+        // bookmarked, here or on the viewer screen, is removed from the list.
+        for (int i = bookmarkItems.size() - 1; i >= 0; i--) {
+            if (!DatabaseManager.getInstance().isSet("idioms", "flag", ((WordEntry) bookmarkItems.get(i)).getId())) {
+                bookmarkItems.remove(i);
             }
-            // Cleared so that a later resume does not recheck the same idiom again.
-            pendingItemId = -1;
         }
+        adapter.notifyDataSetChanged();
     }
 }

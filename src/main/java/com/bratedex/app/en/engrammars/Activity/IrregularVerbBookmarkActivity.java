@@ -33,7 +33,7 @@ import grammar.DatabaseManager;
 
 /**
  * Lists bookmarked irregular verbs 12 at a time. A footer view marks that more pages may exist.
- * Opening a verb remembers it so it can be dropped on return if it is no longer set.
+ * On return, every verb that is no longer bookmarked is dropped.
  */
 public class IrregularVerbBookmarkActivity
         extends Activity
@@ -55,8 +55,6 @@ ImageButton deleteButton;
     String themePreference;
 
     int lastTotalCount = 0;
-    int listPosition = -1;
-    int pendingVerbId = -1;
 
     private Runnable loadFirstPageTask = new Runnable() {
         @Override
@@ -250,9 +248,6 @@ ImageButton deleteButton;
                     // catch swallows it.
                     IrregularVerb verb = (IrregularVerb) verbs.get(position);
                     int verbId = verb.getId();
-                    // Remembered so onResume can drop the item if it was unbookmarked
-                    pendingVerbId = verbId;
-                    listPosition = position;
                     Intent intent = new Intent(context, ShowIrregularVerbViewpagerActivity.class);
                     Bundle mBundle = new Bundle();
                     mBundle.putInt("VERB_ID", verbId);
@@ -306,15 +301,12 @@ ImageButton deleteButton;
     protected void onResume()
     {
       super.onResume();
-        // Runs once per item click when returning from the detail screen. It assumes the list is
-        // unchanged since the click, so listPosition still indexes the same verb.
-        if (pendingVerbId >= 0) {
-            if (!DatabaseManager.getInstance().isSet("Irrverbs", "isbookmark", pendingVerbId)) {
-                verbs.remove(listPosition);
-                adapter.notifyDataSetChanged();
+        // Drops every verb that is no longer bookmarked, here or in the detail screen.
+        for (int i = verbs.size() - 1; i >= 0; i--) {
+            if (!DatabaseManager.getInstance().isSet("Irrverbs", "isbookmark", ((IrregularVerb) verbs.get(i)).getId())) {
+                verbs.remove(i);
             }
-            // Reset so a later resume without a new click removes nothing.
-            pendingVerbId = -1;
         }
+        adapter.notifyDataSetChanged();
     }
 }

@@ -58,11 +58,6 @@ public class PhrasalVerbBookmarkActivity extends Activity implements View.OnClic
      */
     int loadThreshold = 0;
     String filter = "";
-    /**
-     * Set when a row is opened so onResume can drop that row if it was unbookmarked meanwhile. A
-     * value of -1 means nothing is pending.
-     */
-    int selectedPosition = -1, selectedVerbId = -1;
 
     String themePreference;
 
@@ -140,8 +135,6 @@ public class PhrasalVerbBookmarkActivity extends Activity implements View.OnClic
                 try {
                     // Position indexes items directly because the list has a footer but no header.
                     int verbId = ((BookmarkItem) items.get(position)).getId();
-                    selectedVerbId = verbId;
-                    selectedPosition = position;
                     Intent intent = new Intent(context, ShowPhraseVerbViewpagerActivity.class);
                     Bundle bundle = new Bundle();
                     bundle.putInt("VERB_ID", verbId);
@@ -186,17 +179,13 @@ public class PhrasalVerbBookmarkActivity extends Activity implements View.OnClic
     @Override
     protected void onResume() {
         super.onResume();
-        // The row to drop is found by the position stored at click time, so the list must not have
-        // been reordered since.
-        if (selectedVerbId >= 0) {
-            boolean isBookmarked = DatabaseManager.getInstance().isSet("phrasalverbs", "flag", selectedVerbId);
-            if (!isBookmarked) {
-                // ArrayList.remove(int) removes by index, not by value.
-                items.remove(selectedPosition);
-                adapter.notifyDataSetChanged();
+        // Every row that is no longer bookmarked, here or in the viewer, is dropped.
+        for (int i = items.size() - 1; i >= 0; i--) {
+            if (!DatabaseManager.getInstance().isSet("phrasalverbs", "flag", ((BookmarkItem) items.get(i)).getId())) {
+                items.remove(i);
             }
-            selectedVerbId = -1;
         }
+        adapter.notifyDataSetChanged();
     }
 
     /**

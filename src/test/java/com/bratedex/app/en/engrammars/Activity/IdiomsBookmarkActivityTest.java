@@ -7,6 +7,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.View;
 import android.widget.ListView;
+import androidx.viewpager.widget.ViewPager;
 import com.bratedex.app.en.engrammars.R;
 import com.bratedex.app.en.engrammars.TestApp;
 import model.WordEntry;
@@ -58,13 +59,29 @@ public class IdiomsBookmarkActivityTest {
     }
     assertEquals("beat around the bush", keyword(list, 1));
 
+    // a row other than the tapped one, unbookmarked in the viewer, goes too; a tap still opens the row tapped
+    list.performItemClick(null, 0, 0);
+    ActivityController<ShowIdiomsViewpagerActivity> viewer = TestApp.next(activity, ShowIdiomsViewpagerActivity.class);
+    ViewPager pager = viewer.get().findViewById(R.id.pager);
+    pager.setCurrentItem(2, false);
+    TestApp.idle();
+    assertEquals("bite the bullet", shown(viewer.get()));
+    TestApp.page(pager).findViewById(R.id.imgRemember).performClick();
+    controller.pause();
+    viewer.get().findViewById(R.id.title_bar_close).performClick();
+    controller.resume();
+    assertEquals(12, list.getCount());
+    assertEquals("break the ice", keyword(list, 2));
+    list.performItemClick(null, 2, 2);
+    assertEquals("break the ice", shown(TestApp.next(activity, ShowIdiomsViewpagerActivity.class).get()));
+
     list.setSelection(0);
     TestApp.idle();
     list.getChildAt(0).findViewById(R.id.topic_list_delete_button).performClick();
     TestApp.idle();
     assertEquals("0", TestApp.query("SELECT flag FROM idioms WHERE _id = 1"));
     assertEquals("beat around the bush", keyword(list, 0));
-    assertEquals(12, list.getCount());
+    assertEquals(11, list.getCount());
   }
 
   /** Job 31: the overflow menu's remember, copy, see idiom and bookmark. */

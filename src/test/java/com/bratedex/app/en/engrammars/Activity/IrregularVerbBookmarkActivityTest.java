@@ -11,6 +11,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.bratedex.app.en.engrammars.R;
 import com.bratedex.app.en.engrammars.TestApp;
 import java.util.Arrays;
+import model.IrregularVerb;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -82,13 +83,28 @@ public class IrregularVerbBookmarkActivityTest {
     bookmarks.resume();
     assertEquals(13, rows(list));
 
+    // a row other than the tapped one, unbookmarked in the viewer, goes too; a tap still opens the row tapped
+    list.performItemClick(null, 0, 0);
+    bookmarks.pause();
+    pager = TestApp.next(activity, ShowIrregularVerbViewpagerActivity.class).get().findViewById(R.id.irrverbsviewpager);
+    pager.setCurrentItem(2, false);
+    TestApp.idle();
+    TestApp.page(pager).findViewById(R.id.imgBookmark).performClick();
+    assertEquals("0", TestApp.query("SELECT isbookmark FROM Irrverbs WHERE _id = 5")); // bring
+    bookmarks.resume();
+    assertEquals(12, rows(list));
+    assertEquals("buy", ((IrregularVerb) list.getItemAtPosition(2)).getV1());
+    list.performItemClick(null, 2, 0);
+    pager = TestApp.next(activity, ShowIrregularVerbViewpagerActivity.class).get().findViewById(R.id.irrverbsviewpager);
+    assertTrue(TestApp.texts(TestApp.page(pager)).contains("buy"));
+
     // delete icon, then the popup's bookmark item
     list.getChildAt(0).findViewById(R.id.img_delete).performClick();
     assertEquals("0", TestApp.query("SELECT isbookmark FROM Irrverbs WHERE _id = 1"));
     TestApp.idle();
     TestApp.popup(list.getChildAt(0).findViewById(R.id.button_menu)).performItemClick(null, 2, 0); // break
     assertEquals("0", TestApp.query("SELECT isbookmark FROM Irrverbs WHERE _id = 4"));
-    assertEquals(11, rows(list));
+    assertEquals(10, rows(list));
 
     activity.findViewById(R.id.deleteButton).performClick();
     ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -59,6 +59,17 @@ public class PhrasalVerbBookmarkActivityTest {
     controller.pause().resume();
     assertEquals(13, list.getCount());
     assertEquals(Arrays.asList("break down", "call off"), rows(list).subList(0, 2));
+
+    // a row other than the tapped one, unbookmarked in the viewer, goes too; a tap still opens the row tapped
+    pager = open(controller.get(), 0);
+    pager.setCurrentItem(2, false);
+    TestApp.idle();
+    assertEquals("carry on", currentPhrase(pager));
+    TestApp.page(pager).findViewById(R.id.flagButton).performClick();
+    controller.pause().resume();
+    assertEquals(Arrays.asList("break down", "call off", "figure out"), rows(list).subList(0, 3));
+    assertEquals(12, list.getCount());
+    assertEquals("figure out", currentPhrase(open(controller.get(), 2)));
   }
 
   /** Row delete, the popup (remember, copy, details, bookmark) and clear all after confirming. */
