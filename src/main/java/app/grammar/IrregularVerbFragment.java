@@ -422,6 +422,8 @@ public class IrregularVerbFragment extends Fragment {
                 cursor.close();
                 cursor = null;
             }
+            // changeCursor(null) closes the cursor the list shows now.
+            if (verbAdapter != null) verbAdapter.changeCursor(null);
             LocalBroadcastManager.getInstance(
                     getActivity().getApplicationContext()).unregisterReceiver(receiver);
         } catch (Exception ex) {

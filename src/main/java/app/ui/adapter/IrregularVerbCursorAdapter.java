@@ -181,11 +181,11 @@ public class IrregularVerbCursorAdapter extends CursorAdapter {
 
                         TitanApplication titanApplication = (TitanApplication) IrregularVerbCursorAdapter.this.context.getApplicationContext();
                         // The progress listener is attached once per adapter, on the first tap of
-                        // any speak button. Later taps share the same engine.
+                        // any speak button that finds the engine. Later taps share the same engine.
                         if (listenerAttached == false) {
-                            listenerAttached = true;
                             if (titanApplication != null && titanApplication.getTts() != null) {
                                 titanApplication.getTts().setOnUtteranceProgressListener(speechListener);
+                                listenerAttached = true;
                             }
                         }
                         if (titanApplication.getTts() != null) {
@@ -208,9 +208,9 @@ public class IrregularVerbCursorAdapter extends CursorAdapter {
 
                         TitanApplication titanApplication = (TitanApplication) IrregularVerbCursorAdapter.this.context.getApplicationContext();
                         if (listenerAttached == false) {
-                            listenerAttached = true;
                             if (titanApplication != null && titanApplication.getTts() != null) {
                                 titanApplication.getTts().setOnUtteranceProgressListener(speechListener);
+                                listenerAttached = true;
                             }
                         }
                         if (titanApplication.getTts() != null) {
@@ -230,9 +230,9 @@ public class IrregularVerbCursorAdapter extends CursorAdapter {
 
                         TitanApplication titanApplication = (TitanApplication) IrregularVerbCursorAdapter.this.context.getApplicationContext();
                         if (listenerAttached == false) {
-                            listenerAttached = true;
                             if (titanApplication != null && titanApplication.getTts() != null) {
                                 titanApplication.getTts().setOnUtteranceProgressListener(speechListener);
+                                listenerAttached = true;
                             }
                         }
                         if (titanApplication.getTts() != null) {
@@ -253,9 +253,9 @@ public class IrregularVerbCursorAdapter extends CursorAdapter {
 
                         TitanApplication titanApplication = (TitanApplication) IrregularVerbCursorAdapter.this.context.getApplicationContext();
                         if (listenerAttached == false) {
-                            listenerAttached = true;
                             if (titanApplication != null && titanApplication.getTts() != null) {
                                 titanApplication.getTts().setOnUtteranceProgressListener(speechListener);
+                                listenerAttached = true;
                             }
                         }
                         if (titanApplication.getTts() != null) {
@@ -276,9 +276,9 @@ public class IrregularVerbCursorAdapter extends CursorAdapter {
 
                         TitanApplication titanApplication = (TitanApplication) IrregularVerbCursorAdapter.this.context.getApplicationContext();
                         if (listenerAttached == false) {
-                            listenerAttached = true;
                             if (titanApplication != null && titanApplication.getTts() != null) {
                                 titanApplication.getTts().setOnUtteranceProgressListener(speechListener);
+                                listenerAttached = true;
                             }
                         }
                         if (titanApplication.getTts() != null) {
@@ -417,9 +417,9 @@ public class IrregularVerbCursorAdapter extends CursorAdapter {
                 ((Activity) context).runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        // Invalidating rebinds the visible rows, which lets bindView switch the
-                        // matching button to pause.
-                        notifyDataSetInvalidated();
+                        // Rebinding the visible rows lets bindView switch the matching button to
+                        // pause.
+                        notifyDataSetChanged();
                     }
                 });
             }
@@ -440,7 +440,7 @@ public class IrregularVerbCursorAdapter extends CursorAdapter {
                 @Override
                 public void run() {
 
-                    notifyDataSetInvalidated();
+                    notifyDataSetChanged();
                 }
             });
         }

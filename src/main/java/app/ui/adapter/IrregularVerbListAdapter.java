@@ -49,8 +49,8 @@ public class IrregularVerbListAdapter extends ArrayAdapter {
      */
     int speakingPosition=-2;
     /**
-     * Set on the first speak click in this adapter, so the progress listener is installed on the
-     * shared engine only once.
+     * Set on the first speak click in this adapter that finds the shared engine, so the progress
+     * listener is installed on it only once.
      */
     boolean utteranceListenerSet=false;
 
@@ -184,10 +184,10 @@ public class IrregularVerbListAdapter extends ArrayAdapter {
                  // The cast requires the application class to be TitanApplication.
                  TitanApplication application = (TitanApplication) context.getApplicationContext();
                  if (!utteranceListenerSet) {
-                     utteranceListenerSet = true;
                      if (application != null) {
                          if (application.getTts() != null) {
                              application.getTts().setOnUtteranceProgressListener(speechListener);
+                             utteranceListenerSet = true;
                          }
                      }
                  }
@@ -213,10 +213,10 @@ public class IrregularVerbListAdapter extends ArrayAdapter {
                 TitanApplication application = (TitanApplication) context.getApplicationContext();
 
                 if (!utteranceListenerSet) {
-                    utteranceListenerSet = true;
                     if (application != null) {
                         if (application.getTts() != null) {
                             application.getTts().setOnUtteranceProgressListener(speechListener);
+                            utteranceListenerSet = true;
                         }
                     }
 
@@ -239,10 +239,10 @@ public class IrregularVerbListAdapter extends ArrayAdapter {
                 TitanApplication application = (TitanApplication) context.getApplicationContext();
 
                 if (!utteranceListenerSet) {
-                    utteranceListenerSet = true;
                     if (application != null) {
                         if (application.getTts() != null) {
                             application.getTts().setOnUtteranceProgressListener(speechListener);
+                            utteranceListenerSet = true;
                         }
                     }
                 }
@@ -264,10 +264,10 @@ public class IrregularVerbListAdapter extends ArrayAdapter {
                 TitanApplication application = (TitanApplication) context.getApplicationContext();
 
                 if (!utteranceListenerSet) {
-                    utteranceListenerSet = true;
                     if (application != null) {
                         if (application.getTts() != null) {
                             application.getTts().setOnUtteranceProgressListener(speechListener);
+                            utteranceListenerSet = true;
                         }
                     }
                 }
@@ -288,10 +288,10 @@ public class IrregularVerbListAdapter extends ArrayAdapter {
                 TitanApplication application = (TitanApplication) context.getApplicationContext();
 
                 if (!utteranceListenerSet) {
-                    utteranceListenerSet = true;
                     if (application != null) {
                         if (application.getTts() != null) {
                             application.getTts().setOnUtteranceProgressListener(speechListener);
+                            utteranceListenerSet = true;
                         }
                     }
                 }
@@ -327,9 +327,9 @@ public class IrregularVerbListAdapter extends ArrayAdapter {
                 ((Activity)context).runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        // Invalidating rebinds every visible row, which also clears the stop icon
-                        // on the row that spoke before.
-                        IrregularVerbListAdapter.this.notifyDataSetInvalidated();
+                        // Rebinding every visible row also clears the stop icon on the row that
+                        // spoke before.
+                        IrregularVerbListAdapter.this.notifyDataSetChanged();
                     }
                 });
             }catch(Exception e){
@@ -345,7 +345,7 @@ public class IrregularVerbListAdapter extends ArrayAdapter {
             ((Activity)context).runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    IrregularVerbListAdapter.this.notifyDataSetInvalidated();
+                    IrregularVerbListAdapter.this.notifyDataSetChanged();
                 }
             });
         }

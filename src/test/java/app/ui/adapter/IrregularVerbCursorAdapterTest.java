@@ -40,6 +40,7 @@ public class IrregularVerbCursorAdapterTest {
       // the engine reports the start of the utterance the row sent
       shadowOf(tts).getUtteranceProgressListener().onStart(
           ShadowTextToSpeech.getLastParams().getString(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID));
+      assertEquals(18, list.getCount()); // the rows stay while the form is spoken
       View bound = list.getAdapter().getView(0, null, list);
       for (int other : speakers) {
         assertEquals(other == speaker ? R.drawable.ic_pause_black_24dp : R.drawable.ic_play_arrow_black_24dp,

@@ -489,6 +489,8 @@ public class EnglishIrregularVerbActivity extends BaseActivity2 {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // changeCursor(null) closes the cursor the list shows now.
+        if (verbAdapter != null) verbAdapter.changeCursor(null);
         //CHECK UPDATE GROUP
         //Unregister broadcast
         LocalBroadcastManager.getInstance(this).unregisterReceiver(refreshReceiver);

@@ -222,6 +222,13 @@ public class ShowIrregularVerbViewpagerActivity extends BaseActivity implements 
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The pages read this cursor for the life of the activity, so it is closed only here.
+        if (cursor != null) cursor.close();
+    }
+
+    @Override
     public void onInit(int initStatus) {
 
         String errorMsg = "";
@@ -331,9 +338,10 @@ public class ShowIrregularVerbViewpagerActivity extends BaseActivity implements 
                 int recordId = cursor.getInt(cursor.getColumnIndex("_id"));
                 int currentPosition = cursor.getPosition();
                 // Both flags are stored as integers, with 1 meaning set. Any other value counts as
-                // not set.
-                boolean isBookmarked = cursor.getInt(cursor.getColumnIndex("isbookmark")) == 1;
-                boolean isRemembered = cursor.getInt(cursor.getColumnIndex("isremmembered")) == 1;
+                // not set. They are read from the database, not the cursor, so a page rebuilt after
+                // a toggle shows the stored state.
+                boolean isBookmarked = DatabaseManager.getInstance().isSet("Irrverbs", "isbookmark", recordId);
+                boolean isRemembered = DatabaseManager.getInstance().isSet("Irrverbs", "isremmembered", recordId);
 
                 if(isBookmarked)
                     bookmarklogo.setImageResource(R.drawable.bookmark_red);

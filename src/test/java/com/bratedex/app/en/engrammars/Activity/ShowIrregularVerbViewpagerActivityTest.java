@@ -69,6 +69,12 @@ public class ShowIrregularVerbViewpagerActivityTest {
     pager.setCurrentItem(2);
     TestApp.idle();
     page(pager, "bring");
+    pager.setCurrentItem(3);
+    TestApp.idle();
+    pager.setCurrentItem(1); // "break" is built again, with its marks as stored
+    TestApp.idle();
+    assertEquals(R.drawable.bookmark_red, TestApp.icon(page(pager, "break"), R.id.imgBookmark));
+    assertEquals(R.drawable.ancitipotion_around_bkgrounded_2, TestApp.icon(page(pager, "break"), R.id.imgRemember));
 
     viewer.findViewById(R.id.iv_goback).performClick();
     assertTrue(viewer.isFinishing());
