@@ -338,6 +338,8 @@ public class IdiomFragment extends Fragment {
                     cursor = null;
                 }
             }
+            // changeCursor(null) closes the cursor the list shows now.
+            if (idiomAdapter != null) idiomAdapter.changeCursor(null);
 
             // Pairs with the registration in onCreateView.
             LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).unregisterReceiver(receiver);

@@ -77,7 +77,8 @@ public class PhraseVerbFragment extends Fragment {
     };
     /**
      * Holds only the first cursor opened in initIdiomList; onDestroy closes it. Later cursors from
-     * reloadCursor go straight to cursorAdapter and are never stored here.
+     * reloadCursor go straight to cursorAdapter and are never stored here; onDestroy closes the
+     * adapter's through changeCursor.
      */
     Cursor cursor = null;
     PhraseCursorAdapter cursorAdapter = null;
@@ -366,8 +367,8 @@ public class PhraseVerbFragment extends Fragment {
 
 
     /**
-     * Pairs with onCreateView: it closes the first cursor, then unregisters the receiver
-     * registered there. Setting the field to null stops a second close on a later call.
+     * Pairs with onCreateView: it closes the first cursor and the adapter's, then unregisters the
+     * receiver registered there. Setting the field to null stops a second close on a later call.
      */
     @Override
     public void onDestroy() {
@@ -378,6 +379,8 @@ public class PhraseVerbFragment extends Fragment {
                 cursor.close();
                 cursor = null;
             }
+            // changeCursor(null) closes the cursor the list shows now.
+            if (cursorAdapter != null) cursorAdapter.changeCursor(null);
 
             LocalBroadcastManager.getInstance(
                     getActivity().getApplicationContext())

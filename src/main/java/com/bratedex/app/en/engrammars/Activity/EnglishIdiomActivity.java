@@ -317,6 +317,8 @@ public class EnglishIdiomActivity extends BaseActivity2 {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		// changeCursor(null) closes the cursor the list shows now.
+		if (cursorAdapter != null) cursorAdapter.changeCursor(null);
 		// Unregister since the activity is about to be closed.
 		LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
 	}

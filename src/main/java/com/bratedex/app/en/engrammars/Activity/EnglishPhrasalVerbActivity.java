@@ -540,6 +540,8 @@ public class EnglishPhrasalVerbActivity extends BaseActivity2 {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // changeCursor(null) closes the cursor the list shows now.
+        if (cursorAdapter != null) cursorAdapter.changeCursor(null);
         LocalBroadcastManager localBroadcaster = LocalBroadcastManager.getInstance(this);
         localBroadcaster.unregisterReceiver(receiver);
     }

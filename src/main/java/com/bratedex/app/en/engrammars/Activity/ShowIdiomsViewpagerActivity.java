@@ -196,6 +196,13 @@ public class ShowIdiomsViewpagerActivity extends BaseActivity implements TextToS
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The pages read this cursor for the life of the activity, so it is closed only here.
+        if (cursor != null) cursor.close();
+    }
+
+    @Override
     public void onInit(int i) {
         if (i == TextToSpeech.SUCCESS) {
             int result = tts.setLanguage(Locale.US);
@@ -303,9 +310,10 @@ public class ShowIdiomsViewpagerActivity extends BaseActivity implements TextToS
                 int position2 = cursor.getPosition();
 
                 // These values only set the initial icons; the click handlers below query the
-                // database again.
-                final int flag = cursor.getInt(cursor.getColumnIndex("flag"));
-                final int isRemember = cursor.getInt(cursor.getColumnIndex("isremember"));
+                // database again. They are read from the database, not the cursor, so a page
+                // rebuilt after a toggle shows the stored state.
+                final int flag = DatabaseManager.getInstance().isSet("idioms", "flag", idiomId) ? 1 : 0;
+                final int isRemember = DatabaseManager.getInstance().isSet("idioms", "isremember", idiomId) ? 1 : 0;
 
                 boolean isFlag = (flag == 1) ? true : false;
                 boolean isRemembered = (isRemember == 1) ? true : false;

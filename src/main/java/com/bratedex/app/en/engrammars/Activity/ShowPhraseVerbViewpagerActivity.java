@@ -218,6 +218,13 @@ public class ShowPhraseVerbViewpagerActivity extends BaseActivity implements Tex
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The pages read this cursor for the life of the activity, so it is closed only here.
+        if (cursor != null) cursor.close();
+    }
+
+    @Override
     public void onInit(int i) {
         if (i == TextToSpeech.SUCCESS) {
             int result = tts.setLanguage(Locale.US);
@@ -304,12 +311,14 @@ public class ShowPhraseVerbViewpagerActivity extends BaseActivity implements Tex
                 final int phraseId = cursor.getInt(cursor.getColumnIndex("_id"));
                 cursor.getPosition();
 
-                int flag = cursor.getInt(cursor.getColumnIndex("flag"));
+                // Both marks are read from the database, not the cursor, so a page rebuilt after a
+                // toggle shows the stored state.
+                int flag = DatabaseManager.getInstance().isSet(tableName, "flag", phraseId) ? 1 : 0;
                 Boolean is_flag =false;
                 if (flag ==1)
                     is_flag = true;
 
-                int isremember = cursor.getInt(cursor.getColumnIndex("isremember"));
+                int isremember = DatabaseManager.getInstance().isSet(tableName, "isremember", phraseId) ? 1 : 0;
                 Boolean is_remember  =false;
                 if (isremember ==1)
                     is_remember = true;
