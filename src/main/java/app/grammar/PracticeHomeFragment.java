@@ -102,9 +102,12 @@ public class PracticeHomeFragment extends Fragment {
                 if (cursor.getCount() > 0) {
                     cursor.moveToFirst();
                 }
-                // An adapter built by an earlier refresh is reused rather than replaced.
+                // An adapter built by an earlier refresh is reused rather than replaced; it gets
+                // this cursor, and changeCursor closes the one it held.
                 if (adapter == null) {
                     adapter = new PracticeCursorAdapter(getActivity(), cursor, 0);
+                } else {
+                    adapter.changeCursor(cursor);
                 }
                 lvItems.setAdapter(adapter);
                 lvItems.setOnItemClickListener(new AdapterView.OnItemClickListener() {

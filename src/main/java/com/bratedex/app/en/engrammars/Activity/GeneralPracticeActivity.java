@@ -302,13 +302,13 @@ public class GeneralPracticeActivity extends BaseActivity implements View.OnClic
                 }
                 break;
             case R.id.button_prev_1:
-                if (currentIndex < questions.size() - 1) {
+                if (currentIndex > 0) {
                     currentIndex = currentIndex - 1;
                     showQuestion((Question) questions.get(currentIndex), currentIndex);
                 }
                 break;
             case R.id.button_prev_2:
-                if (currentIndex <= questions.size() - 1) {
+                if (currentIndex > 0) {
                     currentIndex = currentIndex - 1;
                     showQuestion((Question) questions.get(currentIndex), currentIndex);
                 }

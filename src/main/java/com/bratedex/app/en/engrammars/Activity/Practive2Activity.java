@@ -159,9 +159,9 @@ public class Practive2Activity extends BaseActivity implements View.OnClickListe
             ex.printStackTrace();
         }
         currentIndex = 0;
-        // Needs at least one question. With an empty list, get(0) throws
-        // IndexOutOfBoundsException.
-        showQuestion((Question) questions.get(currentIndex),currentIndex);
+        // A level with no questions shows none, and no navigation bar.
+        if (!questions.isEmpty())
+            showQuestion((Question) questions.get(currentIndex),currentIndex);
     }
 
     void showQuestion(Question question, int index) {
@@ -264,13 +264,13 @@ public class Practive2Activity extends BaseActivity implements View.OnClickListe
                 }
                 break;
             case R.id.btn_previous:
-                if (currentIndex < (questions.size() - 1)) {
+                if (currentIndex > 0) {
                     currentIndex--;
                     showQuestion((Question) questions.get(currentIndex), currentIndex);
                 }
                 break;
             case R.id.btn_previous1:
-                if ((currentIndex <= (questions.size() - 1))) {
+                if (currentIndex > 0) {
                     currentIndex--;
                     showQuestion((Question) questions.get(currentIndex), currentIndex);
                 }

@@ -211,10 +211,12 @@ public class PractiveActivity extends BaseActivity implements View.OnClickListen
 
 		this.currentIndex = 0;
 
-		// The level needs at least one question, because index 0 is read here.
-		Question question = (Question) this.questions.get(currentIndex);
+		// A level with no questions shows none, and no navigation bar.
+		if (!this.questions.isEmpty()) {
+			Question question = (Question) this.questions.get(currentIndex);
 
-		showQuestion(question, currentIndex);
+			showQuestion(question, currentIndex);
+		}
 	}
 
 	/**
@@ -300,7 +302,7 @@ public class PractiveActivity extends BaseActivity implements View.OnClickListen
 			}
 			break;
 		case R.id.btnprev:
-			if (this.currentIndex < this.questions.size() - 1) {
+			if (this.currentIndex > 0) {
 				this.currentIndex -= 1;
 			} else {
 				return;
@@ -314,7 +316,7 @@ public class PractiveActivity extends BaseActivity implements View.OnClickListen
 			}
 			break;
 		case R.id.btnprev2:
-			if (this.currentIndex <= this.questions.size() - 1) {
+			if (this.currentIndex > 0) {
 				this.currentIndex -= 1;
 			} else {
 				return;

@@ -62,4 +62,19 @@ public class Practive2ActivityTest {
     quiz.findViewById(R.id.btn_back).performClick();
     assertTrue(quiz.isFinishing());
   }
+
+  /** A practice whose level has no questions opens with none shown, and its back button works. */
+  @Test
+  public void aLevelWithNoQuestionsOpensEmpty() {
+    MainActivity main = TestApp.startMain().get();
+    TestApp.db().execSQL("DELETE FROM question2 WHERE slv = 1");
+    ExpandableListView list = TestApp.tab(main, 3, PracticeCompletedFragment.class)
+        .getView().findViewById(R.id.subject_expandable);
+    list.expandGroup(0);
+    list.performItemClick(null, 1, 0);
+    Practive2Activity quiz = TestApp.next(main, Practive2Activity.class).get();
+    assertEquals(View.GONE, quiz.findViewById(R.id.layout1).getVisibility());
+    quiz.findViewById(R.id.btn_back).performClick();
+    assertTrue(quiz.isFinishing());
+  }
 }
