@@ -111,6 +111,6 @@ public class InterstitialAdManager {
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-        return true;
+        return false;
     }
 }

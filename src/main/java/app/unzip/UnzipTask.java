@@ -21,7 +21,7 @@ import grammar.TensePrefs;
  * Extracts a zip stream into targetDir on a background thread while a progress dialog shows.
  * context must be a MainActivity, because every callback casts it to one.
  */
-public class UnzipTask extends AsyncTask<Void, Long, Void> {
+public class UnzipTask extends AsyncTask<Void, Long, Boolean> {
     long totalBytes = 1;
     InputStream inputStream;
     ProgressDialog progressDialog;
@@ -107,6 +107,7 @@ public class UnzipTask extends AsyncTask<Void, Long, Void> {
                             zipInputStream.closeEntry();
                         } catch (Exception e) {
                             Log.e("Exception", "Unzip exception 1:" + e.toString());
+                            return false;
                         } finally {
                             bos.flush();
                             bos.close();
@@ -115,11 +116,11 @@ public class UnzipTask extends AsyncTask<Void, Long, Void> {
                 }
             } catch (Exception e) {
                 Log.e("Exception", "Unzip exception2 :" + e.toString());
+                return false;
             } finally {
                 zipInputStream.close();
             }
-            // Returns true even after an exception was logged inside an entry or the entry loop.
-            // Only a rejected path or a failure outside those inner blocks gives false.
+            // Any failure, a rejected path included, returns false above.
             return true;
         } catch (Exception e) {
             Log.e("Exception", "Unzip exception :" + e.toString());
@@ -128,21 +129,21 @@ public class UnzipTask extends AsyncTask<Void, Long, Void> {
     }
 
     @Override
-    protected Void doInBackground(Void... paramses) {
-        extractZip(inputStream, targetDir, task);
-        return null;
+    protected Boolean doInBackground(Void... paramses) {
+        return extractZip(inputStream, targetDir, task);
     }
 
     @Override
-    protected void onPostExecute(Void result) {
+    protected void onPostExecute(Boolean result) {
         super.onPostExecute(result);
         try {
             if (!((MainActivity) context).isFinishing()) {
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
-                // The flag is set true only here, after extraction and only while the activity is
-                // not finishing. onPreExecute cleared it first.
+                // The flag is set true only here, after a complete extraction and only while the
+                // activity is not finishing. onPreExecute cleared it first.
+                if (!result) return;
                 TensePrefs.putPrefBoolean(context, "PREF_EXTRACT_DB_FINISH_NEWDATABASE_UPDATED", true);
                 ((MainActivity) context).initMainContent();
             }
@@ -164,7 +165,8 @@ public class UnzipTask extends AsyncTask<Void, Long, Void> {
     @Override
     protected void onProgressUpdate(Long... paramsses) {
         super.onProgressUpdate(paramsses);
-        if (!((MainActivity) context).isFinishing()) {
+        // A directory entry has size 0 and a streamed entry -1, so no percentage is shown for them.
+        if (!((MainActivity) context).isFinishing() && totalBytes > 0) {
             long currentBytes = paramsses[0];
             // Example: 512,000 bytes written of a 2,048,000-byte entry shows 25%.
             long result = currentBytes * 100 / totalBytes;

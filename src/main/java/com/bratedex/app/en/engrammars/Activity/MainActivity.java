@@ -373,7 +373,7 @@ public class MainActivity extends BaseActivity2 implements View.OnClickListener,
                 notes.add("Note4");
                 notes.add("Note5");
                 notes.add("Note6");
-                notes.add("Note6");
+                notes.add("Note7");
                 pagerAdapter = new TabPagerAdapter(fragmentManager, titles, notes);
                 viewPager.setAdapter(pagerAdapter);
                 tabLayout.setupWithViewPager(viewPager);

@@ -32,7 +32,7 @@ import grammar.TensePrefs;
  */
 public class SettingActivity extends AppCompatActivity implements PreferenceFragmentCompat.OnPreferenceStartScreenCallback {
 
-    static Context appContext;
+    Context appContext;
     ImageButton backButton;
 
     /**

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -17,6 +18,7 @@ import android.speech.tts.TextToSpeech;
 import android.view.View;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.viewpager.widget.ViewPager;
+import app.unzip.UnzipTask;
 import com.bratedex.app.en.engrammars.Application.TitanApplication;
 import com.bratedex.app.en.engrammars.R;
 import com.bratedex.app.en.engrammars.TestApp;
@@ -24,10 +26,16 @@ import com.google.ads.consent.ConsentInformation;
 import com.google.ads.consent.ConsentStatus;
 import com.google.android.material.navigation.NavigationView;
 import grammar.TensePrefs;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.Locale;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -57,6 +65,30 @@ public class MainActivityTest {
     activity = TestApp.startMain().get();
     assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
     assertEquals(7, ((ViewPager) activity.findViewById(R.id.viewPager)).getAdapter().getCount());
+  }
+
+  /** An archive cut short is not taken as extracted, so the next start extracts again; an entry written as a
+   * stream (no size in its header) shows no percentage. */
+  @Test
+  public void aBrokenArchiveIsNotTakenAsExtractedAndAnEntryOfUnknownSizeShowsNoPercentage() throws Exception {
+    MainActivity activity = TestApp.startMain().get();
+    File dir = new File(activity.getFilesDir(), "unzip");
+    byte[] zip;
+    try (InputStream in = activity.getResources().openRawResource(R.raw.belajartense)) {
+      zip = in.readAllBytes();
+    }
+    new UnzipTask(new ByteArrayInputStream(Arrays.copyOf(zip, zip.length / 2)), dir.toString(), activity).execute();
+    TestApp.idle();
+    assertFalse(TensePrefs.getPrefBoolean(activity, "PREF_EXTRACT_DB_FINISH_NEWDATABASE_UPDATED", true));
+
+    ByteArrayOutputStream streamed = new ByteArrayOutputStream();
+    try (ZipOutputStream out = new ZipOutputStream(streamed)) {
+      out.putNextEntry(new ZipEntry("engrammar"));
+      out.write(new byte[2_000_000]);
+    }
+    new UnzipTask(new ByteArrayInputStream(streamed.toByteArray()), dir.toString(), activity).execute();
+    TestApp.idle();
+    assertEquals("Extracting...", shadowOf((ProgressDialog) ShadowDialog.getLatestDialog()).getMessage());
   }
 
   /** Unknown (the form, closed as unknown), personalized, non-personalized: PREF_CONSENT_IS_EU as the code stores it. */
