@@ -106,10 +106,11 @@ public class ShowGrammarViewpagerActivity extends BaseActivity2 implements View.
 			@Override
 			public void run() {
 				String note = "";
+				Cursor cursor = null;
 				try {
 					SQLiteDatabase db = DatabaseManager.getInstance()
 							.getDatabase(appContext);					
-					Cursor cursor = db
+					cursor = db
 							.rawQuery(
 									"SELECT *  FROM  grammar where _ID = "
 											+ tenseId, null);
@@ -129,8 +130,6 @@ public class ShowGrammarViewpagerActivity extends BaseActivity2 implements View.
 								.getColumnIndex("note"));
 						bookmarkFlag = cursor.getInt(cursor
 								.getColumnIndex("isbookmark"));
-
-						cursor.close();
 					}
 					// Note is always the last tab, which btnnote relies on when it jumps to the
 					// last page.
@@ -138,6 +137,8 @@ public class ShowGrammarViewpagerActivity extends BaseActivity2 implements View.
 					contents.add(note);
 				} catch (Exception e) {
 					e.printStackTrace();
+				} finally {
+					if (cursor != null) cursor.close();
 				}					
 				
 				int imageResource = (bookmarkFlag == 1) ? R.drawable.ic_bookmarked
