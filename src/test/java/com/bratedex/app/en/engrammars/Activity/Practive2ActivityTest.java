@@ -22,15 +22,20 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class Practive2ActivityTest {
 
-  /** Job 22: the collection quiz from its tab (Beginner, Prepositions of Time: done, question2 slv 1). */
-  @Test
-  public void checksAnswersMovesBetweenQuestionsAndTogglesTheDoneMark() {
-    MainActivity main = TestApp.startMain().get();
+  /** Opens Beginner, Prepositions of Time from the Collection Practice tab. */
+  static Practive2Activity open(MainActivity main) {
     ExpandableListView list = TestApp.tab(main, 3, PracticeCompletedFragment.class)
         .getView().findViewById(R.id.subject_expandable);
     list.expandGroup(0);
     list.performItemClick(null, 1, 0);
-    Practive2Activity quiz = TestApp.next(main, Practive2Activity.class).get();
+    return TestApp.next(main, Practive2Activity.class).get();
+  }
+
+  /** Job 22: the collection quiz from its tab (Beginner, Prepositions of Time: done, question2 slv 1). */
+  @Test
+  public void checksAnswersMovesBetweenQuestionsAndTogglesTheDoneMark() {
+    MainActivity main = TestApp.startMain().get();
+    Practive2Activity quiz = open(main);
     TextView question = quiz.findViewById(R.id.textview_question);
     RadioGroup options = quiz.findViewById(R.id.radioGroup);
     assertEquals(View.GONE, quiz.findViewById(2131296410).getVisibility());
@@ -68,11 +73,7 @@ public class Practive2ActivityTest {
   public void aLevelWithNoQuestionsOpensEmpty() {
     MainActivity main = TestApp.startMain().get();
     TestApp.db().execSQL("DELETE FROM question2 WHERE slv = 1");
-    ExpandableListView list = TestApp.tab(main, 3, PracticeCompletedFragment.class)
-        .getView().findViewById(R.id.subject_expandable);
-    list.expandGroup(0);
-    list.performItemClick(null, 1, 0);
-    Practive2Activity quiz = TestApp.next(main, Practive2Activity.class).get();
+    Practive2Activity quiz = open(main);
     assertEquals(View.GONE, quiz.findViewById(R.id.layout1).getVisibility());
     quiz.findViewById(R.id.btn_back).performClick();
     assertTrue(quiz.isFinishing());
