@@ -7,6 +7,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.bratedex.app.en.engrammars.R;
 import com.google.ads.mediation.admob.AdMobAdapter;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
 import grammar.TensePrefs;
@@ -34,6 +35,6 @@ public class BaseActivity extends AppCompatActivity {
         if (TensePrefs.getPrefBoolean(activity, "PREF_CONSENT_IS_EU", true)) {
             bundle.putString("npa", "1");
         }
-        adView.loadAd(new C0.g_2.a_2().b(AdMobAdapter.class, bundle).g());
+        adView.loadAd(new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, bundle).build());
     }
 }

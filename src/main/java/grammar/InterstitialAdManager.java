@@ -1,25 +1,28 @@
 package grammar;
 
-import C0.k_2;
-import C0.l_2;
-
 import android.app.Activity;
 import android.os.Bundle;
 import android.util.Log;
 
 import com.bratedex.app.en.engrammars.R;
 import com.google.ads.mediation.admob.AdMobAdapter;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 public class InterstitialAdManager {
 
     private final static InterstitialAdManager instance = new InterstitialAdManager();
-    static P0.a_2 interstitialAd;
+    static InterstitialAd interstitialAd;
     static Activity activity;
-    static C0.g_2 adRequest;
+    static AdRequest adRequest;
 
-    k_2 adListener = new k_2() {
+    FullScreenContentCallback adListener = new FullScreenContentCallback() {
         @Override
-        public void b() {
+        public void onAdDismissedFullScreenContent() {
             // Called when fullscreen content is dismissed.
             Log.d("TN", "The ad was dismissed.");
             try {
@@ -31,13 +34,13 @@ public class InterstitialAdManager {
         }
 
         @Override
-        public void c(C0.b_2 adError) {
+        public void onAdFailedToShowFullScreenContent(AdError adError) {
             // Called when fullscreen content failed to show.
             Log.d("TN", "The ad failed to show.");
         }
 
         @Override
-        public void e() {
+        public void onAdShowedFullScreenContent() {
             // Called when fullscreen content is shown.
             // Make sure to set your reference to null so you don't
             // show it a second time.
@@ -69,27 +72,23 @@ public class InterstitialAdManager {
             if (PREF_CONSENT_IS_EU) {
                 bundle.putString("npa", "1");
             }
-            adRequest = new C0.g_2.a_2().b(AdMobAdapter.class, bundle).g();
+            adRequest = new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, bundle).build();
 
-            P0.a_2.b(
+            InterstitialAd.load(
                     activity,
                     activity.getString(R.string.ad_inter_id),
                     adRequest,
-                    new P0.b_2() {
+                    new InterstitialAdLoadCallback() {
                         @Override
-                        public void b(Object o) {
-                            onAdLoaded((P0.a_2) o);
-                        }
-
-                        public void onAdLoaded(P0.a_2 _interstitialAd) {
-                            interstitialAd = _interstitialAd;
-                            interstitialAd.c(adListener);
+                        public void onAdLoaded(InterstitialAd loadedAd) {
+                            interstitialAd = loadedAd;
+                            interstitialAd.setFullScreenContentCallback(adListener);
                             Log.i("TN", "onAdLoaded");
                         }
 
                         @Override
-                        public void a(l_2 loadAdError) {
-                            Log.i("TN", loadAdError.c());
+                        public void onAdFailedToLoad(LoadAdError loadAdError) {
+                            Log.i("TN", loadAdError.getMessage());
                             interstitialAd = null;
                         }
                     }
@@ -103,7 +102,7 @@ public class InterstitialAdManager {
     public boolean showAd(Activity activity) {
         try {
             if (interstitialAd != null) {
-                interstitialAd.e(activity);
+                interstitialAd.show(activity);
                 return true;
             } else {
                 Log.d("TAG", "The interstitial ad wasn't ready yet.");

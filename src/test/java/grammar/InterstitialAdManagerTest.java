@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import com.bratedex.app.en.engrammars.Activity.MainActivity;
 import com.bratedex.app.en.engrammars.TestApp;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.After;
@@ -18,12 +20,12 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class InterstitialAdManagerTest {
   /** An interstitial that has loaded; showing it tells the manager's callback it was shown. */
-  static class ReadyAd extends P0.a_2 {
+  static class ReadyAd extends InterstitialAd {
     final List<Activity> shownOn = new ArrayList<>();
-    @Override public void c(C0.k_2 callback) {}
-    @Override public void e(Activity activity) {
+    @Override public void setFullScreenContentCallback(FullScreenContentCallback callback) {}
+    @Override public void show(Activity activity) {
       shownOn.add(activity);
-      InterstitialAdManager.getInstance().adListener.e();
+      InterstitialAdManager.getInstance().adListener.onAdShowedFullScreenContent();
     }
   }
 
@@ -46,7 +48,7 @@ public class InterstitialAdManagerTest {
 
     // Dismissed: loads again for the activity set at start; the failed load keeps no ad.
     InterstitialAdManager.interstitialAd = ad;
-    InterstitialAdManager.getInstance().adListener.b();
+    InterstitialAdManager.getInstance().adListener.onAdDismissedFullScreenContent();
     assertNull(InterstitialAdManager.interstitialAd);
   }
 }

@@ -15,14 +15,12 @@ public class ConsentForm {
         this.listener = builder.listener;
     }
 
-    // Load.
-    public void m() {
-        listener.c();
+    public void load() {
+        listener.onConsentFormLoaded();
     }
 
-    // Show.
-    public void n() {
-        listener.d();
+    public void show() {
+        listener.onConsentFormOpened();
         listener.onConsentFormClosed(ConsentInformation.getInstance(context).status, false);
     }
 
@@ -39,13 +37,11 @@ public class ConsentForm {
             return this;
         }
 
-        // With the personalized-ads option.
-        public Builder j() {
+        public Builder withPersonalizedAdsOption() {
             return this;
         }
 
-        // With the non-personalized-ads option.
-        public Builder i() {
+        public Builder withNonPersonalizedAdsOption() {
             return this;
         }
 

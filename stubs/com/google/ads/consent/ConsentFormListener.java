@@ -1,12 +1,12 @@
-// Stand-in for the consent SDK's ConsentFormListener (com.google.ads.consent): c() loaded,
-// d() opened, then closed or error.
+// Stand-in for the consent SDK's ConsentFormListener (com.google.ads.consent): loaded, opened,
+// then closed or error.
 package com.google.ads.consent;
 
 public abstract class ConsentFormListener {
-    public void c() {
+    public void onConsentFormLoaded() {
     }
 
-    public void d() {
+    public void onConsentFormOpened() {
     }
 
     public void onConsentFormClosed(ConsentStatus consentStatus, Boolean userPrefersAdFree) {

@@ -19,13 +19,13 @@ public class ConsentInformation {
         listener.onConsentInfoUpdated(status);
     }
 
-    // Is the request location in the EEA or unknown? It is always unknown here.
-    public boolean h() {
+    // The request location is always unknown here.
+    public boolean isRequestLocationInEeaOrUnknown() {
         return true;
     }
 
-    // Reset: the status is UNKNOWN again.
-    public void o() {
+    // The status is UNKNOWN again.
+    public void reset() {
         status = ConsentStatus.UNKNOWN;
     }
 }

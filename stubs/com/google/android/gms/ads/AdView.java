@@ -16,6 +16,6 @@ public class AdView extends FrameLayout {
     }
 
     /** No ad is served here: the banner stays empty. */
-    public void loadAd(C0.g_2 request) {
+    public void loadAd(AdRequest request) {
     }
 }

@@ -138,15 +138,15 @@ public class MainActivity extends BaseActivity2 implements View.OnClickListener,
             InterstitialAdManager.getInstance().loadAd((Activity) MainActivity.this.context);
         }
 
-        public void c() {
+        public void onConsentFormLoaded() {
             // Does nothing once the activity is finishing.
             if (!((Activity) MainActivity.this.context).isFinishing()) {
-                MainActivity.this.consentForm.n();
+                MainActivity.this.consentForm.show();
             }
 
         }
 
-        public void d() {
+        public void onConsentFormOpened() {
         }
     }
 
@@ -154,8 +154,8 @@ public class MainActivity extends BaseActivity2 implements View.OnClickListener,
         try {
             // privacyPolicyUrl can return null. Any exception from building or starting the form
             // is caught here, and the form's callbacks are then never reached.
-            this.consentForm = new ConsentForm.Builder(context, privacyPolicyUrl()).withListener(new ConsentFormCallback()).j().i().build();
-            this.consentForm.m();
+            this.consentForm = new ConsentForm.Builder(context, privacyPolicyUrl()).withListener(new ConsentFormCallback()).withPersonalizedAdsOption().withNonPersonalizedAdsOption().build();
+            this.consentForm.load();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -205,11 +205,11 @@ public class MainActivity extends BaseActivity2 implements View.OnClickListener,
                             InterstitialAdManager.getInstance().setActivity((Activity) MainActivity.this.context);
                             InterstitialAdManager.getInstance().loadAd((Activity) MainActivity.this.context);
                             break;
-                        // Only when h() is true is the consent form shown and the loading view
+                        // Only when isRequestLocationInEeaOrUnknown() is true is the consent form shown and the loading view
                         // hidden. Content and ads then wait for the form's callbacks. Otherwise it
                         // falls back to the non-EU path.
                         case UNKNOWN:
-                            if (ConsentInformation.getInstance(MainActivity.this.getApplicationContext()).h()) {
+                            if (ConsentInformation.getInstance(MainActivity.this.getApplicationContext()).isRequestLocationInEeaOrUnknown()) {
                                 RelativeLayout loadingLayout = (RelativeLayout) MainActivity.this.findViewById(R.id.loadingView);
                                 if (loadingLayout != null) {
                                     loadingLayout.setVisibility(View.GONE);

@@ -202,7 +202,7 @@ public class SettingActivity extends AppCompatActivity implements PreferenceFrag
                 public void onClick(View v) {
 
                     ConsentInformation consentInformation = ConsentInformation.getInstance(getActivity().getApplicationContext());
-                    consentInformation.o();
+                    consentInformation.reset();
 
                     try {
                         // The isShowing check and the swallowed exception keep a dismiss on a

@@ -109,7 +109,7 @@ public class MainActivityTest {
       assertEquals(7, ((ViewPager) activity.findViewById(R.id.viewPager)).getAdapter().getCount());
       assertEquals("no ad is served here", ShadowLog.getLogsForTag("TN").get(0).msg); // the interstitial's load answer
     }
-    consent.o();
+    consent.reset();
   }
 
   /** The home icon opens the drawer, each item opens its screen (in the dark theme, so each dark layout inflates). */
