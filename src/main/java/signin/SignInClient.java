@@ -1,8 +1,11 @@
 package signin;
 
-public interface SignInClient extends e1.a_2.f_2 {
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.signin.internal.zae;
 
-    void setCallbacks(w1.f_2 callbacks);
+public interface SignInClient extends Api.Client {
+
+    void setCallbacks(zae callbacks);
 
     void disconnect();
 }

@@ -3,10 +3,15 @@ package signin;
 import android.content.Context;
 import android.os.Looper;
 
-final class SignInClientBuilder extends e1.a_2.a_3 {
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.internal.ClientSettings;
+import com.google.android.gms.signin.internal.SignInClientImpl;
+
+final class SignInClientBuilder extends Api.AbstractClientBuilder {
     @Override
-    public final e1.a_2.f_2 a(Context context, Looper looper, g1.d_2 clientSettings, Object obj, e1.e_2.a_2 connectionCallbacks, e1.e_2.b_2 connectionFailedListener) {
+    public final Api.Client buildClient(Context context, Looper looper, ClientSettings clientSettings, Object obj, GoogleApiClient.ConnectionCallbacks connectionCallbacks, GoogleApiClient.OnConnectionFailedListener connectionFailedListener) {
         SignInOptions options = (SignInOptions) obj;
-        return new w1.a_2(context, looper, true, clientSettings, w1.a_2.l0(clientSettings), connectionCallbacks, connectionFailedListener);
+        return new SignInClientImpl(context, looper, true, clientSettings, SignInClientImpl.createBundleFromClientSettings(clientSettings), connectionCallbacks, connectionFailedListener);
     }
 }

@@ -3,12 +3,14 @@ package signin;
 import android.content.Context;
 import android.os.Looper;
 
-final class UnsupportedClientBuilder extends e1.a_2.a_3 {
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.internal.ClientSettings;
+
+final class UnsupportedClientBuilder extends Api.AbstractClientBuilder {
     // This builder never creates a client; it always throws.
     @Override
-    public final e1.a_2.f_2 a(Context context, Looper looper, g1.d_2 clientSettings, Object obj, e1.e_2.a_2 connectionCallbacks, e1.e_2.b_2 connectionFailedListener) {
-        android.support.v4.media.session.b_2.a(obj);
-        int i = w1.a_2.M;
+    public final Api.Client buildClient(Context context, Looper looper, ClientSettings clientSettings, Object obj, GoogleApiClient.ConnectionCallbacks connectionCallbacks, GoogleApiClient.OnConnectionFailedListener connectionFailedListener) {
         throw null;
     }
 }

@@ -4,7 +4,11 @@ import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.os.Looper;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.internal.ClientSettings;
+import com.google.android.gms.signin.internal.SignInClientImpl;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -16,9 +20,15 @@ public class SignInApisTest {
 
   @Test
   public void theApiBuilderMakesTheSignInClientAndTheInternalOneThrows() {
-    assertTrue(SignInApis.clientBuilder.a(context, Looper.getMainLooper(), new g1.d_2(),
-        SignInOptions.defaultOptions, null, null) instanceof w1.a_2);
-    assertThrows(NullPointerException.class, () -> SignInApis.internalClientBuilder.a(context,
-        Looper.getMainLooper(), new g1.d_2(), SignInOptions.defaultOptions, null, null));
+    ClientSettings settings = ClientSettings.createDefault(context);
+    GoogleApiClient.ConnectionCallbacks callbacks = new GoogleApiClient.ConnectionCallbacks() {
+      @Override public void onConnected(Bundle connectionHint) {}
+      @Override public void onConnectionSuspended(int cause) {}
+    };
+    GoogleApiClient.OnConnectionFailedListener failedListener = result -> {};
+    assertTrue(SignInApis.clientBuilder.buildClient(context, Looper.getMainLooper(), settings,
+        SignInOptions.defaultOptions, callbacks, failedListener) instanceof SignInClientImpl);
+    assertThrows(NullPointerException.class, () -> SignInApis.internalClientBuilder.buildClient(context,
+        Looper.getMainLooper(), settings, SignInOptions.defaultOptions, callbacks, failedListener));
   }
 }
