@@ -107,10 +107,10 @@ public class DatabaseManager {
         }
     }
 
-    public void setRemembered(String table, int _id, boolean _remembered) {
+    public void setRemembered(String table, int _id, boolean remembered) {
         try {
             ContentValues cv = new ContentValues();
-            cv.put("isremmembered", (_remembered == true) ? 1 : 0);
+            cv.put("isremmembered", (remembered == true) ? 1 : 0);
             database.update(table, cv, "_id = " + _id, null);
         } catch (Exception ex) {
             ex.printStackTrace();

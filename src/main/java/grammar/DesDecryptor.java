@@ -42,12 +42,12 @@ public class DesDecryptor {
         // 24-byte Triple DES key: MD5 of the joined list, with its first 8 bytes repeated at the end
         MessageDigest md = MessageDigest.getInstance("md5");
         byte[] digestOfPassword = md.digest(result.getBytes("utf-8"));
-        byte[] keyawnd = Arrays.copyOf(digestOfPassword, 24);
+        byte[] keyBytes = Arrays.copyOf(digestOfPassword, 24);
         for (int j = 0, k = 16; j < 8; ) {
-            keyawnd[k++] = keyawnd[j++];
+            keyBytes[k++] = keyBytes[j++];
         }
 
-        SecretKeySpec key = new SecretKeySpec(keyawnd, "DESede");
+        SecretKeySpec key = new SecretKeySpec(keyBytes, "DESede");
         IvParameterSpec iv = new IvParameterSpec(new byte[8]);
 
         Cipher cipher = Cipher.getInstance("DESede/CBC/PKCS5Padding");
@@ -55,9 +55,7 @@ public class DesDecryptor {
 
         byte[] plainTextBytes = cipher.doFinal(messageBytes);
 
-        String rezz = new String(plainTextBytes, "UTF-8");
-
-        return rezz;
+        return new String(plainTextBytes, "UTF-8");
     }
 
     public void setList(ArrayList list) {

@@ -66,10 +66,10 @@ public class InterstitialAdManager {
 
     public void loadAd(Activity activity) {
         try {
-            boolean PREF_CONSENT_IS_EU = TensePrefs.getPrefBoolean(activity, "PREF_CONSENT_IS_EU", true);
+            boolean consentIsEu = TensePrefs.getPrefBoolean(activity, "PREF_CONSENT_IS_EU", true);
 
             Bundle bundle = new Bundle();
-            if (PREF_CONSENT_IS_EU) {
+            if (consentIsEu) {
                 bundle.putString("npa", "1");
             }
             adRequest = new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, bundle).build();

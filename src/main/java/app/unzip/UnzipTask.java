@@ -129,7 +129,7 @@ public class UnzipTask extends AsyncTask<Void, Long, Boolean> {
     }
 
     @Override
-    protected Boolean doInBackground(Void... paramses) {
+    protected Boolean doInBackground(Void... params) {
         return extractZip(inputStream, targetDir, task);
     }
 
@@ -163,14 +163,14 @@ public class UnzipTask extends AsyncTask<Void, Long, Boolean> {
     }
 
     @Override
-    protected void onProgressUpdate(Long... paramsses) {
-        super.onProgressUpdate(paramsses);
+    protected void onProgressUpdate(Long... progress) {
+        super.onProgressUpdate(progress);
         // A directory entry has size 0 and a streamed entry -1, so no percentage is shown for them.
         if (!((MainActivity) context).isFinishing() && totalBytes > 0) {
-            long currentBytes = paramsses[0];
+            long currentBytes = progress[0];
             // Example: 512,000 bytes written of a 2,048,000-byte entry shows 25%.
-            long result = currentBytes * 100 / totalBytes;
-            progressDialog.setMessage("Extracting..." + result + "%");
+            long percent = currentBytes * 100 / totalBytes;
+            progressDialog.setMessage("Extracting..." + percent + "%");
         }
     }
 

@@ -10,19 +10,19 @@ import app.grammar.SectionFragment;
 import java.util.ArrayList;
 
 /**
- * Pager for one topic: section pages followed by a single note page. variant is passed only to the
+ * Pager for one topic: section pages followed by a single note page. tenseId is passed only to the
  * note.
  */
 public class ArgTabPagerAdapter extends FragmentStatePagerAdapter {
     ArrayList arguments;
     ArrayList titles;
-    int variant;
+    int tenseId;
 
-    public ArgTabPagerAdapter(FragmentManager fm, ArrayList title2, ArrayList argument, int srcVariant) {
+    public ArgTabPagerAdapter(FragmentManager fm, ArrayList titles, ArrayList arguments, int tenseId) {
         super(fm);
-        this.arguments = argument;
-        this.titles = title2;
-        this.variant = srcVariant;
+        this.arguments = arguments;
+        this.titles = titles;
+        this.tenseId = tenseId;
     }
 
     @Override
@@ -47,6 +47,6 @@ public class ArgTabPagerAdapter extends FragmentStatePagerAdapter {
             return SectionFragment.newInstance((String) this.arguments.get(position));
         }
         // With a single title, the only page is this note page.
-        return NoteFragment.newInstance((String) this.arguments.get(position), this.variant);
+        return NoteFragment.newInstance((String) this.arguments.get(position), this.tenseId);
     }
 }

@@ -21,10 +21,10 @@ public class TabPagerAdapter extends FragmentPagerAdapter {
     ArrayList arguments;
     ArrayList titles;
 
-    public TabPagerAdapter(FragmentManager fm, ArrayList title2, ArrayList argument) {
-        super(fm, 1);
-        this.arguments = argument;
-        this.titles = title2;
+    public TabPagerAdapter(FragmentManager fm, ArrayList titles, ArrayList arguments) {
+        super(fm, FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
+        this.arguments = arguments;
+        this.titles = titles;
     }
 
     @Override

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.speech.tts.TextToSpeech;
+import android.view.Gravity;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -105,8 +106,7 @@ public class MainActivity extends BaseActivity2 implements View.OnClickListener,
         public void onConsentFormClosed(ConsentStatus consentStatus, Boolean userPrefersAdFree) {
             try {
                 if (consentStatus == ConsentStatus.PERSONALIZED) {
-                    boolean flag = false;
-                    TensePrefs.putPrefBoolean(MainActivity.this.getApplicationContext(), "PREF_CONSENT_IS_EU", flag);
+                    TensePrefs.putPrefBoolean(MainActivity.this.getApplicationContext(), "PREF_CONSENT_IS_EU", false);
                 } else if (consentStatus == ConsentStatus.NON_PERSONALIZED) {
                     TensePrefs.putPrefBoolean(MainActivity.this.getApplicationContext(), "PREF_CONSENT_IS_EU", true);
                 } else if (consentStatus == ConsentStatus.UNKNOWN) {
@@ -114,7 +114,7 @@ public class MainActivity extends BaseActivity2 implements View.OnClickListener,
                 }
                 // The loading view was hidden before the form was shown, so it is made visible
                 // again while the content loads.
-                RelativeLayout loadingLayout = (RelativeLayout) MainActivity.this.findViewById(R.id.loadingView);
+                RelativeLayout loadingLayout = MainActivity.this.findViewById(R.id.loadingView);
                 if (loadingLayout != null) {
                     loadingLayout.setVisibility(View.VISIBLE);
                 }
@@ -210,7 +210,7 @@ public class MainActivity extends BaseActivity2 implements View.OnClickListener,
                         // falls back to the non-EU path.
                         case UNKNOWN:
                             if (ConsentInformation.getInstance(MainActivity.this.getApplicationContext()).isRequestLocationInEeaOrUnknown()) {
-                                RelativeLayout loadingLayout = (RelativeLayout) MainActivity.this.findViewById(R.id.loadingView);
+                                RelativeLayout loadingLayout = MainActivity.this.findViewById(R.id.loadingView);
                                 if (loadingLayout != null) {
                                     loadingLayout.setVisibility(View.GONE);
                                 }
@@ -321,14 +321,14 @@ public class MainActivity extends BaseActivity2 implements View.OnClickListener,
             }
 
             public void onDrawerOpened(View drawerView) {
-                AdView adView = (AdView) MainActivity.this.findViewById(R.id.adView);
+                AdView adView = MainActivity.this.findViewById(R.id.adView);
                 if (adView != null) {
                     adView.setVisibility(View.GONE);
                 }
             }
 
             public void onDrawerClosed(View drawerView) {
-                AdView adView = (AdView) MainActivity.this.findViewById(R.id.adView);
+                AdView adView = MainActivity.this.findViewById(R.id.adView);
                 if (adView != null) {
                     adView.setVisibility(View.VISIBLE);
                 }
@@ -400,13 +400,13 @@ public class MainActivity extends BaseActivity2 implements View.OnClickListener,
         }
         InputStream is = this.getResources().openRawResource(R.raw.belajartense);
         // Runs asynchronously, so onCreate returns before the database is in place.
-        new UnzipTask(is, externalDir.toString(), this).execute(new Void[0]);
+        new UnzipTask(is, externalDir.toString(), this).execute();
     }
 
     protected void hideAdView() {
         super.hideAdView();
         // The view may be absent from the current layout, so it is null-checked.
-        AdView adView = (AdView) findViewById(R.id.adView);
+        AdView adView = findViewById(R.id.adView);
         if (adView != null) {
             adView.setVisibility(View.GONE);
         }
@@ -414,7 +414,7 @@ public class MainActivity extends BaseActivity2 implements View.OnClickListener,
 
     protected void showAdView(int durationSec) {
         super.showAdView(durationSec);
-        AdView adView = (AdView) findViewById(R.id.adView);
+        AdView adView = findViewById(R.id.adView);
         if (adView != null) {
             adView.setVisibility(View.VISIBLE);
         }
@@ -431,10 +431,9 @@ public class MainActivity extends BaseActivity2 implements View.OnClickListener,
 
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request 0 is the TTS data check started in onCreate. Result 1 is
-        // TextToSpeech.Engine.CHECK_VOICE_DATA_PASS, so an engine is created only when voice data
-        // is present.
-        if (requestCode == 0 && resultCode == 1) {
+        // Request 0 is the TTS data check started in onCreate. An engine is created only when voice
+        // data is present.
+        if (requestCode == 0 && resultCode == TextToSpeech.Engine.CHECK_VOICE_DATA_PASS) {
             textToSpeech = new TextToSpeech(TitanApplication.getAppContext(), this);
             ((TitanApplication) this.getApplicationContext()).setTts(textToSpeech);
         }
@@ -469,21 +468,20 @@ public class MainActivity extends BaseActivity2 implements View.OnClickListener,
 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        int Layout;
+        int layout;
 
-        String key = "1";
         // Only the stored value "2" selects the alternate theme and layout. A missing preference
         // defaults to "1".
-        if (PreferenceManager.getDefaultSharedPreferences(this).getString("theme_preference_updated", key).equals("2")) {
+        if (PreferenceManager.getDefaultSharedPreferences(this).getString("theme_preference_updated", "1").equals("2")) {
             setTheme(R.style.AppBaseTheme2);
-            Layout = R.layout.activity_main2;
+            layout = R.layout.activity_main2;
         } else {
             setTheme(R.style.AppBaseTheme);
-            Layout = R.layout.activity_main;
+            layout = R.layout.activity_main;
         }
 
         // setTheme runs before this, so the layout is inflated with the chosen theme.
-        setContentView(Layout);
+        setContentView(layout);
         handler = new Handler();
 
 
@@ -518,20 +516,20 @@ public class MainActivity extends BaseActivity2 implements View.OnClickListener,
 
         });
         // A fixed 30-byte input that depends only on the index, so it is the same on every launch.
-        byte[] by = new byte[30];
+        byte[] input = new byte[30];
 
-        for (int w = 0; w < 30; w++) {
-            by[w] = (byte) (w << w);
+        for (int i = 0; i < 30; i++) {
+            input[i] = (byte) (i << i);
         }
 
         // init is called before each native call. If anything throws, decodedText keeps its
         // previous value and startup goes on.
         try {
             MyJNIService.init();
-            byte[] res = MyJNIService.run2(by);
+            byte[] res = MyJNIService.run2(input);
             decodedText = new String(res);
             MyJNIService.init();
-            byte[] res2 = MyJNIService.run1(by);
+            byte[] res2 = MyJNIService.run1(input);
             decodedText = new String(res2);
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -555,8 +553,8 @@ public class MainActivity extends BaseActivity2 implements View.OnClickListener,
     }
 
     public void onInit(int status) {
-        // 0 is TextToSpeech.SUCCESS. On any other status, the language is left unset.
-        if (status == 0) {
+        // On any other status, the language is left unset.
+        if (status == TextToSpeech.SUCCESS) {
             textToSpeech.setLanguage(Locale.US);
         }
     }
@@ -566,8 +564,7 @@ public class MainActivity extends BaseActivity2 implements View.OnClickListener,
         switch (item.getItemId()) {
             case android.R.id.home:
                 AppHelper.beforeNavigation(this.activity);
-                // 8388611 is Gravity.START.
-                this.drawerLayout.openDrawer(8388611);
+                this.drawerLayout.openDrawer(Gravity.START);
                 return true;
             default:
                 return super.onOptionsItemSelected(item);

@@ -42,14 +42,14 @@ public class SettingActivity extends AppCompatActivity implements PreferenceFrag
      */
     @Override
     public boolean onPreferenceStartScreen(PreferenceFragmentCompat caller, PreferenceScreen pref) {
-        FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         Fragment fragment = new SettingsFragment();
         Bundle args = new Bundle();
         args.putString(PreferenceFragmentCompat.ARG_PREFERENCE_ROOT, pref.getKey());
         fragment.setArguments(args);
-        fragmentManager.replace(R.id.settings, fragment, pref.getKey());
-        fragmentManager.addToBackStack(pref.getKey());
-        fragmentManager.commit();
+        transaction.replace(R.id.settings, fragment, pref.getKey());
+        transaction.addToBackStack(pref.getKey());
+        transaction.commit();
         return true;
     }
 
@@ -60,11 +60,11 @@ public class SettingActivity extends AppCompatActivity implements PreferenceFrag
         setContentView(R.layout.activity_settings);
         appContext = this;
 
-        TextView title = (TextView) findViewById(R.id.title);
+        TextView title = findViewById(R.id.title);
         title.setText("Setting");
 
-        backButton = (ImageButton) findViewById(R.id.btnback);
-        ImageButton testButton = (ImageButton) findViewById(R.id.btntest);
+        backButton = findViewById(R.id.btnback);
+        ImageButton testButton = findViewById(R.id.btntest);
         testButton.setVisibility(View.GONE);
 
         backButton.setOnClickListener(new View.OnClickListener() {
@@ -83,9 +83,9 @@ public class SettingActivity extends AppCompatActivity implements PreferenceFrag
             if (fragment == null) {
                 fragment = new SettingsFragment();
             }
-            FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
-            fragmentManager.replace(R.id.settings, fragment, "my_preference_fragment");
-            fragmentManager.commit();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.replace(R.id.settings, fragment, "my_preference_fragment");
+            transaction.commit();
         }
     }
 
@@ -121,9 +121,8 @@ public class SettingActivity extends AppCompatActivity implements PreferenceFrag
             addPreferencesFromResource(R.xml.preferences);
             sharedPrefs = getPreferenceManager().getSharedPreferences();
             activity = getActivity();
-            // A separate preferences file opened with mode 0 (MODE_PRIVATE). It is held in a
-            // static field shared by all instances.
-            appPrefs = activity.getSharedPreferences("pref_englishgrammar", 0);
+            // A separate preferences file, held in a static field shared by all instances.
+            appPrefs = activity.getSharedPreferences("pref_englishgrammar", Context.MODE_PRIVATE);
             themePreference = (ListPreference) findPreference("theme_preference_updated");
 
             // The stored value's position in theme_update_values also indexes
@@ -185,17 +184,17 @@ public class SettingActivity extends AppCompatActivity implements PreferenceFrag
             LayoutInflater inflater = LayoutInflater.from(activity);
 
             View v = inflater.inflate(R.layout.layout_consent, null);
-            AlertDialog.Builder alertadd = new AlertDialog.Builder(activity);
-            alertadd.setView(v);
+            AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(activity);
+            dialogBuilder.setView(v);
 
 
-            alertadd.setCancelable(true);
+            dialogBuilder.setCancelable(true);
 
 
-            okButton = (Button) v.findViewById(R.id.buttonOk);
-            cancelButton = (Button) v.findViewById(R.id.buttonCancel);
+            okButton = v.findViewById(R.id.buttonOk);
+            cancelButton = v.findViewById(R.id.buttonCancel);
 
-            consentDialog = alertadd.create();
+            consentDialog = dialogBuilder.create();
 
             okButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -265,9 +264,9 @@ public class SettingActivity extends AppCompatActivity implements PreferenceFrag
             try {
                 AlarmManager mgr = (AlarmManager) getActivity().getSystemService(Context.ALARM_SERVICE);
                 // A null launch intent ends in the catch, and the process keeps running.
-                Intent mStartActivity = getActivity().getBaseContext().getPackageManager().getLaunchIntentForPackage(getActivity().getBaseContext().getPackageName());
-                mStartActivity.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                startActivity(mStartActivity);
+                Intent launchIntent = getActivity().getBaseContext().getPackageManager().getLaunchIntentForPackage(getActivity().getBaseContext().getPackageName());
+                launchIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                startActivity(launchIntent);
 
                 System.exit(0);
             } catch (Exception ex) {

@@ -41,10 +41,10 @@ public class TitanApplication extends Application {
     /**
      * Returns the engine now stored.
      */
-    public   TextToSpeech setTts(TextToSpeech _tts)  {
+    public   TextToSpeech setTts(TextToSpeech textToSpeech)  {
         try {
             lock.acquire();
-            TitanApplication.tts = _tts;
+            TitanApplication.tts = textToSpeech;
             lock.release();
         } catch (Exception e) {
             e.printStackTrace();
