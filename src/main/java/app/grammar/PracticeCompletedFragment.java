@@ -183,7 +183,7 @@ public class PracticeCompletedFragment extends Fragment {
 
         for (Map.Entry<String, List<ChildItem>> entry : entrySet) {
             String key = entry.getKey();
-            groupKeys.add((String) key);
+            groupKeys.add(key);
         }
 
         adapter = new ExpandableWordAdapter(getActivity(), groupKeys, childMap);
@@ -292,7 +292,7 @@ public class PracticeCompletedFragment extends Fragment {
         }
 
 
-        expandableList = (ExpandableListView) rootView.findViewById(R.id.subject_expandable);
+        expandableList = rootView.findViewById(R.id.subject_expandable);
         expandableList.setGroupIndicator(null);
         View emptyView = rootView.findViewById(R.id.empty_list_item);
         expandableList.setEmptyView(emptyView);

@@ -92,7 +92,7 @@ public class PracticeHomeFragment extends Fragment {
         else
             viewFulLContent = inflater.inflate(R.layout.practicehome, container, false);
 
-        ListView lvItems = (ListView) viewFulLContent.findViewById(R.id.lvItems);
+        ListView lvItems = viewFulLContent.findViewById(R.id.lvItems);
         try {
             if (database == null)
                 database = DatabaseManager.getInstance().getDatabase(getActivity());

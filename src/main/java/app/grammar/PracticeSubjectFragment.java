@@ -138,7 +138,7 @@ public class PracticeSubjectFragment extends Fragment {
                     container, false);
         }
 
-        expandableList = (ExpandableListView) rootView.findViewById(R.id.subject_expandable);
+        expandableList = rootView.findViewById(R.id.subject_expandable);
         expandableList.setGroupIndicator(null);
         subjectMap = SubjectLoader.loadSubjects(getActivity());
         View emptyView = rootView.findViewById(R.id.empty_list_item);
@@ -148,7 +148,7 @@ public class PracticeSubjectFragment extends Fragment {
         // comes before "adverbs". The map keys are unique, so nothing is dropped.
         Set<String> sortedKey =  new TreeSet<String>(subjectMap.keySet());
         for (String item : sortedKey) {
-            subjectKeys.add((String) item);
+            subjectKeys.add(item);
         }
 
         adapter = new ExpandableMapAdapter(getActivity(), subjectKeys, subjectMap);

@@ -73,9 +73,9 @@ public class ExpandableMapAdapter extends BaseExpandableListAdapter
 			else
 				convertView = inflater.inflate(R.layout.child_item_old, parent, false);
 		}
-		TextView textView = (TextView) convertView.findViewById(R.id.childTextView);
+		TextView textView = convertView.findViewById(R.id.childTextView);
 		textView.setText(string);
-		ImageView imageView = (ImageView) convertView.findViewById(R.id.imageView1);
+		ImageView imageView = convertView.findViewById(R.id.imageView1);
 		// Both branches set an icon so recycled rows drop the previous child's state. Only "2"
 		// uses bookmark_off2, so other non-"1" values pair the old layouts with bookmark_off.
 		if(getChild(groupPosition, childPosition).isDone() )
@@ -124,7 +124,7 @@ public class ExpandableMapAdapter extends BaseExpandableListAdapter
 			else
 				convertView = inflater.inflate(R.layout.group_item_old, parent, false);
 		}
-		TextView textView = (TextView) convertView.findViewById(R.id.groupTextView);
+		TextView textView = convertView.findViewById(R.id.groupTextView);
 		textView.setText(string);
 		textView.setTypeface(typeface);
 		return convertView;

@@ -70,8 +70,8 @@ public class PracticeCursorAdapter extends CursorAdapter
 		else
 			view = LayoutInflater.from(context).inflate(
 					R.layout.department_list_item, parent, false);
-		viewHolder.titleView = (TextView) view.findViewById(R.id.textView1);
-		viewHolder.statusIcon = (ImageView) view.findViewById(R.id.bookmarkIcon);
+		viewHolder.titleView = view.findViewById(R.id.textView1);
+		viewHolder.statusIcon = view.findViewById(R.id.bookmarkIcon);
 		view.setTag(viewHolder);
 		
 		return view;

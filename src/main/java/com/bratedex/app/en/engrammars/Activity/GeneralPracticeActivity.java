@@ -248,7 +248,7 @@ public class GeneralPracticeActivity extends BaseActivity implements View.OnClic
                 radioButton.setTextColor(getResources().getColor(R.color.colorRadioLight));
 
             radioButton.setTextSize(16);
-            radioButton.setText((CharSequence) question.getOptions().get(i));
+            radioButton.setText(question.getOptions().get(i));
             optionsGroup.addView(radioButton, i);
         }
     }

@@ -196,7 +196,7 @@ public class Practive2Activity extends BaseActivity implements View.OnClickListe
             rdbtn.setTextColor(themePreference.equals("2") ?getResources().getColor(R.color.titan_grey_lite):getResources().getColor(R.color.owlOnyx));
 
             rdbtn.setTextSize(16);
-            rdbtn.setText((String) question.getOptions().get(i));
+            rdbtn.setText(question.getOptions().get(i));
             optionGroup.addView(rdbtn, i);
         }
     }

@@ -84,10 +84,10 @@ public class PractiveActivity extends BaseActivity implements View.OnClickListen
 			setContentView(R.layout.layout_exercise);
 		}
 
-		titleView = (TextView) findViewById(R.id.title);
+		titleView = findViewById(R.id.title);
 		titleView.setOnClickListener(this);
 
-		bookmarkButton = (ImageButton) findViewById(R.id.btnbookmark);
+		bookmarkButton = findViewById(R.id.btnbookmark);
 		bookmarkButton.setVisibility(View.VISIBLE);
 		bookmarkButton.setOnClickListener(this);
 
@@ -95,21 +95,21 @@ public class PractiveActivity extends BaseActivity implements View.OnClickListen
 		initAds();
 		loadBannerAd(this);		
 		
-		firstNavLayout = (LinearLayout) findViewById(R.id.first_nav_tools);
-		middleNavLayout = (LinearLayout) findViewById(R.id.middle_nav_tools);
-		lastNavLayout = (LinearLayout) findViewById(R.id.last_nav_tools);
+		firstNavLayout = findViewById(R.id.first_nav_tools);
+		middleNavLayout = findViewById(R.id.middle_nav_tools);
+		lastNavLayout = findViewById(R.id.last_nav_tools);
 		// All three navigation bars start hidden. showQuestion later reveals exactly one of them.
 		firstNavLayout.setVisibility(View.GONE);
 		middleNavLayout.setVisibility(View.GONE);
 		lastNavLayout.setVisibility(View.GONE);
 		
-		checkButton1 = (Button) findViewById(R.id.btncheck);
-		nextButton1 = (Button) findViewById(R.id.btnnext);
-		prevButton1 = (Button) findViewById(R.id.btnprev);
-		checkButton2 = (Button) findViewById(R.id.btncheck2);
-		nextButton2 = (Button) findViewById(R.id.btnnext2);
-		prevButton2 = (Button) findViewById(R.id.btnprev2);
-		checkButton3 = (Button) findViewById(R.id.btncheck3);
+		checkButton1 = findViewById(R.id.btncheck);
+		nextButton1 = findViewById(R.id.btnnext);
+		prevButton1 = findViewById(R.id.btnprev);
+		checkButton2 = findViewById(R.id.btncheck2);
+		nextButton2 = findViewById(R.id.btnnext2);
+		prevButton2 = findViewById(R.id.btnprev2);
+		checkButton3 = findViewById(R.id.btncheck3);
 
 		checkButton1.setOnClickListener(this);
 		nextButton1.setOnClickListener(this);
@@ -119,17 +119,17 @@ public class PractiveActivity extends BaseActivity implements View.OnClickListen
 		prevButton2.setOnClickListener(this);
 		checkButton3.setOnClickListener(this);
 
-		backButton = (ImageButton) findViewById(R.id.btnback);
+		backButton = findViewById(R.id.btnback);
 		backButton.setOnClickListener(this);
-		questionLabel = (TextView) findViewById(R.id.questionlabel);
-		questionText = (TextView) findViewById(R.id.textviewquestion);
+		questionLabel = findViewById(R.id.questionlabel);
+		questionText = findViewById(R.id.textviewquestion);
 
-		optionGroup = (RadioGroup) findViewById(R.id.optiongroup);
+		optionGroup = findViewById(R.id.optiongroup);
 
-		ImageButton btnAdd = (ImageButton) findViewById(R.id.btnadd);
+		ImageButton btnAdd = findViewById(R.id.btnadd);
 		btnAdd.setVisibility(View.GONE);
 
-		ImageButton btnTest = (ImageButton) findViewById(R.id.btntest);
+		ImageButton btnTest = findViewById(R.id.btntest);
 		btnTest.setVisibility(View.GONE);
 
 
@@ -258,7 +258,7 @@ public class PractiveActivity extends BaseActivity implements View.OnClickListen
 			}
 			// The plain float overload of setTextSize is in sp.
 			button.setTextSize(16);
-			button.setText((CharSequence) question.getOptions().get(i));
+			button.setText(question.getOptions().get(i));
 			optionGroup.addView(button, i);
 		}
 	}
