@@ -62,7 +62,7 @@ public class PracticeCompletedFragment extends Fragment {
     public boolean onOptionsItemSelected(MenuItem item) {
         CharSequence msg = null;
         switch (item.getItemId()) {
-            case 2131296568:
+            case R.id.practice_show_all:
                 if (item.isChecked()) {
                     item.setChecked(false);
                 } else {
@@ -76,7 +76,7 @@ public class PracticeCompletedFragment extends Fragment {
                 loadGroups(0);
                 msg = "Show ALL";
                 break;
-            case 2131296569:
+            case R.id.practice_show_not_completed:
                 if (item.isChecked()) {
                     item.setChecked(false);
                 } else {
@@ -89,7 +89,7 @@ public class PracticeCompletedFragment extends Fragment {
                 loadGroups(2);
                 msg = "only show NOT COMPLETED ";
                 break;
-            case 2131296570:
+            case R.id.practice_show_completed:
                 if (item.isChecked()) {
                     item.setChecked(false);
                 } else {
@@ -259,13 +259,13 @@ public class PracticeCompletedFragment extends Fragment {
         switch (TensePrefs.getPrefInt(getActivity(),
                 "pref_display_type_practice_completed", 2)) {
             case 0:
-                menu.findItem(2131296570).setChecked(true);
+                menu.findItem(R.id.practice_show_completed).setChecked(true);
                 break;
             case 1:
-                menu.findItem(2131296569).setChecked(true);
+                menu.findItem(R.id.practice_show_not_completed).setChecked(true);
                 break;
             case 2:
-                menu.findItem(2131296568).setChecked(true);
+                menu.findItem(R.id.practice_show_all).setChecked(true);
                 break;
         }
     }

@@ -102,9 +102,9 @@ public class Practive2Activity extends BaseActivity implements View.OnClickListe
         questionText = findViewById(R.id.textview_question);
         optionGroup = findViewById(R.id.radioGroup);
         // Hide toolbar buttons this screen does not use
-        ImageButton btnSearch = findViewById(2131296410);
+        ImageButton btnSearch = findViewById(R.id.btn_search);
         btnSearch.setVisibility(View.GONE);
-        btnSearch = findViewById(2131296405);
+        btnSearch = findViewById(R.id.btn_flipcard);
         btnSearch.setVisibility(View.GONE);
         optionGroup.setOnCheckedChangeListener(this);
         questions = new ArrayList();
