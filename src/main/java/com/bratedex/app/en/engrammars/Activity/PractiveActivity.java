@@ -366,8 +366,7 @@ public class PractiveActivity extends BaseActivity implements View.OnClickListen
 
 			values.put("isDone", isDone);
 			db.update("subject", values, "_id = ? ",
-					new String[]{new StringBuilder(String.valueOf(id))
-							.toString()});
+					new String[]{String.valueOf(id)});
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
