@@ -113,19 +113,19 @@ public class PracticeCompletedFragment extends Fragment {
     public void onResume() {
         super.onResume();
 
-        File custom_media_dir = new File(AppHelper.getStorageDir(getActivity()).toString());
-        File custom_dir = new File(custom_media_dir.toString()
+        File storageDir = new File(AppHelper.getStorageDir(getActivity()).toString());
+        File databaseFile = new File(storageDir.toString()
                 + "/engrammar");
-        boolean OK_TO_START_TEST = false;
+        boolean databaseReady = false;
 
-        OK_TO_START_TEST = TensePrefs.getPrefBoolean(getActivity(),
+        databaseReady = TensePrefs.getPrefBoolean(getActivity(),
                 "PREF_EXTRACT_DB_FINISH_NEWDATABASE_UPDATED", false)
-                && custom_dir.exists();
+                && databaseFile.exists();
 
 
 
         //"selectedChild != null" means the user opened a practice from this list
-        if (OK_TO_START_TEST && selectedChild != null) {
+        if (databaseReady && selectedChild != null) {
             try {
 
                 // The id is bound as its decimal string. For example, id 42 binds "42".
@@ -192,7 +192,7 @@ public class PracticeCompletedFragment extends Fragment {
         expandableList.setOnGroupExpandListener(new ExpandableListView.OnGroupExpandListener() {
 
             @Override
-            public void onGroupExpand(int arg0) {
+            public void onGroupExpand(int groupPosition) {
 
             }
         });
@@ -200,7 +200,7 @@ public class PracticeCompletedFragment extends Fragment {
         expandableList.setOnGroupCollapseListener(new ExpandableListView.OnGroupCollapseListener() {
 
             @Override
-            public void onGroupCollapse(int arg0) {
+            public void onGroupCollapse(int groupPosition) {
 
             }
         });
@@ -298,10 +298,10 @@ public class PracticeCompletedFragment extends Fragment {
         expandableList.setEmptyView(emptyView);
         // Same preference-to-type mapping as onOptionsItemSelected. For example, preference 0
         // loads type 1. Any other value falls back to type 0.
-        int nDisplay_type =TensePrefs.getPrefInt(getActivity(),
+        int displayType =TensePrefs.getPrefInt(getActivity(),
                 "pref_display_type_practice_completed", 2) ;
         int nQuestionType = 0;
-        switch (nDisplay_type) {
+        switch (displayType) {
 
             case 1:
                 nQuestionType = 2;

@@ -52,18 +52,18 @@ public class PracticeHomeFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        File file = new File(AppHelper.getStorageDir(getActivity()).toString());
-        File database = new File(file.toString() + "/engrammar");
+        File storageDir = new File(AppHelper.getStorageDir(getActivity()).toString());
+        File databaseFile = new File(storageDir.toString() + "/engrammar");
 
         // The list is re-queried only after the preference flag is set and the database file is
         // present. Otherwise the current cursor and adapter stay as they are.
-        if (TensePrefs.getPrefBoolean(getActivity(), "PREF_EXTRACT_DB_FINISH_NEWDATABASE_UPDATED", false) && database.exists())
+        if (TensePrefs.getPrefBoolean(getActivity(), "PREF_EXTRACT_DB_FINISH_NEWDATABASE_UPDATED", false) && databaseFile.exists())
             try {
                 // The database handle is fetched once and then reused.
                 if (this.database == null)
                     this.database = DatabaseManager.getInstance().getDatabase(getActivity());
                 // keep the previous cursor so it can be closed after the swap
-                Cursor cursor = this.cursor;
+                Cursor oldCursor = this.cursor;
                 this.cursor = this.database.rawQuery(this.query, null);
                 this.cursor.moveToFirst();
                 if (this.adapter == null) {
@@ -74,9 +74,9 @@ public class PracticeHomeFragment extends Fragment {
                 // The old cursor is closed only after the adapter holds the new one, so the list
                 // is never bound to a closed cursor. swapCursor hands back the old cursor without
                 // closing it.
-                if (cursor != null && !cursor.isClosed()) {
+                if (oldCursor != null && !oldCursor.isClosed()) {
 
-                    cursor.close();
+                    oldCursor.close();
                 }
             } catch (Exception exception) {
                 exception.printStackTrace();
@@ -85,14 +85,14 @@ public class PracticeHomeFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
-        View viewFulLContent;
+        View rootView;
         String theme = PreferenceManager.getDefaultSharedPreferences(getContext()).getString("theme_preference_updated", "1");
         if (theme.equals("2"))
-            viewFulLContent = inflater.inflate(R.layout.practicehome_darkmode, container, false);
+            rootView = inflater.inflate(R.layout.practicehome_darkmode, container, false);
         else
-            viewFulLContent = inflater.inflate(R.layout.practicehome, container, false);
+            rootView = inflater.inflate(R.layout.practicehome, container, false);
 
-        ListView lvItems = viewFulLContent.findViewById(R.id.lvItems);
+        ListView lvItems = rootView.findViewById(R.id.lvItems);
         try {
             if (database == null)
                 database = DatabaseManager.getInstance().getDatabase(getActivity());
@@ -112,19 +112,19 @@ public class PracticeHomeFragment extends Fragment {
                 lvItems.setAdapter(adapter);
                 lvItems.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
-                    public void onItemClick(AdapterView<?> adapter, View view, int position, long id) {
+                    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                         // The item is the adapter's shared cursor, moved to this row. Its values
                         // are read at once, before anything else can move it.
-                        selectedCursor = (Cursor) adapter.getItemAtPosition(position);
-                        int id1 = selectedCursor.getInt(selectedCursor.getColumnIndex("_id"));
+                        selectedCursor = (Cursor) parent.getItemAtPosition(position);
+                        int practiceId = selectedCursor.getInt(selectedCursor.getColumnIndex("_id"));
                         int isDone = selectedCursor.getInt(selectedCursor.getColumnIndex("isDone"));
                         Intent intent = new Intent(getActivity(), GeneralPracticeActivity.class);
                         Bundle bundle = new Bundle();
-                        bundle.putInt("PRACTICE_LEVEL", id1);
+                        bundle.putInt("PRACTICE_LEVEL", practiceId);
                         bundle.putInt("PRACTICE_IS_BOOKMARK", isDone);
                         // The title is built from the row id, for example id 3 gives "General
                         // Practice 3".
-                        bundle.putString("PRACTICE_TITLE", "General Practice " + id1);
+                        bundle.putString("PRACTICE_TITLE", "General Practice " + practiceId);
                         intent.putExtras(bundle);
                         startActivity(intent);
 
@@ -145,6 +145,6 @@ public class PracticeHomeFragment extends Fragment {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return viewFulLContent;
+        return rootView;
     }
 }

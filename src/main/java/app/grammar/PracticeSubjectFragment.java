@@ -59,19 +59,19 @@ public class PracticeSubjectFragment extends Fragment {
     public void onResume() {
         super.onResume();
 
-        File custom_media_dir = new File(AppHelper.getStorageDir(getActivity()).toString());
-        File custom_dir = new File(custom_media_dir.toString()
+        File storageDir = new File(AppHelper.getStorageDir(getActivity()).toString());
+        File databaseFile = new File(storageDir.toString()
                 + "/engrammar");
-        boolean OK_TO_START_TEST = false;
+        boolean databaseReady = false;
 
-        OK_TO_START_TEST = TensePrefs.getPrefBoolean(getActivity(),
+        databaseReady = TensePrefs.getPrefBoolean(getActivity(),
                 "PREF_EXTRACT_DB_FINISH_NEWDATABASE_UPDATED", false)
-                && custom_dir.exists();
+                && databaseFile.exists();
 
 
 
         //"selectedChild != null" means the user opened a practice from this list
-        if (OK_TO_START_TEST && selectedChild != null) {
+        if (databaseReady && selectedChild != null) {
             try {
                 final String externalStorageDir = StoragePaths.externalStorageDir;
 
@@ -157,7 +157,7 @@ public class PracticeSubjectFragment extends Fragment {
         expandableList.setOnGroupExpandListener(new ExpandableListView.OnGroupExpandListener() {
 
             @Override
-            public void onGroupExpand(int arg0) {
+            public void onGroupExpand(int groupPosition) {
 
             }
         });
@@ -165,7 +165,7 @@ public class PracticeSubjectFragment extends Fragment {
         expandableList.setOnGroupCollapseListener(new ExpandableListView.OnGroupCollapseListener() {
 
             @Override
-            public void onGroupCollapse(int arg0) {
+            public void onGroupCollapse(int groupPosition) {
 
             }
         });
