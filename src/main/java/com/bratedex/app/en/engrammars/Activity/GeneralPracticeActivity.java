@@ -39,13 +39,13 @@ public class GeneralPracticeActivity extends BaseActivity implements View.OnClic
 
     Button firstCheckButton, secondCheckButton, thirdCheckButton, firstNextButton, secondNextButton, secondPrevButton, firstPrevButton;
     ImageButton bookmarkButton, backButton;
-    ImageButton lbutton1;
+    ImageButton anchorButton;
     TextView questionCounter, questionText, explanationView, titleView;
     RadioGroup optionsGroup;
 
     int practiceLevel;
 
-    LinearLayout cView1,cView2,cView3;
+    LinearLayout controller1,controller2,controller3;
     int currentIndex = 0;
     SQLiteDatabase database;
     Context context;
@@ -72,8 +72,8 @@ public class GeneralPracticeActivity extends BaseActivity implements View.OnClic
                 setContentView(R.layout.activity_practice_general);
             }
 
-            lbutton1 = findViewById(R.id.anchor_first);
-            lbutton1.setVisibility(View.GONE);
+            anchorButton = findViewById(R.id.anchor_first);
+            anchorButton.setVisibility(View.GONE);
 
             titleView = findViewById(R.id.title);
             titleView.setOnClickListener(this);
@@ -87,12 +87,12 @@ public class GeneralPracticeActivity extends BaseActivity implements View.OnClic
             initAds();
             loadBannerAd(this);
 
-            cView1 = findViewById(R.id.controller_1);
-            cView2 = findViewById(R.id.controller_2);
-            cView3 = findViewById(R.id.controller_3);
-            cView1.setVisibility(View.GONE);
-            cView2.setVisibility(View.GONE);
-            cView3.setVisibility(View.GONE);
+            controller1 = findViewById(R.id.controller_1);
+            controller2 = findViewById(R.id.controller_2);
+            controller3 = findViewById(R.id.controller_3);
+            controller1.setVisibility(View.GONE);
+            controller2.setVisibility(View.GONE);
+            controller3.setVisibility(View.GONE);
 
             firstCheckButton = findViewById(R.id.button_check_1);
             firstNextButton = findViewById(R.id.button_next_1);
@@ -205,13 +205,13 @@ public class GeneralPracticeActivity extends BaseActivity implements View.OnClic
 
         //Show the controls that fit the question's position
         if (current == 0) {
-            cView1.setVisibility(View.VISIBLE);
-            cView2.setVisibility(View.GONE);
-            cView3.setVisibility(View.GONE);
+            controller1.setVisibility(View.VISIBLE);
+            controller2.setVisibility(View.GONE);
+            controller3.setVisibility(View.GONE);
         } else if (current == questions.size() - 1) {
-            cView1.setVisibility(View.GONE);
-            cView2.setVisibility(View.GONE);
-            cView3.setVisibility(View.VISIBLE);
+            controller1.setVisibility(View.GONE);
+            controller2.setVisibility(View.GONE);
+            controller3.setVisibility(View.VISIBLE);
 
             //Mark this practice as done in the DB
             bookmarked = 1;
@@ -221,9 +221,9 @@ public class GeneralPracticeActivity extends BaseActivity implements View.OnClic
             bookmarkButton.setImageResource(R.drawable.btn_star_6);
 
         } else {
-            cView1.setVisibility(View.GONE);
-            cView2.setVisibility(View.VISIBLE);
-            cView3.setVisibility(View.GONE);
+            controller1.setVisibility(View.GONE);
+            controller2.setVisibility(View.VISIBLE);
+            controller3.setVisibility(View.GONE);
         }
 
         // Clears the previous question's options before the new ones are added.
@@ -255,21 +255,21 @@ public class GeneralPracticeActivity extends BaseActivity implements View.OnClic
 
     void checkAnswer() {
         String correctAns = ((Question) questions.get(currentIndex)).getAnswer();
-        int xx = optionsGroup.getCheckedRadioButtonId();
+        int checkedId = optionsGroup.getCheckedRadioButtonId();
         // Nothing selected yet
-        if (xx == -1) {
+        if (checkedId == -1) {
             return;
         }
-        RadioButton selected_rb_btn = findViewById(xx);
-        String vV = selected_rb_btn.getText().toString();
+        RadioButton selectedButton = findViewById(checkedId);
+        String selectedAnswer = selectedButton.getText().toString();
         // Wrong colours the choice red. Correct colours it green and reveals the explanation.
-        if (!correctAns.equals(vV)) {
+        if (!correctAns.equals(selectedAnswer)) {
             Toast.makeText(this,"Wrong", Toast.LENGTH_SHORT).show();
-            RadioButton rb = (RadioButton) optionsGroup.getChildAt(xx);
+            RadioButton rb = (RadioButton) optionsGroup.getChildAt(checkedId);
             rb.setTextColor(Color.RED);
         } else {
             Toast.makeText(this,"Correct", Toast.LENGTH_SHORT).show();
-            RadioButton rb = (RadioButton) optionsGroup.getChildAt(xx);
+            RadioButton rb = (RadioButton) optionsGroup.getChildAt(checkedId);
             rb.setTextColor(Color.parseColor("#51c697"));
             explanationView.setVisibility(View.VISIBLE); //Show explanation
         }
@@ -337,7 +337,7 @@ public class GeneralPracticeActivity extends BaseActivity implements View.OnClic
     /**
      * Updates the practiceHome row whose _id equals the practice level. Errors are only printed.
      */
-    private void updateDoneStatus(int isDone, int vId) {
+    private void updateDoneStatus(int isDone, int id) {
         try {
             SQLiteDatabase database = DatabaseManager.getInstance().getDatabase(context);
             ContentValues updatedValues = new ContentValues();
@@ -345,7 +345,7 @@ public class GeneralPracticeActivity extends BaseActivity implements View.OnClic
             database.update("practiceHome",
                     updatedValues,
                     "_id = ? ",
-                    new String[]{"" + vId});
+                    new String[]{"" + id});
         } catch (Exception ex) {
             ex.printStackTrace();
         }

@@ -102,10 +102,10 @@ public class Practive2Activity extends BaseActivity implements View.OnClickListe
         questionText = findViewById(R.id.textview_question);
         optionGroup = findViewById(R.id.radioGroup);
         // Hide toolbar buttons this screen does not use
-        ImageButton btnSearch = findViewById(R.id.btn_search);
-        btnSearch.setVisibility(View.GONE);
-        btnSearch = findViewById(R.id.btn_flipcard);
-        btnSearch.setVisibility(View.GONE);
+        ImageButton hiddenButton = findViewById(R.id.btn_search);
+        hiddenButton.setVisibility(View.GONE);
+        hiddenButton = findViewById(R.id.btn_flipcard);
+        hiddenButton.setVisibility(View.GONE);
         optionGroup.setOnCheckedChangeListener(this);
         questions = new ArrayList();
 

@@ -59,7 +59,7 @@ public class PractiveActivity extends BaseActivity implements View.OnClickListen
 
 	ArrayList questions = null;
 
-	Context appContext;
+	Context context;
 	String themeValue;
 	int bookmarkFlag = 0;
 	int level = 0;
@@ -91,7 +91,7 @@ public class PractiveActivity extends BaseActivity implements View.OnClickListen
 		bookmarkButton.setVisibility(View.VISIBLE);
 		bookmarkButton.setOnClickListener(this);
 
-		appContext = this;		
+		context = this;		
 		initAds();
 		loadBannerAd(this);		
 		
@@ -150,7 +150,7 @@ public class PractiveActivity extends BaseActivity implements View.OnClickListen
 
 		try {
 			SQLiteDatabase db = DatabaseManager.getInstance().getDatabase(
-					appContext);
+					context);
 			Cursor cursor = db.rawQuery("SELECT *  FROM  question where lv = "
 					+ level, null);
 			if (cursor != null) {
@@ -361,7 +361,7 @@ public class PractiveActivity extends BaseActivity implements View.OnClickListen
 	public void updateIsDone(int isDone, int id) {
 		try {
 			SQLiteDatabase db = DatabaseManager.getInstance().getDatabase(
-					appContext);
+					context);
 			ContentValues values = new ContentValues();
 
 			values.put("isDone", isDone);
