@@ -24,7 +24,7 @@ public abstract class QuestionLoader {
         Map map = new LinkedHashMap();
 
         try {
-            SQLiteDatabase mDataBase = DatabaseManager.getInstance().getDatabase(context);
+            SQLiteDatabase database = DatabaseManager.getInstance().getDatabase(context);
 
             String sql = null;
             if (questionOption == 0) {
@@ -35,7 +35,7 @@ public abstract class QuestionLoader {
                 sql = "SELECT * FROM HomeQuestion2 where isDone = 0 ";
             }
 
-            Cursor crsCatList = mDataBase.rawQuery(sql, null);
+            Cursor cursor = database.rawQuery(sql, null);
 
             int oldLevel = 0;
             List<ChildItem> childItems = null;
@@ -44,14 +44,14 @@ public abstract class QuestionLoader {
             int level = 0;
             String name = null;
             int id = 0, slv = 0;
-            if (crsCatList != null) {
-                crsCatList.moveToFirst();
-                for (int i = 0; i < crsCatList.getCount(); i++) {
-                    name = crsCatList.getString(crsCatList.getColumnIndex("name"));
-                    isDone = crsCatList.getInt(crsCatList.getColumnIndex("isDone")) == 1 ? true : false;
-                    level = crsCatList.getInt(crsCatList.getColumnIndex("lv"));
-                    id = crsCatList.getInt(crsCatList.getColumnIndex("_id"));
-                    slv = crsCatList.getInt(crsCatList.getColumnIndex("slv"));
+            if (cursor != null) {
+                cursor.moveToFirst();
+                for (int i = 0; i < cursor.getCount(); i++) {
+                    name = cursor.getString(cursor.getColumnIndex("name"));
+                    isDone = cursor.getInt(cursor.getColumnIndex("isDone")) == 1 ? true : false;
+                    level = cursor.getInt(cursor.getColumnIndex("lv"));
+                    id = cursor.getInt(cursor.getColumnIndex("_id"));
+                    slv = cursor.getInt(cursor.getColumnIndex("slv"));
 
                     // Rows are grouped only while consecutive rows share lv. A level that
                     // reappears after another gets a new list, and map.put replaces its earlier
@@ -90,9 +90,9 @@ public abstract class QuestionLoader {
                         childItems.add(item);
                         map.put(levelName, childItems);
                     }
-                    crsCatList.moveToNext();
+                    cursor.moveToNext();
                 }
-                crsCatList.close();
+                cursor.close();
             }
         } catch (Exception ex) {
             ex.printStackTrace();

@@ -23,56 +23,56 @@ public abstract class SubjectLoader {
         HashMap map = new HashMap();
 
         try {
-            SQLiteDatabase mDataBase = DatabaseManager.getInstance().getDatabase(context);
+            SQLiteDatabase database = DatabaseManager.getInstance().getDatabase(context);
 
             String sql = "SELECT *  FROM  subject ";
-            Cursor crsCatList = mDataBase.rawQuery(sql, null);
+            Cursor cursor = database.rawQuery(sql, null);
 
-            int oldLevel = 0;
+            int oldSubjectId = 0;
             List<ChildItem> childItems = null;
-            String levelName = null;
+            String subjectName = null;
             boolean isDone = false;
             int level = 0;
             String name = null;
             int id = 0, subjectid = 0;
-            int pNo = 0;
-            if (crsCatList != null) {
-                crsCatList.moveToFirst();
-                for (int i = 0; i < crsCatList.getCount(); i++) {
-                    name = crsCatList.getString(crsCatList.getColumnIndex("subjectName"));
-                    isDone = crsCatList.getInt(crsCatList.getColumnIndex("isDone")) == 1 ? true : false;
-                    subjectid = crsCatList.getInt(crsCatList.getColumnIndex("subjectid"));
-                    id = crsCatList.getInt(crsCatList.getColumnIndex("_id"));
-                    level = crsCatList.getInt(crsCatList.getColumnIndex("level"));
+            int practiceNumber = 0;
+            if (cursor != null) {
+                cursor.moveToFirst();
+                for (int i = 0; i < cursor.getCount(); i++) {
+                    name = cursor.getString(cursor.getColumnIndex("subjectName"));
+                    isDone = cursor.getInt(cursor.getColumnIndex("isDone")) == 1 ? true : false;
+                    subjectid = cursor.getInt(cursor.getColumnIndex("subjectid"));
+                    id = cursor.getInt(cursor.getColumnIndex("_id"));
+                    level = cursor.getInt(cursor.getColumnIndex("level"));
 
                     // Groups are formed from consecutive rows with the same subjectid, and the
                     // first row's subjectName names the group.
-                    if (oldLevel == subjectid) {
-                        pNo += 1;
+                    if (oldSubjectId == subjectid) {
+                        practiceNumber += 1;
                         ChildItem item = new ChildItem();
                         // Items are named by position within their group: a subject's three rows
                         // become "Practice 1", "Practice 2" and "Practice 3".
-                        item.setName("Practice " + pNo);
+                        item.setName("Practice " + practiceNumber);
                         item.setId(id);
                         item.setLevel(level);
                         item.setDone(isDone);
                         childItems.add(item);
                     } else {
-                        oldLevel = subjectid;
-                        levelName = name;
-                        pNo = 1;
+                        oldSubjectId = subjectid;
+                        subjectName = name;
+                        practiceNumber = 1;
                         childItems = new ArrayList();
                         ChildItem item = new ChildItem();
-                        item.setName("Practice " + pNo);
+                        item.setName("Practice " + practiceNumber);
                         item.setId(id);
                         item.setLevel(level);
                         item.setDone(isDone);
                         childItems.add(item);
-                        map.put(levelName, childItems);
+                        map.put(subjectName, childItems);
                     }
-                    crsCatList.moveToNext();
+                    cursor.moveToNext();
                 }
-                crsCatList.close();
+                cursor.close();
             }
         } catch (Exception ex) {
             ex.printStackTrace();

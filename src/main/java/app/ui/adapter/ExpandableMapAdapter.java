@@ -33,17 +33,17 @@ public class ExpandableMapAdapter extends BaseExpandableListAdapter
 	String themeSetting;
 	Typeface typeface;
 	
-	public ExpandableMapAdapter(Context _context, List arrayList, HashMap hashMap) 
+	public ExpandableMapAdapter(Context context, List groups, HashMap childMap) 
 	{
-		this.context = _context;
-		this.groups = arrayList;
-		this.childMap = hashMap;
+		this.context = context;
+		this.groups = groups;
+		this.childMap = childMap;
 		this.inflater = LayoutInflater.from(context);
-		this.typeface = Typeface.createFromAsset(_context.getAssets(), "fonts/RobotoCondensed-Regular.ttf");
+		this.typeface = Typeface.createFromAsset(context.getAssets(), "fonts/RobotoCondensed-Regular.ttf");
 		
 		// Read once, so theme changes need a new adapter. "1" selects the new layouts, and every
 		// other value selects the _old ones.
-		themeSetting = PreferenceManager.getDefaultSharedPreferences(_context).getString("theme_preference_updated", "1");
+		themeSetting = PreferenceManager.getDefaultSharedPreferences(context).getString("theme_preference_updated", "1");
 	}
 	
 	@Override
@@ -63,7 +63,7 @@ public class ExpandableMapAdapter extends BaseExpandableListAdapter
 	public View getChildView(int groupPosition, int childPosition,
 			boolean isLastChild, View convertView, ViewGroup parent) 
 	{
-		String string = getChild(groupPosition, childPosition).getName();
+		String childName = getChild(groupPosition, childPosition).getName();
 		// The layout is chosen only when inflating. Recycled views keep theirs, which matches
 		// because themeSetting is fixed for this adapter.
 		if(convertView == null)
@@ -74,7 +74,7 @@ public class ExpandableMapAdapter extends BaseExpandableListAdapter
 				convertView = inflater.inflate(R.layout.child_item_old, parent, false);
 		}
 		TextView textView = convertView.findViewById(R.id.childTextView);
-		textView.setText(string);
+		textView.setText(childName);
 		ImageView imageView = convertView.findViewById(R.id.imageView1);
 		// Both branches set an icon so recycled rows drop the previous child's state. Only "2"
 		// uses bookmark_off2, so other non-"1" values pair the old layouts with bookmark_off.
@@ -116,7 +116,7 @@ public class ExpandableMapAdapter extends BaseExpandableListAdapter
 	public View getGroupView(int groupPosition, boolean isExpanded, View convertView,
 			ViewGroup parent) 
 	{
-		String string = (String) getGroup(groupPosition);
+		String groupName = (String) getGroup(groupPosition);
 		if(convertView == null)
 		{
 			if(themeSetting.equals("1"))
@@ -125,7 +125,7 @@ public class ExpandableMapAdapter extends BaseExpandableListAdapter
 				convertView = inflater.inflate(R.layout.group_item_old, parent, false);
 		}
 		TextView textView = convertView.findViewById(R.id.groupTextView);
-		textView.setText(string);
+		textView.setText(groupName);
 		textView.setTypeface(typeface);
 		return convertView;
 	}

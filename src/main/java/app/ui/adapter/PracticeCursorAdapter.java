@@ -23,12 +23,12 @@ public class PracticeCursorAdapter extends CursorAdapter
 	Cursor cursor;
 	
 	String themeSetting;
-	public PracticeCursorAdapter(Context _context, Cursor cursor2, int flag)
+	public PracticeCursorAdapter(Context context, Cursor cursor, int flag)
 	{
-		super(_context, cursor2, 0);
+		super(context, cursor, 0);
 		
-		this.context = _context;
-		this.cursor = cursor2;
+		this.context = context;
+		this.cursor = cursor;
 	}
 	@Override
 	public void bindView(View view, Context context, Cursor cursor) 
@@ -36,10 +36,10 @@ public class PracticeCursorAdapter extends CursorAdapter
 		ViewHolder viewHolder = (ViewHolder) view.getTag();
 		// For example, _id 5 shows as "General Practice 5".
 		viewHolder.titleView.setText("General Practice " + cursor.getString(cursor.getColumnIndex("_id")));
-		int flag = cursor.getInt(cursor.getColumnIndex("isDone"));
+		int isDone = cursor.getInt(cursor.getColumnIndex("isDone"));
 		// Only isDone 1 counts as done. Both branches set the icon so recycled rows lose the old
 		// one.
-		if(flag == 1)
+		if(isDone == 1)
 			viewHolder.statusIcon.setBackgroundResource(R.drawable.bookmark_on);
 		else
 		{
