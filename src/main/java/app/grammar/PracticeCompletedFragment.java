@@ -62,7 +62,7 @@ public class PracticeCompletedFragment extends Fragment {
     public boolean onOptionsItemSelected(MenuItem item) {
         CharSequence msg = null;
         switch (item.getItemId()) {
-            case 2131296568:
+            case R.id.practice_show_all:
                 if (item.isChecked()) {
                     item.setChecked(false);
                 } else {
@@ -76,7 +76,7 @@ public class PracticeCompletedFragment extends Fragment {
                 loadGroups(0);
                 msg = "Show ALL";
                 break;
-            case 2131296569:
+            case R.id.practice_show_not_completed:
                 if (item.isChecked()) {
                     item.setChecked(false);
                 } else {
@@ -89,7 +89,7 @@ public class PracticeCompletedFragment extends Fragment {
                 loadGroups(2);
                 msg = "only show NOT COMPLETED ";
                 break;
-            case 2131296570:
+            case R.id.practice_show_completed:
                 if (item.isChecked()) {
                     item.setChecked(false);
                 } else {
@@ -113,19 +113,19 @@ public class PracticeCompletedFragment extends Fragment {
     public void onResume() {
         super.onResume();
 
-        File custom_media_dir = new File(AppHelper.getStorageDir(getActivity()).toString());
-        File custom_dir = new File(custom_media_dir.toString()
+        File storageDir = new File(AppHelper.getStorageDir(getActivity()).toString());
+        File databaseFile = new File(storageDir.toString()
                 + "/engrammar");
-        boolean OK_TO_START_TEST = false;
+        boolean databaseReady = false;
 
-        OK_TO_START_TEST = TensePrefs.getPrefBoolean(getActivity(),
+        databaseReady = TensePrefs.getPrefBoolean(getActivity(),
                 "PREF_EXTRACT_DB_FINISH_NEWDATABASE_UPDATED", false)
-                && custom_dir.exists();
+                && databaseFile.exists();
 
 
 
         //"selectedChild != null" means the user opened a practice from this list
-        if (OK_TO_START_TEST && selectedChild != null) {
+        if (databaseReady && selectedChild != null) {
             try {
 
                 // The id is bound as its decimal string. For example, id 42 binds "42".
@@ -183,7 +183,7 @@ public class PracticeCompletedFragment extends Fragment {
 
         for (Map.Entry<String, List<ChildItem>> entry : entrySet) {
             String key = entry.getKey();
-            groupKeys.add((String) key);
+            groupKeys.add(key);
         }
 
         adapter = new ExpandableWordAdapter(getActivity(), groupKeys, childMap);
@@ -192,7 +192,7 @@ public class PracticeCompletedFragment extends Fragment {
         expandableList.setOnGroupExpandListener(new ExpandableListView.OnGroupExpandListener() {
 
             @Override
-            public void onGroupExpand(int arg0) {
+            public void onGroupExpand(int groupPosition) {
 
             }
         });
@@ -200,7 +200,7 @@ public class PracticeCompletedFragment extends Fragment {
         expandableList.setOnGroupCollapseListener(new ExpandableListView.OnGroupCollapseListener() {
 
             @Override
-            public void onGroupCollapse(int arg0) {
+            public void onGroupCollapse(int groupPosition) {
 
             }
         });
@@ -259,13 +259,13 @@ public class PracticeCompletedFragment extends Fragment {
         switch (TensePrefs.getPrefInt(getActivity(),
                 "pref_display_type_practice_completed", 2)) {
             case 0:
-                menu.findItem(2131296570).setChecked(true);
+                menu.findItem(R.id.practice_show_completed).setChecked(true);
                 break;
             case 1:
-                menu.findItem(2131296569).setChecked(true);
+                menu.findItem(R.id.practice_show_not_completed).setChecked(true);
                 break;
             case 2:
-                menu.findItem(2131296568).setChecked(true);
+                menu.findItem(R.id.practice_show_all).setChecked(true);
                 break;
         }
     }
@@ -292,16 +292,16 @@ public class PracticeCompletedFragment extends Fragment {
         }
 
 
-        expandableList = (ExpandableListView) rootView.findViewById(R.id.subject_expandable);
+        expandableList = rootView.findViewById(R.id.subject_expandable);
         expandableList.setGroupIndicator(null);
         View emptyView = rootView.findViewById(R.id.empty_list_item);
         expandableList.setEmptyView(emptyView);
         // Same preference-to-type mapping as onOptionsItemSelected. For example, preference 0
         // loads type 1. Any other value falls back to type 0.
-        int nDisplay_type =TensePrefs.getPrefInt(getActivity(),
+        int displayType =TensePrefs.getPrefInt(getActivity(),
                 "pref_display_type_practice_completed", 2) ;
         int nQuestionType = 0;
-        switch (nDisplay_type) {
+        switch (displayType) {
 
             case 1:
                 nQuestionType = 2;

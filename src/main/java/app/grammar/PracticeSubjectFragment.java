@@ -59,19 +59,19 @@ public class PracticeSubjectFragment extends Fragment {
     public void onResume() {
         super.onResume();
 
-        File custom_media_dir = new File(AppHelper.getStorageDir(getActivity()).toString());
-        File custom_dir = new File(custom_media_dir.toString()
+        File storageDir = new File(AppHelper.getStorageDir(getActivity()).toString());
+        File databaseFile = new File(storageDir.toString()
                 + "/engrammar");
-        boolean OK_TO_START_TEST = false;
+        boolean databaseReady = false;
 
-        OK_TO_START_TEST = TensePrefs.getPrefBoolean(getActivity(),
+        databaseReady = TensePrefs.getPrefBoolean(getActivity(),
                 "PREF_EXTRACT_DB_FINISH_NEWDATABASE_UPDATED", false)
-                && custom_dir.exists();
+                && databaseFile.exists();
 
 
 
         //"selectedChild != null" means the user opened a practice from this list
-        if (OK_TO_START_TEST && selectedChild != null) {
+        if (databaseReady && selectedChild != null) {
             try {
                 final String externalStorageDir = StoragePaths.externalStorageDir;
 
@@ -138,7 +138,7 @@ public class PracticeSubjectFragment extends Fragment {
                     container, false);
         }
 
-        expandableList = (ExpandableListView) rootView.findViewById(R.id.subject_expandable);
+        expandableList = rootView.findViewById(R.id.subject_expandable);
         expandableList.setGroupIndicator(null);
         subjectMap = SubjectLoader.loadSubjects(getActivity());
         View emptyView = rootView.findViewById(R.id.empty_list_item);
@@ -148,7 +148,7 @@ public class PracticeSubjectFragment extends Fragment {
         // comes before "adverbs". The map keys are unique, so nothing is dropped.
         Set<String> sortedKey =  new TreeSet<String>(subjectMap.keySet());
         for (String item : sortedKey) {
-            subjectKeys.add((String) item);
+            subjectKeys.add(item);
         }
 
         adapter = new ExpandableMapAdapter(getActivity(), subjectKeys, subjectMap);
@@ -157,7 +157,7 @@ public class PracticeSubjectFragment extends Fragment {
         expandableList.setOnGroupExpandListener(new ExpandableListView.OnGroupExpandListener() {
 
             @Override
-            public void onGroupExpand(int arg0) {
+            public void onGroupExpand(int groupPosition) {
 
             }
         });
@@ -165,7 +165,7 @@ public class PracticeSubjectFragment extends Fragment {
         expandableList.setOnGroupCollapseListener(new ExpandableListView.OnGroupCollapseListener() {
 
             @Override
-            public void onGroupCollapse(int arg0) {
+            public void onGroupCollapse(int groupPosition) {
 
             }
         });

@@ -102,10 +102,10 @@ public class Practive2Activity extends BaseActivity implements View.OnClickListe
         questionText = findViewById(R.id.textview_question);
         optionGroup = findViewById(R.id.radioGroup);
         // Hide toolbar buttons this screen does not use
-        ImageButton btnSearch = findViewById(2131296410);
-        btnSearch.setVisibility(View.GONE);
-        btnSearch = findViewById(2131296405);
-        btnSearch.setVisibility(View.GONE);
+        ImageButton hiddenButton = findViewById(R.id.btn_search);
+        hiddenButton.setVisibility(View.GONE);
+        hiddenButton = findViewById(R.id.btn_flipcard);
+        hiddenButton.setVisibility(View.GONE);
         optionGroup.setOnCheckedChangeListener(this);
         questions = new ArrayList();
 
@@ -196,7 +196,7 @@ public class Practive2Activity extends BaseActivity implements View.OnClickListe
             rdbtn.setTextColor(themePreference.equals("2") ?getResources().getColor(R.color.titan_grey_lite):getResources().getColor(R.color.owlOnyx));
 
             rdbtn.setTextSize(16);
-            rdbtn.setText((String) question.getOptions().get(i));
+            rdbtn.setText(question.getOptions().get(i));
             optionGroup.addView(rdbtn, i);
         }
     }
