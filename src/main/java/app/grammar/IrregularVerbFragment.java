@@ -241,7 +241,7 @@ public class IrregularVerbFragment extends Fragment {
 
         // The search field is looked up by its id name in this package. A threshold of 1 requests
         // suggestions from the first typed character.
-        AutoCompleteTextView searchTextView = (AutoCompleteTextView) searchView.findViewById(getResources()
+        AutoCompleteTextView searchTextView = searchView.findViewById(getResources()
                 .getIdentifier("search_src_text", "id", getActivity().getPackageName()));
         searchTextView.setThreshold(1);
         // Starts with no cursor; rows arrive later.
@@ -305,7 +305,7 @@ public class IrregularVerbFragment extends Fragment {
         // must stay paired.
         LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).registerReceiver(receiver, new IntentFilter(broadcastAction));
 
-        groupRecyclerView = (RecyclerView) rootView.findViewById(R.id.category_list);
+        groupRecyclerView = rootView.findViewById(R.id.category_list);
 
         layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
 
@@ -326,13 +326,13 @@ public class IrregularVerbFragment extends Fragment {
         groupRecyclerView.setAdapter(groupAdapter);
 
 
-        verbListView = (ListView) rootView.findViewById(R.id.verblist);
+        verbListView = rootView.findViewById(R.id.verblist);
         // This single view serves as the list's empty view and as the TextView that loadVerbs
         // writes messages into.
         View emptyView = rootView.findViewById(R.id.emptyview);
         verbListView.setEmptyView(emptyView);
 
-        this.emptyView = (TextView) rootView.findViewById(R.id.emptyview);
+        this.emptyView = rootView.findViewById(R.id.emptyview);
 
         verbListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -81,38 +81,38 @@ public class IrregularVerbCursorAdapter extends CursorAdapter {
         holder.pastParticipleForm.setText(V3);
 
         // Any failure in this block is printed and the rest of the binding is skipped: a missing
-        // column, a decode error or a non-String result. That row then keeps whatever text and
-        // listeners the recycled view already had.
+        // column or a decode error. That row then keeps whatever text and listeners the recycled
+        // view already had.
         try {
             MyJNIService.getInstance();
             // Stored forms are blobs passed through MyJNIService.run and then DesDecryptor before
             // they become text.
-            Object P3nd = DesDecryptor.getInstance().decrypt(MyJNIService.run(cursor.getBlob(cursor.getColumnIndex("P3nd"))));
-            holder.thirdPersonForm.setText((String) P3nd);
+            String P3nd = DesDecryptor.getInstance().decrypt(MyJNIService.run(cursor.getBlob(cursor.getColumnIndex("P3nd"))));
+            holder.thirdPersonForm.setText(P3nd);
 
 
             MyJNIService.getInstance();
-            Object Gerund = DesDecryptor.getInstance().decrypt(MyJNIService.run(cursor.getBlob(cursor.getColumnIndex("Gerund"))));
-            holder.gerundForm.setText((String) Gerund);
+            String Gerund = DesDecryptor.getInstance().decrypt(MyJNIService.run(cursor.getBlob(cursor.getColumnIndex("Gerund"))));
+            holder.gerundForm.setText(Gerund);
 
 
             MyJNIService.getInstance();
             // The meaning must decode to a String holding HTML. It is rendered with fromHtml below
             // and also used by the copy action.
-            Object meaning = DesDecryptor.getInstance().decrypt(MyJNIService.run(cursor.getBlob(cursor.getColumnIndex("def"))));
+            String meaning = DesDecryptor.getInstance().decrypt(MyJNIService.run(cursor.getBlob(cursor.getColumnIndex("def"))));
 
             MyJNIService.getInstance();
-            Object _p3nd = DesDecryptor.getInstance().decrypt(MyJNIService.run(cursor.getBlob(cursor.getColumnIndex("P3nd"))));
-            final String p3nd = (String) _p3nd;
+            String _p3nd = DesDecryptor.getInstance().decrypt(MyJNIService.run(cursor.getBlob(cursor.getColumnIndex("P3nd"))));
+            final String p3nd = _p3nd;
             holder.thirdPersonForm.setText(p3nd);
 
 
             MyJNIService.getInstance();
-            Object _gerund = DesDecryptor.getInstance().decrypt(MyJNIService.run(cursor.getBlob(cursor.getColumnIndex("Gerund"))));
+            String _gerund = DesDecryptor.getInstance().decrypt(MyJNIService.run(cursor.getBlob(cursor.getColumnIndex("Gerund"))));
 
-            final String gerund = (String) _gerund;
+            final String gerund = _gerund;
             holder.gerundForm.setText(gerund);
-            final String finalMeaning = (String) meaning;
+            final String finalMeaning = meaning;
             if (Build.VERSION.SDK_INT >= 24) {
                 holder.meaningText.setText(Html.fromHtml(finalMeaning, Html.FROM_HTML_MODE_LEGACY));
             } else {
@@ -476,22 +476,22 @@ public class IrregularVerbCursorAdapter extends CursorAdapter {
         // Any theme value other than "1" gives the night layout, and a missing key counts as "1".
         View rowView = li.inflate(finalTheme.equals("1")?R.layout.card_view_layout:R.layout.card_view_layout_night, parent, false);
 
-        holder.baseForm = (TextView) rowView.findViewById(R.id.v1_base_form);
-        holder.pastForm = (TextView) rowView.findViewById(R.id.v2_past_form);
-        holder.pastParticipleForm = (TextView) rowView.findViewById(R.id.v3_past_participle);
-        holder.thirdPersonForm= (TextView) rowView.findViewById(R.id.third_p_pronounce);
-        holder.gerundForm= (TextView) rowView.findViewById(R.id.gerund_pronounce);
-        holder.meaningText= (TextView) rowView.findViewById(R.id.meaniing_place);
+        holder.baseForm = rowView.findViewById(R.id.v1_base_form);
+        holder.pastForm = rowView.findViewById(R.id.v2_past_form);
+        holder.pastParticipleForm = rowView.findViewById(R.id.v3_past_participle);
+        holder.thirdPersonForm= rowView.findViewById(R.id.third_p_pronounce);
+        holder.gerundForm= rowView.findViewById(R.id.gerund_pronounce);
+        holder.meaningText= rowView.findViewById(R.id.meaniing_place);
 
-        holder.bookmarkButton = (ImageView) rowView.findViewById(R.id.topic_list_delete_button);
-        holder.menuButton = (ImageView) rowView.findViewById(R.id.menu_button);
+        holder.bookmarkButton = rowView.findViewById(R.id.topic_list_delete_button);
+        holder.menuButton = rowView.findViewById(R.id.menu_button);
 
-        holder.speakBaseButton = (ImageView) rowView.findViewById(R.id.base_form_sound);
-        holder.speakPastButton= (ImageView) rowView.findViewById(R.id.sound_past_form);
-        holder.speakParticipleButton = (ImageView) rowView.findViewById(R.id.past_participle_sound);
+        holder.speakBaseButton = rowView.findViewById(R.id.base_form_sound);
+        holder.speakPastButton= rowView.findViewById(R.id.sound_past_form);
+        holder.speakParticipleButton = rowView.findViewById(R.id.past_participle_sound);
 
-        holder.speakThirdButton = (ImageView) rowView.findViewById(R.id.third_form_sound);
-        holder.speakGerundButton= (ImageView) rowView.findViewById(R.id.gerund_pronounce_sound);
+        holder.speakThirdButton = rowView.findViewById(R.id.third_form_sound);
+        holder.speakGerundButton= rowView.findViewById(R.id.gerund_pronounce_sound);
 
 
         rowView.setTag(holder);

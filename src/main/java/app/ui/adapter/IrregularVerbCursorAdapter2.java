@@ -65,7 +65,7 @@ public class IrregularVerbCursorAdapter2 extends CursorAdapter {
 
     @Override
     public void bindView(View v, Context context, Cursor cursor) {
-        TextView keyword = (TextView) v.findViewById(R.id.keyword);
+        TextView keyword = v.findViewById(R.id.keyword);
         String mystring2 = "";
             // Builds "V1 - V2 - V3", for example "go - went - gone". The highlight below runs over
             // this joined string, so a match in any form is marked.

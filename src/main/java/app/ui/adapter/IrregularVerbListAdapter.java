@@ -80,19 +80,19 @@ public class IrregularVerbListAdapter extends ArrayAdapter {
                 row = inflater.inflate(R.layout.cardview_item_irrverb_new, parent, false);
             }
             holder = new IrregularViewHolder();
-            holder.form1Text = (TextView) row.findViewById(R.id.text_verb_form1);
-            holder.form2Text = (TextView) row.findViewById(R.id.text_verb_form2);
-            holder.form3Text = (TextView) row.findViewById(R.id.text_verb_form3);
-            holder.pronunciationText = (TextView) row.findViewById(R.id.text_verb_pronunciation);
-            holder.exampleText = (TextView) row.findViewById(R.id.text_verb_example);
-            holder.meaningText = (TextView) row.findViewById(R.id.text_verb_meaning);
-            holder.deleteIcon = (ImageView) row.findViewById(R.id.img_delete);
-            holder.bookmarkIcon = (ImageView) row.findViewById(R.id.button_menu);
-            holder.speakButton1 = (ImageView) row.findViewById(R.id.button_speak1);
-            holder.speakButton2 = (ImageView) row.findViewById(R.id.button_speak2);
-            holder.speakButton3 = (ImageView) row.findViewById(R.id.button_speak3);
-            holder.speakButton4 = (ImageView) row.findViewById(R.id.button_speak4);
-            holder.speakButton5 = (ImageView) row.findViewById(R.id.button_speak5);
+            holder.form1Text = row.findViewById(R.id.text_verb_form1);
+            holder.form2Text = row.findViewById(R.id.text_verb_form2);
+            holder.form3Text = row.findViewById(R.id.text_verb_form3);
+            holder.pronunciationText = row.findViewById(R.id.text_verb_pronunciation);
+            holder.exampleText = row.findViewById(R.id.text_verb_example);
+            holder.meaningText = row.findViewById(R.id.text_verb_meaning);
+            holder.deleteIcon = row.findViewById(R.id.img_delete);
+            holder.bookmarkIcon = row.findViewById(R.id.button_menu);
+            holder.speakButton1 = row.findViewById(R.id.button_speak1);
+            holder.speakButton2 = row.findViewById(R.id.button_speak2);
+            holder.speakButton3 = row.findViewById(R.id.button_speak3);
+            holder.speakButton4 = row.findViewById(R.id.button_speak4);
+            holder.speakButton5 = row.findViewById(R.id.button_speak5);
             row.setTag(holder);
         }else
         {

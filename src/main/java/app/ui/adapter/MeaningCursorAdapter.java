@@ -14,8 +14,6 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CursorAdapter;
-import android.widget.ImageView;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.PopupMenu;
@@ -216,10 +214,10 @@ public class MeaningCursorAdapter extends CursorAdapter
 		LayoutInflater mInflater = LayoutInflater.from(context);
 		View view = mInflater.inflate(flag ? R.layout.idiom_list_item_old:R.layout.idiom_list_item, parent, false);
 		MeaningViewHolder holder = new MeaningViewHolder();
-		holder.titleText = (TextView) view.findViewById(R.id.slangTitle);
-		holder.meaningText = (TextView) view.findViewById(R.id.slangDesc);
-		holder.deleteIcon = (ImageView) view.findViewById(R.id.flagIcon);
-		holder.menuButton = (ImageView) view.findViewById(R.id.menuIcon);
+		holder.titleText = view.findViewById(R.id.slangTitle);
+		holder.meaningText = view.findViewById(R.id.slangDesc);
+		holder.deleteIcon = view.findViewById(R.id.flagIcon);
+		holder.menuButton = view.findViewById(R.id.menuIcon);
 		
 		// bindView casts this tag, so every row view must come from here.
 		view.setTag(holder);

@@ -309,7 +309,7 @@ public class EnglishIrregularVerbActivity extends BaseActivity2 {
     @Override
     protected void hideAdView() {
         super.hideAdView();
-        com.google.android.gms.ads.AdView adView = (com.google.android.gms.ads.AdView) findViewById(R.id.adView);
+        com.google.android.gms.ads.AdView adView = findViewById(R.id.adView);
         if (adView != null) {
             adView.setVisibility(View.GONE);
         }
@@ -320,7 +320,7 @@ public class EnglishIrregularVerbActivity extends BaseActivity2 {
     @Override
     protected void showAdView(int adType) {
         super.showAdView(adType);
-        com.google.android.gms.ads.AdView adView = (com.google.android.gms.ads.AdView) findViewById(R.id.adView);
+        com.google.android.gms.ads.AdView adView = findViewById(R.id.adView);
         if (adView != null) {
             adView.setVisibility(View.VISIBLE);
         }
@@ -368,7 +368,7 @@ public class EnglishIrregularVerbActivity extends BaseActivity2 {
         context = this;
 
         setupKeyboardListener();
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        progressBar = findViewById(R.id.progressBar);
         progressBar.setVisibility(View.VISIBLE);
 
         initAds();
@@ -379,7 +379,7 @@ public class EnglishIrregularVerbActivity extends BaseActivity2 {
                 new IntentFilter("BROADCAST_IRREGULAR_VERB_ACTIVITY"));
         //END Check update groupword list
 
-        letterRecyclerView = (RecyclerView) findViewById(R.id.recycler_view2);
+        letterRecyclerView = findViewById(R.id.recycler_view2);
         letterLayoutManager = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
         letterRecyclerView.setLayoutManager(letterLayoutManager);
         // "*" is always the first card, ahead of the letters from arrLetter. Each card broadcasts
@@ -400,9 +400,9 @@ public class EnglishIrregularVerbActivity extends BaseActivity2 {
 
         // emptyText and verbListView must be assigned before loadInitialVerbs, which writes to
         // both.
-        emptyText = (TextView) findViewById(R.id.textView);
+        emptyText = findViewById(R.id.textView);
 
-        verbListView = (ListView) findViewById(R.id.listView3);
+        verbListView = findViewById(R.id.listView3);
 
         // This is the same view as emptyText, so the message set for each filter is what shows
         // when the list is empty.
@@ -444,7 +444,7 @@ public class EnglishIrregularVerbActivity extends BaseActivity2 {
                 break;
         }
 
-        autoCompleteTextView = (AutoCompleteTextView)
+        autoCompleteTextView =
                 searchView.findViewById(getResources().getIdentifier("search_src_text", "id", getPackageName()));
         // Suggestions are requested after a single typed character.
         autoCompleteTextView.setThreshold(1);

@@ -214,10 +214,10 @@ ImageButton deleteButton;
           setContentView(R.layout.search_activity);
       }
       context = this;
-      View btnActionBarLeft = (ImageButton)findViewById(R.id.btnActionBarLeft);
-      View btnActionBarRight = (ImageButton)findViewById(R.id.btnActionBarRight);
-      deleteButton = (ImageButton)findViewById(R.id.deleteButton);
-      closeButton = (ImageButton)findViewById(R.id.closeButton);
+      View btnActionBarLeft = findViewById(R.id.btnActionBarLeft);
+      View btnActionBarRight = findViewById(R.id.btnActionBarRight);
+      deleteButton = findViewById(R.id.deleteButton);
+      closeButton = findViewById(R.id.closeButton);
       closeButton.setOnClickListener(this);
       deleteButton.setOnClickListener(this);
       // 8 is View.GONE and 0 is View.VISIBLE.
@@ -227,7 +227,7 @@ ImageButton deleteButton;
       ((TextView)findViewById(R.id.btnActionBarMIDDLE)).setText("Bookmark");
 
       handler = new Handler();
-      listView = (ListView) findViewById(R.id.results_list);
+      listView = findViewById(R.id.results_list);
       footerView = LayoutInflater.from(this).inflate(R.layout.list_footer, null);
       verbs = new ArrayList();
       adapter = new IrregularVerbListAdapter(this, R.layout.detail_verb_viewpager_list_item, verbs);

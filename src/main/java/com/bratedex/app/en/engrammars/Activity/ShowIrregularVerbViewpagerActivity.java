@@ -92,13 +92,13 @@ public class ShowIrregularVerbViewpagerActivity extends BaseActivity implements 
         }
 
         setContentView(screenLayout);
-        ImageView ivAddSearch = (ImageView) findViewById(R.id.iv_add_search);
-        ImageView ivRestartStudy = (ImageView) findViewById(R.id.iv_restart);
+        ImageView ivAddSearch = findViewById(R.id.iv_add_search);
+        ImageView ivRestartStudy = findViewById(R.id.iv_restart);
         ivAddSearch.setVisibility(View.GONE);
         ivRestartStudy.setVisibility(View.GONE);
 
         context = this;
-        backButton = (ImageButton) findViewById(R.id.iv_goback);
+        backButton = findViewById(R.id.iv_goback);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -137,7 +137,7 @@ public class ShowIrregularVerbViewpagerActivity extends BaseActivity implements 
                 }
             }
 
-            TextView tvTitle = (TextView) findViewById(R.id.toolbar_title);
+            TextView tvTitle = findViewById(R.id.toolbar_title);
 
             switch (requestFrom)
             {
@@ -205,7 +205,7 @@ public class ShowIrregularVerbViewpagerActivity extends BaseActivity implements 
             cursor.moveToFirst();
             int controlDataLength = cursor.getCount();
             adapter = new IrregularVerbPagerAdapter(this, cursor);
-            viewPager = (ViewPager) findViewById(R.id.irrverbsviewpager);
+            viewPager = findViewById(R.id.irrverbsviewpager);
             viewPager.setAdapter(adapter);
 
             // The search case holds a single row, so it stays on the first page.
@@ -291,20 +291,20 @@ public class ShowIrregularVerbViewpagerActivity extends BaseActivity implements 
 
             try {
 
-                TextView V1 =  (TextView)itemView.findViewById(R.id.V1);
-                TextView V2 = (TextView)itemView.findViewById(R.id.V2);
-                TextView V3 = (TextView)itemView.findViewById(R.id.V3);
-                TextView P3nd = (TextView)itemView.findViewById(R.id.P3nd);
-                TextView Gerund = (TextView)itemView.findViewById(R.id.Gerund);
-                TextView Detail  = (TextView)itemView.findViewById(R.id.detail);
+                TextView V1 =  itemView.findViewById(R.id.V1);
+                TextView V2 = itemView.findViewById(R.id.V2);
+                TextView V3 = itemView.findViewById(R.id.V3);
+                TextView P3nd = itemView.findViewById(R.id.P3nd);
+                TextView Gerund = itemView.findViewById(R.id.Gerund);
+                TextView Detail  = itemView.findViewById(R.id.detail);
 
-                final ImageView audioV1 = (ImageView)itemView.findViewById(R.id.speakv1);
-                final ImageView audioV2 = (ImageView)itemView.findViewById(R.id.speakv2);
-                final ImageView audioV3 = (ImageView)itemView.findViewById(R.id.speakv3);
-                final ImageView audioP3nd = (ImageView)itemView.findViewById(R.id.speakp3nd);
-                final ImageView audiogerund = (ImageView)itemView.findViewById(R.id.speakgerund);
-                ImageView bookmarklogo = (ImageView)itemView.findViewById(R.id.imgBookmark);
-                ImageView rememberlogo = (ImageView)itemView.findViewById(R.id.imgRemember);
+                final ImageView audioV1 = itemView.findViewById(R.id.speakv1);
+                final ImageView audioV2 = itemView.findViewById(R.id.speakv2);
+                final ImageView audioV3 = itemView.findViewById(R.id.speakv3);
+                final ImageView audioP3nd = itemView.findViewById(R.id.speakp3nd);
+                final ImageView audiogerund = itemView.findViewById(R.id.speakgerund);
+                ImageView bookmarklogo = itemView.findViewById(R.id.imgBookmark);
+                ImageView rememberlogo = itemView.findViewById(R.id.imgRemember);
                 V1.setText(cursor.getString(cursor.getColumnIndex("V1")));
                 V2.setText(cursor.getString(cursor.getColumnIndex("V2")));
                 V3.setText(cursor.getString(cursor.getColumnIndex("V3")));
