@@ -113,7 +113,7 @@ public class IrregularVerbCursorAdapter extends CursorAdapter {
             final String gerund = _gerund;
             holder.gerundForm.setText(gerund);
             final String finalMeaning = meaning;
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 holder.meaningText.setText(Html.fromHtml(finalMeaning, Html.FROM_HTML_MODE_LEGACY));
             } else {
                 holder.meaningText.setText(Html.fromHtml(finalMeaning));

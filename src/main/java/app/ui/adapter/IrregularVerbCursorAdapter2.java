@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Color;
+import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.style.BackgroundColorSpan;
 import android.view.LayoutInflater;
@@ -78,9 +79,9 @@ public class IrregularVerbCursorAdapter2 extends CursorAdapter {
         if (query != null && !query.isEmpty()) {
             spankw = new SpannableString(mystring2);
             Matcher matcher = Pattern.compile(Pattern.quote(query), Pattern.CASE_INSENSITIVE).matcher(mystring2);
-            spankw.setSpan(new BackgroundColorSpan(0), 0, spankw.length(), 33);
+            spankw.setSpan(new BackgroundColorSpan(0), 0, spankw.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             while (matcher.find()) {
-                spankw.setSpan(new BackgroundColorSpan(Color.parseColor("#0288D1")), matcher.start(), matcher.end(), 33);
+                spankw.setSpan(new BackgroundColorSpan(Color.parseColor("#0288D1")), matcher.start(), matcher.end(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
         }
         if (spankw != null) {

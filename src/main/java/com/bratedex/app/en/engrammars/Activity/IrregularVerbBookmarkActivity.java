@@ -220,10 +220,9 @@ ImageButton deleteButton;
       closeButton = findViewById(R.id.closeButton);
       closeButton.setOnClickListener(this);
       deleteButton.setOnClickListener(this);
-      // 8 is View.GONE and 0 is View.VISIBLE.
-      btnActionBarLeft.setVisibility(8);
-      btnActionBarRight.setVisibility(8);
-      deleteButton.setVisibility(0);
+      btnActionBarLeft.setVisibility(View.GONE);
+      btnActionBarRight.setVisibility(View.GONE);
+      deleteButton.setVisibility(View.VISIBLE);
       ((TextView)findViewById(R.id.btnActionBarMIDDLE)).setText("Bookmark");
 
       handler = new Handler();
