@@ -62,13 +62,10 @@ class IrregularMenuItemListener implements PopupMenu.OnMenuItemClickListener {
                 // The copied text reads "V1: go\nV2: went\nV3: gone\n\nMeanning: ..." for go. Only
                 // <br> in the meaning becomes a newline, and any other tag is copied as it is.
                 String str1 = "V1: "+clickListener.form1;
-                String str2 = clickListener.form2;
-                String str3 = clickListener.form3;
-                String str4 = clickListener.meaning;
 
-                String plusResult1 = str1 + "\nV2: " + str2;
-                String plusResult2 = plusResult1 + "\nV3: " + str3;
-                String plusResult = plusResult2 + "\n\nMeanning: " + str4.replace("<br>","\n");
+                String plusResult1 = str1 + "\nV2: " + clickListener.form2;
+                String plusResult2 = plusResult1 + "\nV3: " + clickListener.form3;
+                String plusResult = plusResult2 + "\n\nMeanning: " + clickListener.meaning.replace("<br>","\n");
 
                 clickListener.adapter.clipData = ClipData.newPlainText("text", plusResult);
                 clickListener.adapter.clipboardManager.setPrimaryClip(clickListener.adapter.clipData);

@@ -102,21 +102,18 @@ public class IrregularVerbCursorAdapter extends CursorAdapter {
             String meaning = DesDecryptor.getInstance().decrypt(MyJNIService.run(cursor.getBlob(cursor.getColumnIndex("def"))));
 
             MyJNIService.getInstance();
-            String _p3nd = DesDecryptor.getInstance().decrypt(MyJNIService.run(cursor.getBlob(cursor.getColumnIndex("P3nd"))));
-            final String p3nd = _p3nd;
+            final String p3nd = DesDecryptor.getInstance().decrypt(MyJNIService.run(cursor.getBlob(cursor.getColumnIndex("P3nd"))));
             holder.thirdPersonForm.setText(p3nd);
 
 
             MyJNIService.getInstance();
-            String _gerund = DesDecryptor.getInstance().decrypt(MyJNIService.run(cursor.getBlob(cursor.getColumnIndex("Gerund"))));
+            final String gerund = DesDecryptor.getInstance().decrypt(MyJNIService.run(cursor.getBlob(cursor.getColumnIndex("Gerund"))));
 
-            final String gerund = _gerund;
             holder.gerundForm.setText(gerund);
-            final String finalMeaning = meaning;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                holder.meaningText.setText(Html.fromHtml(finalMeaning, Html.FROM_HTML_MODE_LEGACY));
+                holder.meaningText.setText(Html.fromHtml(meaning, Html.FROM_HTML_MODE_LEGACY));
             } else {
-                holder.meaningText.setText(Html.fromHtml(finalMeaning));
+                holder.meaningText.setText(Html.fromHtml(meaning));
             }
 
 
@@ -375,7 +372,7 @@ public class IrregularVerbCursorAdapter extends CursorAdapter {
                                         copiedText += "\nV3: " +V3;
                                         // Only the exact "<br>" form becomes a line break; any
                                         // other markup in the meaning is copied as is.
-                                        copiedText+="\n\nMeanning: " +finalMeaning.replace("<br>","\n");
+                                        copiedText+="\n\nMeanning: " +meaning.replace("<br>","\n");
 
 
 

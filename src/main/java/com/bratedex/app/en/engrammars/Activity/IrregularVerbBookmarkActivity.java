@@ -164,8 +164,7 @@ ImageButton deleteButton;
     @Override
     public void onClick(View paramView)
     {
-      int i = paramView.getId();
-      switch(i)
+      switch(paramView.getId())
       {
         default:
           break;

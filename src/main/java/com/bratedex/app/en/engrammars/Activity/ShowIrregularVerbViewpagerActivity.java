@@ -416,12 +416,6 @@ public class ShowIrregularVerbViewpagerActivity extends BaseActivity implements 
                     }
                 });
 
-                final TextView finalV1 =V1;
-                final TextView finalV2 =V2;
-                final TextView finalV3 =V3;
-                final TextView finalP3nd =P3nd;
-                final TextView finalGerund =Gerund;
-
 
                 // Each page gets its own listener holding that page's five speaker icons.
                 UtteranceProgressListener listener = new SpeechHighlightListener(
@@ -434,7 +428,7 @@ public class ShowIrregularVerbViewpagerActivity extends BaseActivity implements 
                     public void onClick(View arg0) {
 
                         try {
-                            String mystring = finalV1.getText().toString();
+                            String mystring = V1.getText().toString();
                             HashMap<String, String> params = new HashMap<String, String>();
                             params.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, "xxx_1");
 
@@ -475,7 +469,7 @@ public class ShowIrregularVerbViewpagerActivity extends BaseActivity implements 
                     public void onClick(View arg0) {
 
                         try {
-                            String mystring = finalV2.getText().toString();
+                            String mystring = V2.getText().toString();
 
 
                             HashMap<String, String> params = new HashMap<String, String>();
@@ -509,7 +503,7 @@ public class ShowIrregularVerbViewpagerActivity extends BaseActivity implements 
                     public void onClick(View arg0) {
 
                         try {
-                            String mystring = finalV3.getText().toString();
+                            String mystring = V3.getText().toString();
 
 
                             HashMap<String, String> params = new HashMap<String, String>();
@@ -543,7 +537,7 @@ public class ShowIrregularVerbViewpagerActivity extends BaseActivity implements 
                     public void onClick(View arg0) {
 
                         try {
-                            String mystring = finalP3nd.getText().toString();
+                            String mystring = P3nd.getText().toString();
 
                             HashMap<String, String> params = new HashMap<String, String>();
                             params.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, "xxx_4");
@@ -576,7 +570,7 @@ public class ShowIrregularVerbViewpagerActivity extends BaseActivity implements 
                     public void onClick(View arg0) {
 
                         try {
-                            String mystring = finalGerund.getText().toString();
+                            String mystring = Gerund.getText().toString();
 
                             HashMap<String, String> params = new HashMap<String, String>();
                             params.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, "xxx_5");
