@@ -85,7 +85,7 @@ public class IrregularVerbFragment extends Fragment {
     }
 
     // "xxx" reloads the current group with the current display filter
-    private synchronized void loadVerbs(String _slangid) {
+    private synchronized void loadVerbs(String letter) {
         // Display type pref: 0 shows isremmembered = 1, 1 shows isremmembered = 0, and 2 (the
         // default) shows all. The empty-view text is set to match in every branch.
         try {
@@ -93,7 +93,7 @@ public class IrregularVerbFragment extends Fragment {
 
             // "xxx" keeps the current group letter. Any other value becomes the new group and also
             // scrolls the list to the top.
-            if (_slangid.equals("xxx")) {
+            if (letter.equals("xxx")) {
                 Cursor mCursor = null;
                 String sql = "";
                 if (getGroupLetter().equals("*")) {
@@ -142,11 +142,11 @@ public class IrregularVerbFragment extends Fragment {
             } else {
                 // Stored before the query, so getGroupLetter() below and later "xxx" reloads see
                 // the new group.
-                setGroupLetter(_slangid);
+                setGroupLetter(letter);
 
                 Cursor mCursor = null;
                 String sql = "";
-                if (_slangid.equals("*")) {
+                if (letter.equals("*")) {
                     switch (TensePrefs.getPrefInt(getActivity(), "pref_display_type_irregular_Verb", 2)) {
                         case 0:
                             sql = "SELECT *  FROM  Irrverbs where (isremmembered = 1) ";
@@ -266,12 +266,12 @@ public class IrregularVerbFragment extends Fragment {
 
 
                     cursor.moveToPosition(position);
-                    int _slangid = cursor.getInt(cursor.getColumnIndex("_id"));
+                    int verbId = cursor.getInt(cursor.getColumnIndex("_id"));
 
                     Intent intent = new Intent(getActivity(), ShowIrregularVerbViewpagerActivity.class);
 
                     Bundle bundle = new Bundle();
-                    bundle.putInt("VERB_ID", _slangid);
+                    bundle.putInt("VERB_ID", verbId);
                     bundle.putInt("REQUEST_FROM", 2);
                     bundle.putInt("LISTPOSITION", position);
                     intent.putExtras(bundle);
@@ -344,12 +344,12 @@ public class IrregularVerbFragment extends Fragment {
                     // is sent alongside it.
                     final Cursor cursor = (Cursor) adapterView.getItemAtPosition(position);
 
-                    int _slangid = cursor.getInt(cursor.getColumnIndex("_id"));
+                    int verbId = cursor.getInt(cursor.getColumnIndex("_id"));
 
                     Intent intent = new Intent(getActivity(), ShowIrregularVerbViewpagerActivity.class);
 
                     Bundle bundle = new Bundle();
-                    bundle.putInt("VERB_ID", _slangid);
+                    bundle.putInt("VERB_ID", verbId);
                     bundle.putInt("REQUEST_FROM", 3);
                     bundle.putInt("LISTPOSITION", position);
                     bundle.putString("GROUP_LETTER", getGroupLetter());
@@ -402,10 +402,10 @@ public class IrregularVerbFragment extends Fragment {
         @Override
         public void onReceive(Context context, Intent intent) {
 
-            String _slangid = intent.getStringExtra("_slangid");
+            String letter = intent.getStringExtra("_slangid");
 
             // Lower-cased so the group value matches what loadVerbs and the adapter are given.
-            loadVerbs(_slangid.toLowerCase());
+            loadVerbs(letter.toLowerCase());
 
 
         }
@@ -487,17 +487,17 @@ public class IrregularVerbFragment extends Fragment {
 
 
         File base = AppHelper.getStorageDir(getActivity());
-        File databaseFile = new File(base.toString());
+        File storageDir = new File(base.toString());
 
-        String dbpath = databaseFile.toString() + "/engrammar";
-        File fdbpath = new File(dbpath);
+        String dbpath = storageDir.toString() + "/engrammar";
+        File databaseFile = new File(dbpath);
 
         // Reloads only after the extraction flag is set and the engrammar file exists in the
         // storage dir. Otherwise the list keeps the unfiltered first load.
         boolean isEXTRACT_DB_FINISH_NEWDATABASE_UPDATED = TensePrefs.getPrefBoolean(getActivity(), "PREF_EXTRACT_DB_FINISH_NEWDATABASE_UPDATED", false);
 
 
-        if (isEXTRACT_DB_FINISH_NEWDATABASE_UPDATED && fdbpath.exists()) {
+        if (isEXTRACT_DB_FINISH_NEWDATABASE_UPDATED && databaseFile.exists()) {
 
             try {
 

@@ -61,13 +61,13 @@ class IrregularMenuItemListener implements PopupMenu.OnMenuItemClickListener {
                         clickListener.adapter.context.getSystemService(Context.CLIPBOARD_SERVICE);
                 // The copied text reads "V1: go\nV2: went\nV3: gone\n\nMeanning: ..." for go. Only
                 // <br> in the meaning becomes a newline, and any other tag is copied as it is.
-                String str1 = "V1: "+clickListener.form1;
+                String upToV1 = "V1: "+clickListener.form1;
 
-                String plusResult1 = str1 + "\nV2: " + clickListener.form2;
-                String plusResult2 = plusResult1 + "\nV3: " + clickListener.form3;
-                String plusResult = plusResult2 + "\n\nMeanning: " + clickListener.meaning.replace("<br>","\n");
+                String upToV2 = upToV1 + "\nV2: " + clickListener.form2;
+                String upToV3 = upToV2 + "\nV3: " + clickListener.form3;
+                String copiedText = upToV3 + "\n\nMeanning: " + clickListener.meaning.replace("<br>","\n");
 
-                clickListener.adapter.clipData = ClipData.newPlainText("text", plusResult);
+                clickListener.adapter.clipData = ClipData.newPlainText("text", copiedText);
                 clickListener.adapter.clipboardManager.setPrimaryClip(clickListener.adapter.clipData);
                 Toast.makeText(clickListener.adapter.context, "Text Copied",
                         Toast.LENGTH_SHORT).show();

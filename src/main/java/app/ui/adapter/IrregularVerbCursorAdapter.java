@@ -351,15 +351,15 @@ public class IrregularVerbCursorAdapter extends CursorAdapter {
                                     return true;
 
                                 case R.id.see_idiom:
-                                    Intent showSynonym = new Intent(IrregularVerbCursorAdapter.this.context, ShowIrregularVerbViewpagerActivity.class);
+                                    Intent intent = new Intent(IrregularVerbCursorAdapter.this.context, ShowIrregularVerbViewpagerActivity.class);
                                     Bundle data = new Bundle();
                                     data.putInt("VERB_ID", _id);
                                     data.putInt("REQUEST_FROM", 3);
                                     data.putInt("LISTPOSITION", position);
                                     // This is null unless setGroupLetter was called beforehand.
                                     data.putString("GROUP_LETTER", getGroupLetter());
-                                    showSynonym.putExtras(data);
-                                    IrregularVerbCursorAdapter.this.context.startActivity(showSynonym);
+                                    intent.putExtras(data);
+                                    IrregularVerbCursorAdapter.this.context.startActivity(intent);
                                     // Control falls to the final return, so this choice also
                                     // reports the click as handled.
                                     break;
@@ -467,11 +467,11 @@ public class IrregularVerbCursorAdapter extends CursorAdapter {
     public View newView(Context context, Cursor cursor, ViewGroup parent) {
         ViewHolder holder = new ViewHolder();
         SharedPreferences globalPreferences = PreferenceManager.getDefaultSharedPreferences(this.context);
-        String finalTheme = globalPreferences.getString("theme_preference_updated","1");
+        String theme = globalPreferences.getString("theme_preference_updated","1");
         LayoutInflater li =LayoutInflater.from(context);
 
         // Any theme value other than "1" gives the night layout, and a missing key counts as "1".
-        View rowView = li.inflate(finalTheme.equals("1")?R.layout.card_view_layout:R.layout.card_view_layout_night, parent, false);
+        View rowView = li.inflate(theme.equals("1")?R.layout.card_view_layout:R.layout.card_view_layout_night, parent, false);
 
         holder.baseForm = rowView.findViewById(R.id.v1_base_form);
         holder.pastForm = rowView.findViewById(R.id.v2_past_form);

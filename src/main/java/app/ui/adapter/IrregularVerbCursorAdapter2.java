@@ -67,27 +67,27 @@ public class IrregularVerbCursorAdapter2 extends CursorAdapter {
     @Override
     public void bindView(View v, Context context, Cursor cursor) {
         TextView keyword = v.findViewById(R.id.keyword);
-        String mystring2 = "";
+        String verbForms = "";
             // Builds "V1 - V2 - V3", for example "go - went - gone". The highlight below runs over
             // this joined string, so a match in any form is marked.
-            mystring2 = cursor.getString(cursor.getColumnIndexOrThrow("V1")) + " - "
+            verbForms = cursor.getString(cursor.getColumnIndexOrThrow("V1")) + " - "
                     + cursor.getString(cursor.getColumnIndexOrThrow("V2")) + " - "
                     + cursor.getString(cursor.getColumnIndexOrThrow("V3"));
 
-        keyword.setText(mystring2);
-        SpannableString spankw = null;
+        keyword.setText(verbForms);
+        SpannableString highlighted = null;
         if (query != null && !query.isEmpty()) {
-            spankw = new SpannableString(mystring2);
-            Matcher matcher = Pattern.compile(Pattern.quote(query), Pattern.CASE_INSENSITIVE).matcher(mystring2);
-            spankw.setSpan(new BackgroundColorSpan(0), 0, spankw.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            highlighted = new SpannableString(verbForms);
+            Matcher matcher = Pattern.compile(Pattern.quote(query), Pattern.CASE_INSENSITIVE).matcher(verbForms);
+            highlighted.setSpan(new BackgroundColorSpan(0), 0, highlighted.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             while (matcher.find()) {
-                spankw.setSpan(new BackgroundColorSpan(Color.parseColor("#0288D1")), matcher.start(), matcher.end(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                highlighted.setSpan(new BackgroundColorSpan(Color.parseColor("#0288D1")), matcher.start(), matcher.end(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
         }
-        if (spankw != null) {
-            keyword.setText(spankw);
+        if (highlighted != null) {
+            keyword.setText(highlighted);
         } else {
-            keyword.setText(mystring2);
+            keyword.setText(verbForms);
         }
     }
 

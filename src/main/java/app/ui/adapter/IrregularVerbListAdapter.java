@@ -27,9 +27,9 @@ import grammar.DatabaseManager;
 import model.IrregularVerb;
 
 /**
- * Array-backed list of irregular verbs. Each row shows three forms, a pronunciation, an example
- * and an HTML meaning, with five speak buttons, a delete icon and a popup menu. Every item must be
- * an IrregularVerb.
+ * Array-backed list of irregular verbs. Each row shows three forms, the third person form, the
+ * gerund and an HTML meaning, with five speak buttons, a delete icon and a popup menu. Every
+ * item must be an IrregularVerb.
  */
 public class IrregularVerbListAdapter extends ArrayAdapter {
 
@@ -71,8 +71,8 @@ public class IrregularVerbListAdapter extends ArrayAdapter {
         {
             // "1", which is also the default when the preference is unset, picks the double-color
             // layout. Both layouts must contain every id read below.
-            String dt= PreferenceManager.getDefaultSharedPreferences(context).getString("theme_preference_updated","1");
-            if(dt.equals("1")){
+            String theme= PreferenceManager.getDefaultSharedPreferences(context).getString("theme_preference_updated","1");
+            if(theme.equals("1")){
                 LayoutInflater inflater = LayoutInflater.from(context);
                 row = inflater.inflate(R.layout.cardview_item_irr_verb_double_color_view, parent, false);
             }else{
@@ -83,11 +83,11 @@ public class IrregularVerbListAdapter extends ArrayAdapter {
             holder.form1Text = row.findViewById(R.id.text_verb_form1);
             holder.form2Text = row.findViewById(R.id.text_verb_form2);
             holder.form3Text = row.findViewById(R.id.text_verb_form3);
-            holder.pronunciationText = row.findViewById(R.id.text_verb_pronunciation);
-            holder.exampleText = row.findViewById(R.id.text_verb_example);
+            holder.p3ndText = row.findViewById(R.id.text_verb_pronunciation);
+            holder.gerundText = row.findViewById(R.id.text_verb_example);
             holder.meaningText = row.findViewById(R.id.text_verb_meaning);
             holder.deleteIcon = row.findViewById(R.id.img_delete);
-            holder.bookmarkIcon = row.findViewById(R.id.button_menu);
+            holder.menuButton = row.findViewById(R.id.button_menu);
             holder.speakButton1 = row.findViewById(R.id.button_speak1);
             holder.speakButton2 = row.findViewById(R.id.button_speak2);
             holder.speakButton3 = row.findViewById(R.id.button_speak3);
@@ -107,15 +107,15 @@ public class IrregularVerbListAdapter extends ArrayAdapter {
         final String form1=verb.getV1();
         final String form2=verb.getV2();
         final String form3=verb.getV3();
-        final String pronunciation=verb.getP3nd();
-        final String example=verb.getGerund();
+        final String p3nd=verb.getP3nd();
+        final String gerund=verb.getGerund();
         final String meaning=verb.getDefinition();
 
         holder.form1Text.setText(form1);
         holder.form2Text.setText(form2);
         holder.form3Text.setText(form3);
-        holder.pronunciationText.setText(verb.getP3nd());
-        holder.exampleText.setText(verb.getGerund());
+        holder.p3ndText.setText(verb.getP3nd());
+        holder.gerundText.setText(verb.getGerund());
         // From API 24 fromHtml takes a mode flag, and older releases only have the one-argument
         // form. Either way, tags in the meaning such as <br> are rendered rather than shown as
         // text.
@@ -177,8 +177,8 @@ public class IrregularVerbListAdapter extends ArrayAdapter {
                  // The utterance id "<position>_<column>" is what onStart parses to find the row
                  // and button to highlight. For example, row 7 with button 1 gives "7_1". Columns
                  // 1 to 5 match speakButton1 to speakButton5.
-                 HashMap<String, String> myHashAlarm = new HashMap();
-                 myHashAlarm.put(
+                 HashMap<String, String> params = new HashMap();
+                 params.put(
                          TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, position+"_1");
 
                  // The cast requires the application class to be TitanApplication.
@@ -195,19 +195,19 @@ public class IrregularVerbListAdapter extends ArrayAdapter {
                      // QUEUE_FLUSH drops anything still being spoken, so a new click cuts off the
                      // previous word. Slashes become spaces so that alternatives such as
                      // "got/gotten" are read as two words.
-                     application.getTts().speak(form1.replace("/", " "), TextToSpeech.QUEUE_FLUSH, myHashAlarm);
+                     application.getTts().speak(form1.replace("/", " "), TextToSpeech.QUEUE_FLUSH, params);
                  }
              }
 
          });
 
         // Buttons 2 to 5 repeat button 1 with columns 2 to 5, and speak form2, form3, the
-        // pronunciation and the example in that order.
+        // third person form and the gerund in that order.
         holder.speakButton2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                HashMap<String, String> myHashAlarm = new HashMap();
-                myHashAlarm.put(
+                HashMap<String, String> params = new HashMap();
+                params.put(
                         TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, position+"_2");
 
                 TitanApplication application = (TitanApplication) context.getApplicationContext();
@@ -223,7 +223,7 @@ public class IrregularVerbListAdapter extends ArrayAdapter {
                 }
                 if (application.getTts() != null) {
 
-                    application.getTts().speak(form2.replace("/", " "), TextToSpeech.QUEUE_FLUSH, myHashAlarm);
+                    application.getTts().speak(form2.replace("/", " "), TextToSpeech.QUEUE_FLUSH, params);
                 }
             }
 
@@ -232,8 +232,8 @@ public class IrregularVerbListAdapter extends ArrayAdapter {
         holder.speakButton3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                HashMap<String, String> myHashAlarm = new HashMap();
-                myHashAlarm.put(
+                HashMap<String, String> params = new HashMap();
+                params.put(
                         TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, position+"_3");
 
                 TitanApplication application = (TitanApplication) context.getApplicationContext();
@@ -248,7 +248,7 @@ public class IrregularVerbListAdapter extends ArrayAdapter {
                 }
 
                 if (application.getTts() != null) {
-                    application.getTts().speak(form3.replace("/", " "), TextToSpeech.QUEUE_FLUSH, myHashAlarm);
+                    application.getTts().speak(form3.replace("/", " "), TextToSpeech.QUEUE_FLUSH, params);
                 }
             }
 
@@ -257,8 +257,8 @@ public class IrregularVerbListAdapter extends ArrayAdapter {
         holder.speakButton4.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                HashMap<String, String> myHashAlarm = new HashMap();
-                myHashAlarm.put(
+                HashMap<String, String> params = new HashMap();
+                params.put(
                         TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, position+"_4");
 
                 TitanApplication application = (TitanApplication) context.getApplicationContext();
@@ -272,7 +272,7 @@ public class IrregularVerbListAdapter extends ArrayAdapter {
                     }
                 }
                 if (application.getTts() != null) {
-                    application.getTts().speak(pronunciation.replace("/", " "), TextToSpeech.QUEUE_FLUSH, myHashAlarm);
+                    application.getTts().speak(p3nd.replace("/", " "), TextToSpeech.QUEUE_FLUSH, params);
                 }
             }
 
@@ -281,8 +281,8 @@ public class IrregularVerbListAdapter extends ArrayAdapter {
         holder.speakButton5.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                HashMap<String, String> myHashAlarm = new HashMap();
-                myHashAlarm.put(
+                HashMap<String, String> params = new HashMap();
+                params.put(
                         TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, position+"_5");
 
                 TitanApplication application = (TitanApplication) context.getApplicationContext();
@@ -296,14 +296,14 @@ public class IrregularVerbListAdapter extends ArrayAdapter {
                     }
                 }
                 if (application.getTts() != null) {
-                    application.getTts().speak(example.replace("/", " "), TextToSpeech.QUEUE_FLUSH, myHashAlarm);
+                    application.getTts().speak(gerund.replace("/", " "), TextToSpeech.QUEUE_FLUSH, params);
                 }
             }
 
         });
 
         // The menu listener receives the values read at this bind, including the list position.
-        holder.bookmarkIcon.setOnClickListener(new IrregularMenuClickListener(this,
+        holder.menuButton.setOnClickListener(new IrregularMenuClickListener(this,
                 isRemembered,isBookmarked,verb,position,form1,form2,form3,meaning,verbId));
         return row;
 
@@ -360,13 +360,13 @@ public class IrregularVerbListAdapter extends ArrayAdapter {
 
 
     /**
-     * Holds one row's views so that a recycled row needs no new findViewById calls. bookmarkIcon
+     * Holds one row's views so that a recycled row needs no new findViewById calls. menuButton
      * is bound to button_menu and opens the popup menu.
      */
     public static class IrregularViewHolder{
-        public TextView form1Text,form2Text,form3Text,pronunciationText,
-                exampleText,meaningText;
-        public ImageView deleteIcon,bookmarkIcon,speakButton1,speakButton2,
+        public TextView form1Text,form2Text,form3Text,p3ndText,
+                gerundText,meaningText;
+        public ImageView deleteIcon,menuButton,speakButton1,speakButton2,
                 speakButton3,speakButton4,speakButton5;
     }
 }

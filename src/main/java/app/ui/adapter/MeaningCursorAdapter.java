@@ -153,9 +153,9 @@ public class MeaningCursorAdapter extends CursorAdapter
 								
 								// Copies the decoded meaning as stored, markup included, not the
 								// rendered text.
-								String temp = keyword + "\n - " + meaning;
+								String copiedText = keyword + "\n - " + meaning;
 								
-								clipData = ClipData.newPlainText("text", temp);
+								clipData = ClipData.newPlainText("text", copiedText);
 								clipboard.setPrimaryClip(clipData);
 								Toast.makeText(MeaningCursorAdapter.this.context, "Text Copied", Toast.LENGTH_SHORT).show();
 								return true;
@@ -209,10 +209,10 @@ public class MeaningCursorAdapter extends CursorAdapter
 		
 		// Here "2" selects the old layout and every other value the new one, unlike the expandable
 		// adapters, which test for "1".
-		boolean flag = theme.equals("2");
+		boolean oldLayout = theme.equals("2");
 		
 		LayoutInflater mInflater = LayoutInflater.from(context);
-		View view = mInflater.inflate(flag ? R.layout.idiom_list_item_old:R.layout.idiom_list_item, parent, false);
+		View view = mInflater.inflate(oldLayout ? R.layout.idiom_list_item_old:R.layout.idiom_list_item, parent, false);
 		MeaningViewHolder holder = new MeaningViewHolder();
 		holder.titleText = view.findViewById(R.id.slangTitle);
 		holder.meaningText = view.findViewById(R.id.slangDesc);

@@ -64,8 +64,8 @@ public class EnglishIrregularVerbActivity extends BaseActivity2 {
     private BroadcastReceiver refreshReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            String _slangid = intent.getStringExtra("_slangid");
-            refreshList(_slangid.toLowerCase());
+            String letter = intent.getStringExtra("_slangid");
+            refreshList(letter.toLowerCase());
         }
     };
 
@@ -90,9 +90,9 @@ public class EnglishIrregularVerbActivity extends BaseActivity2 {
      * For example, group "b" with filter 1 runs "... isremmembered = 0 and v1 like ?" with the
      * argument "b%".
      */
-    private synchronized void refreshList(String grouplist) {
+    private synchronized void refreshList(String letter) {
         try {
-            if (grouplist.equals("xxx")) {
+            if (letter.equals("xxx")) {
                 //LOAD REFRESH VERB LIST
                 String sql = "";
                 // This local shadows the field, so the field keeps the cursor from
@@ -152,11 +152,11 @@ public class EnglishIrregularVerbActivity extends BaseActivity2 {
 
             } else {
                 //IN GROUP
-                setGroupLetter(grouplist);
+                setGroupLetter(letter);
                 String sql = "";
                 // This local also shadows the field cursor.
                 Cursor cursor;
-                if (grouplist.equals("*")) {
+                if (letter.equals("*")) {
                     int selectedID = TensePrefs.getPrefInt(context, "pref_display_type_irregular_Verb", 2);
                     switch (selectedID) {
                         case 0:
@@ -318,8 +318,8 @@ public class EnglishIrregularVerbActivity extends BaseActivity2 {
     }
 
     @Override
-    protected void showAdView(int adType) {
-        super.showAdView(adType);
+    protected void showAdView(int height) {
+        super.showAdView(height);
         com.google.android.gms.ads.AdView adView = findViewById(R.id.adView);
         if (adView != null) {
             adView.setVisibility(View.VISIBLE);
@@ -542,15 +542,15 @@ public class EnglishIrregularVerbActivity extends BaseActivity2 {
     protected void onResume() {
         super.onResume();
 
-        String listStringNameSdCardFullDirLocation = AppHelper.getStorageDir(context).toString();
-        File app_Dir = new File(listStringNameSdCardFullDirLocation); //Save list
+        String storageDirPath = AppHelper.getStorageDir(context).toString();
+        File storageDir = new File(storageDirPath);
 
-        File tempdir_engrammar = new File(
-                app_Dir.toString() + "/engrammar");
+        File databaseFile = new File(
+                storageDir.toString() + "/engrammar");
 
         // The list is reloaded only after the database extraction has finished and the engrammar
-        // directory exists. "xxx" keeps the group and picks up marks changed on other screens.
-        if (TensePrefs.getPrefBoolean(this, "PREF_EXTRACT_DB_FINISH_NEWDATABASE_UPDATED", false) && tempdir_engrammar.exists()) {
+        // database file exists. "xxx" keeps the group and picks up marks changed on other screens.
+        if (TensePrefs.getPrefBoolean(this, "PREF_EXTRACT_DB_FINISH_NEWDATABASE_UPDATED", false) && databaseFile.exists()) {
             refreshList("xxx");
         }
     }

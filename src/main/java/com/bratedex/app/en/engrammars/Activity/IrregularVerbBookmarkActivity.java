@@ -162,9 +162,9 @@ ImageButton deleteButton;
     };
 
     @Override
-    public void onClick(View paramView)
+    public void onClick(View view)
     {
-      switch(paramView.getId())
+      switch(view.getId())
       {
         default:
           break;
@@ -199,9 +199,9 @@ ImageButton deleteButton;
       }
     }
 
-    protected void onCreate(Bundle paramBundle)
+    protected void onCreate(Bundle savedInstanceState)
     {
-      super.onCreate(paramBundle);
+      super.onCreate(savedInstanceState);
       // Value "2" selects the light theme. Anything else, including the default "1", gives the
       // dark one. The theme is set before setContentView so the layout inflates with it.
       themePreference = PreferenceManager.getDefaultSharedPreferences(this).getString("theme_preference_updated", "1");

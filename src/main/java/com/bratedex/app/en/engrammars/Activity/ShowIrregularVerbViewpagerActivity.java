@@ -71,23 +71,23 @@ public class ShowIrregularVerbViewpagerActivity extends BaseActivity implements 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        int themeIndex = 0;
+        int themeResId = 0;
         // Theme "2" selects the dark style and dark layouts. Any other value, including the
         // default "1", uses the light ones.
-        String appheme = PreferenceManager.getDefaultSharedPreferences(this).getString("theme_preference_updated", "1");
-        if (appheme.equals("2")) {
-            themeIndex = R.style.Theme_TitanGrammarDark_NoActionBar;
+        String appTheme = PreferenceManager.getDefaultSharedPreferences(this).getString("theme_preference_updated", "1");
+        if (appTheme.equals("2")) {
+            themeResId = R.style.Theme_TitanGrammarDark_NoActionBar;
         }
         else {
-            themeIndex = R.style.Theme_TitanGrammar_NoActionBar;
+            themeResId = R.style.Theme_TitanGrammar_NoActionBar;
         }
 
         // setTheme must come before setContentView, or the layout inflates with the manifest
         // theme.
-        setTheme(themeIndex);
+        setTheme(themeResId);
 
         int screenLayout = R.layout.activity_show_irregular_verb_viewpager;
-        if(appheme.equals("2")) {
+        if(appTheme.equals("2")) {
             screenLayout = R.layout.activity_show_irregular_verb_viewpager_dark;
         }
 
@@ -285,9 +285,9 @@ public class ShowIrregularVerbViewpagerActivity extends BaseActivity implements 
 
             String theme = PreferenceManager.getDefaultSharedPreferences(context).getString("theme_preference_updated", "1");
 
-            int viewId = theme.equals("2") ? R.layout.fragment_irregular_verb_listitem_dark : R.layout.fragment_irregular_verb_listitem;
+            int layoutId = theme.equals("2") ? R.layout.fragment_irregular_verb_listitem_dark : R.layout.fragment_irregular_verb_listitem;
 
-            final ViewGroup itemView = (ViewGroup)LayoutInflater.from(context).inflate(viewId,container, false);
+            final ViewGroup itemView = (ViewGroup)LayoutInflater.from(context).inflate(layoutId,container, false);
 
             try {
 
@@ -425,7 +425,7 @@ public class ShowIrregularVerbViewpagerActivity extends BaseActivity implements 
 
                 audioV1.setOnClickListener(new View.OnClickListener() {
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View v) {
 
                         try {
                             String mystring = V1.getText().toString();
@@ -466,7 +466,7 @@ public class ShowIrregularVerbViewpagerActivity extends BaseActivity implements 
 
                 audioV2.setOnClickListener(new View.OnClickListener() {
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View v) {
 
                         try {
                             String mystring = V2.getText().toString();
@@ -500,7 +500,7 @@ public class ShowIrregularVerbViewpagerActivity extends BaseActivity implements 
 
                 audioV3.setOnClickListener(new View.OnClickListener() {
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View v) {
 
                         try {
                             String mystring = V3.getText().toString();
@@ -534,7 +534,7 @@ public class ShowIrregularVerbViewpagerActivity extends BaseActivity implements 
 
                 audioP3nd.setOnClickListener(new View.OnClickListener() {
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View v) {
 
                         try {
                             String mystring = P3nd.getText().toString();
@@ -567,7 +567,7 @@ public class ShowIrregularVerbViewpagerActivity extends BaseActivity implements 
 
                 audiogerund.setOnClickListener(new View.OnClickListener() {
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View v) {
 
                         try {
                             String mystring = Gerund.getText().toString();
@@ -575,16 +575,16 @@ public class ShowIrregularVerbViewpagerActivity extends BaseActivity implements 
                             HashMap<String, String> params = new HashMap<String, String>();
                             params.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, "xxx_5");
 
-                            TitanApplication reference = (TitanApplication) context.getApplicationContext();
-                            if (reference != null) {
-                                if (reference.getTts() != null)
+                            TitanApplication application = (TitanApplication) context.getApplicationContext();
+                            if (application != null) {
+                                if (application.getTts() != null)
                                 {
-                                    reference.getTts().setOnUtteranceProgressListener(listener);
+                                    application.getTts().setOnUtteranceProgressListener(listener);
                                 }
                             }
 
-                            if (reference.getTts() != null) {
-                                reference.getTts().speak(mystring.replace("/", " "),
+                            if (application.getTts() != null) {
+                                application.getTts().speak(mystring.replace("/", " "),
                                         TextToSpeech.QUEUE_FLUSH, params);
                             } else {
                                 // tts not initilized lets go for tts installation
@@ -614,9 +614,9 @@ public class ShowIrregularVerbViewpagerActivity extends BaseActivity implements 
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
+        public boolean isViewFromObject(View view, Object object) {
             // Each page object is the inflated view itself.
-            return arg0 == arg1;
+            return view == object;
         }
     }
     /**
