@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Color;
+import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.style.BackgroundColorSpan;
 import android.view.LayoutInflater;
@@ -65,28 +66,28 @@ public class IrregularVerbCursorAdapter2 extends CursorAdapter {
 
     @Override
     public void bindView(View v, Context context, Cursor cursor) {
-        TextView keyword = (TextView) v.findViewById(R.id.keyword);
-        String mystring2 = "";
+        TextView keyword = v.findViewById(R.id.keyword);
+        String verbForms = "";
             // Builds "V1 - V2 - V3", for example "go - went - gone". The highlight below runs over
             // this joined string, so a match in any form is marked.
-            mystring2 = cursor.getString(cursor.getColumnIndexOrThrow("V1")) + " - "
+            verbForms = cursor.getString(cursor.getColumnIndexOrThrow("V1")) + " - "
                     + cursor.getString(cursor.getColumnIndexOrThrow("V2")) + " - "
                     + cursor.getString(cursor.getColumnIndexOrThrow("V3"));
 
-        keyword.setText(mystring2);
-        SpannableString spankw = null;
+        keyword.setText(verbForms);
+        SpannableString highlighted = null;
         if (query != null && !query.isEmpty()) {
-            spankw = new SpannableString(mystring2);
-            Matcher matcher = Pattern.compile(Pattern.quote(query), Pattern.CASE_INSENSITIVE).matcher(mystring2);
-            spankw.setSpan(new BackgroundColorSpan(0), 0, spankw.length(), 33);
+            highlighted = new SpannableString(verbForms);
+            Matcher matcher = Pattern.compile(Pattern.quote(query), Pattern.CASE_INSENSITIVE).matcher(verbForms);
+            highlighted.setSpan(new BackgroundColorSpan(0), 0, highlighted.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             while (matcher.find()) {
-                spankw.setSpan(new BackgroundColorSpan(Color.parseColor("#0288D1")), matcher.start(), matcher.end(), 33);
+                highlighted.setSpan(new BackgroundColorSpan(Color.parseColor("#0288D1")), matcher.start(), matcher.end(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
         }
-        if (spankw != null) {
-            keyword.setText(spankw);
+        if (highlighted != null) {
+            keyword.setText(highlighted);
         } else {
-            keyword.setText(mystring2);
+            keyword.setText(verbForms);
         }
     }
 

@@ -162,10 +162,9 @@ ImageButton deleteButton;
     };
 
     @Override
-    public void onClick(View paramView)
+    public void onClick(View view)
     {
-      int i = paramView.getId();
-      switch(i)
+      switch(view.getId())
       {
         default:
           break;
@@ -200,9 +199,9 @@ ImageButton deleteButton;
       }
     }
 
-    protected void onCreate(Bundle paramBundle)
+    protected void onCreate(Bundle savedInstanceState)
     {
-      super.onCreate(paramBundle);
+      super.onCreate(savedInstanceState);
       // Value "2" selects the light theme. Anything else, including the default "1", gives the
       // dark one. The theme is set before setContentView so the layout inflates with it.
       themePreference = PreferenceManager.getDefaultSharedPreferences(this).getString("theme_preference_updated", "1");
@@ -214,20 +213,19 @@ ImageButton deleteButton;
           setContentView(R.layout.search_activity);
       }
       context = this;
-      View btnActionBarLeft = (ImageButton)findViewById(R.id.btnActionBarLeft);
-      View btnActionBarRight = (ImageButton)findViewById(R.id.btnActionBarRight);
-      deleteButton = (ImageButton)findViewById(R.id.deleteButton);
-      closeButton = (ImageButton)findViewById(R.id.closeButton);
+      View btnActionBarLeft = findViewById(R.id.btnActionBarLeft);
+      View btnActionBarRight = findViewById(R.id.btnActionBarRight);
+      deleteButton = findViewById(R.id.deleteButton);
+      closeButton = findViewById(R.id.closeButton);
       closeButton.setOnClickListener(this);
       deleteButton.setOnClickListener(this);
-      // 8 is View.GONE and 0 is View.VISIBLE.
-      btnActionBarLeft.setVisibility(8);
-      btnActionBarRight.setVisibility(8);
-      deleteButton.setVisibility(0);
+      btnActionBarLeft.setVisibility(View.GONE);
+      btnActionBarRight.setVisibility(View.GONE);
+      deleteButton.setVisibility(View.VISIBLE);
       ((TextView)findViewById(R.id.btnActionBarMIDDLE)).setText("Bookmark");
 
       handler = new Handler();
-      listView = (ListView) findViewById(R.id.results_list);
+      listView = findViewById(R.id.results_list);
       footerView = LayoutInflater.from(this).inflate(R.layout.list_footer, null);
       verbs = new ArrayList();
       adapter = new IrregularVerbListAdapter(this, R.layout.detail_verb_viewpager_list_item, verbs);

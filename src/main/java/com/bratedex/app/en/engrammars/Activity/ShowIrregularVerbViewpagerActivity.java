@@ -71,34 +71,34 @@ public class ShowIrregularVerbViewpagerActivity extends BaseActivity implements 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        int themeIndex = 0;
+        int themeResId = 0;
         // Theme "2" selects the dark style and dark layouts. Any other value, including the
         // default "1", uses the light ones.
-        String appheme = PreferenceManager.getDefaultSharedPreferences(this).getString("theme_preference_updated", "1");
-        if (appheme.equals("2")) {
-            themeIndex = R.style.Theme_TitanGrammarDark_NoActionBar;
+        String appTheme = PreferenceManager.getDefaultSharedPreferences(this).getString("theme_preference_updated", "1");
+        if (appTheme.equals("2")) {
+            themeResId = R.style.Theme_TitanGrammarDark_NoActionBar;
         }
         else {
-            themeIndex = R.style.Theme_TitanGrammar_NoActionBar;
+            themeResId = R.style.Theme_TitanGrammar_NoActionBar;
         }
 
         // setTheme must come before setContentView, or the layout inflates with the manifest
         // theme.
-        setTheme(themeIndex);
+        setTheme(themeResId);
 
         int screenLayout = R.layout.activity_show_irregular_verb_viewpager;
-        if(appheme.equals("2")) {
+        if(appTheme.equals("2")) {
             screenLayout = R.layout.activity_show_irregular_verb_viewpager_dark;
         }
 
         setContentView(screenLayout);
-        ImageView ivAddSearch = (ImageView) findViewById(R.id.iv_add_search);
-        ImageView ivRestartStudy = (ImageView) findViewById(R.id.iv_restart);
+        ImageView ivAddSearch = findViewById(R.id.iv_add_search);
+        ImageView ivRestartStudy = findViewById(R.id.iv_restart);
         ivAddSearch.setVisibility(View.GONE);
         ivRestartStudy.setVisibility(View.GONE);
 
         context = this;
-        backButton = (ImageButton) findViewById(R.id.iv_goback);
+        backButton = findViewById(R.id.iv_goback);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -137,7 +137,7 @@ public class ShowIrregularVerbViewpagerActivity extends BaseActivity implements 
                 }
             }
 
-            TextView tvTitle = (TextView) findViewById(R.id.toolbar_title);
+            TextView tvTitle = findViewById(R.id.toolbar_title);
 
             switch (requestFrom)
             {
@@ -205,7 +205,7 @@ public class ShowIrregularVerbViewpagerActivity extends BaseActivity implements 
             cursor.moveToFirst();
             int controlDataLength = cursor.getCount();
             adapter = new IrregularVerbPagerAdapter(this, cursor);
-            viewPager = (ViewPager) findViewById(R.id.irrverbsviewpager);
+            viewPager = findViewById(R.id.irrverbsviewpager);
             viewPager.setAdapter(adapter);
 
             // The search case holds a single row, so it stays on the first page.
@@ -285,26 +285,26 @@ public class ShowIrregularVerbViewpagerActivity extends BaseActivity implements 
 
             String theme = PreferenceManager.getDefaultSharedPreferences(context).getString("theme_preference_updated", "1");
 
-            int viewId = theme.equals("2") ? R.layout.fragment_irregular_verb_listitem_dark : R.layout.fragment_irregular_verb_listitem;
+            int layoutId = theme.equals("2") ? R.layout.fragment_irregular_verb_listitem_dark : R.layout.fragment_irregular_verb_listitem;
 
-            final ViewGroup itemView = (ViewGroup)LayoutInflater.from(context).inflate(viewId,container, false);
+            final ViewGroup itemView = (ViewGroup)LayoutInflater.from(context).inflate(layoutId,container, false);
 
             try {
 
-                TextView V1 =  (TextView)itemView.findViewById(R.id.V1);
-                TextView V2 = (TextView)itemView.findViewById(R.id.V2);
-                TextView V3 = (TextView)itemView.findViewById(R.id.V3);
-                TextView P3nd = (TextView)itemView.findViewById(R.id.P3nd);
-                TextView Gerund = (TextView)itemView.findViewById(R.id.Gerund);
-                TextView Detail  = (TextView)itemView.findViewById(R.id.detail);
+                TextView V1 =  itemView.findViewById(R.id.V1);
+                TextView V2 = itemView.findViewById(R.id.V2);
+                TextView V3 = itemView.findViewById(R.id.V3);
+                TextView P3nd = itemView.findViewById(R.id.P3nd);
+                TextView Gerund = itemView.findViewById(R.id.Gerund);
+                TextView Detail  = itemView.findViewById(R.id.detail);
 
-                final ImageView audioV1 = (ImageView)itemView.findViewById(R.id.speakv1);
-                final ImageView audioV2 = (ImageView)itemView.findViewById(R.id.speakv2);
-                final ImageView audioV3 = (ImageView)itemView.findViewById(R.id.speakv3);
-                final ImageView audioP3nd = (ImageView)itemView.findViewById(R.id.speakp3nd);
-                final ImageView audiogerund = (ImageView)itemView.findViewById(R.id.speakgerund);
-                ImageView bookmarklogo = (ImageView)itemView.findViewById(R.id.imgBookmark);
-                ImageView rememberlogo = (ImageView)itemView.findViewById(R.id.imgRemember);
+                final ImageView audioV1 = itemView.findViewById(R.id.speakv1);
+                final ImageView audioV2 = itemView.findViewById(R.id.speakv2);
+                final ImageView audioV3 = itemView.findViewById(R.id.speakv3);
+                final ImageView audioP3nd = itemView.findViewById(R.id.speakp3nd);
+                final ImageView audiogerund = itemView.findViewById(R.id.speakgerund);
+                ImageView bookmarklogo = itemView.findViewById(R.id.imgBookmark);
+                ImageView rememberlogo = itemView.findViewById(R.id.imgRemember);
                 V1.setText(cursor.getString(cursor.getColumnIndex("V1")));
                 V2.setText(cursor.getString(cursor.getColumnIndex("V2")));
                 V3.setText(cursor.getString(cursor.getColumnIndex("V3")));
@@ -416,12 +416,6 @@ public class ShowIrregularVerbViewpagerActivity extends BaseActivity implements 
                     }
                 });
 
-                final TextView finalV1 =V1;
-                final TextView finalV2 =V2;
-                final TextView finalV3 =V3;
-                final TextView finalP3nd =P3nd;
-                final TextView finalGerund =Gerund;
-
 
                 // Each page gets its own listener holding that page's five speaker icons.
                 UtteranceProgressListener listener = new SpeechHighlightListener(
@@ -431,10 +425,10 @@ public class ShowIrregularVerbViewpagerActivity extends BaseActivity implements 
 
                 audioV1.setOnClickListener(new View.OnClickListener() {
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View v) {
 
                         try {
-                            String mystring = finalV1.getText().toString();
+                            String mystring = V1.getText().toString();
                             HashMap<String, String> params = new HashMap<String, String>();
                             params.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, "xxx_1");
 
@@ -472,10 +466,10 @@ public class ShowIrregularVerbViewpagerActivity extends BaseActivity implements 
 
                 audioV2.setOnClickListener(new View.OnClickListener() {
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View v) {
 
                         try {
-                            String mystring = finalV2.getText().toString();
+                            String mystring = V2.getText().toString();
 
 
                             HashMap<String, String> params = new HashMap<String, String>();
@@ -506,10 +500,10 @@ public class ShowIrregularVerbViewpagerActivity extends BaseActivity implements 
 
                 audioV3.setOnClickListener(new View.OnClickListener() {
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View v) {
 
                         try {
-                            String mystring = finalV3.getText().toString();
+                            String mystring = V3.getText().toString();
 
 
                             HashMap<String, String> params = new HashMap<String, String>();
@@ -540,10 +534,10 @@ public class ShowIrregularVerbViewpagerActivity extends BaseActivity implements 
 
                 audioP3nd.setOnClickListener(new View.OnClickListener() {
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View v) {
 
                         try {
-                            String mystring = finalP3nd.getText().toString();
+                            String mystring = P3nd.getText().toString();
 
                             HashMap<String, String> params = new HashMap<String, String>();
                             params.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, "xxx_4");
@@ -573,24 +567,24 @@ public class ShowIrregularVerbViewpagerActivity extends BaseActivity implements 
 
                 audiogerund.setOnClickListener(new View.OnClickListener() {
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View v) {
 
                         try {
-                            String mystring = finalGerund.getText().toString();
+                            String mystring = Gerund.getText().toString();
 
                             HashMap<String, String> params = new HashMap<String, String>();
                             params.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, "xxx_5");
 
-                            TitanApplication reference = (TitanApplication) context.getApplicationContext();
-                            if (reference != null) {
-                                if (reference.getTts() != null)
+                            TitanApplication application = (TitanApplication) context.getApplicationContext();
+                            if (application != null) {
+                                if (application.getTts() != null)
                                 {
-                                    reference.getTts().setOnUtteranceProgressListener(listener);
+                                    application.getTts().setOnUtteranceProgressListener(listener);
                                 }
                             }
 
-                            if (reference.getTts() != null) {
-                                reference.getTts().speak(mystring.replace("/", " "),
+                            if (application.getTts() != null) {
+                                application.getTts().speak(mystring.replace("/", " "),
                                         TextToSpeech.QUEUE_FLUSH, params);
                             } else {
                                 // tts not initilized lets go for tts installation
@@ -620,9 +614,9 @@ public class ShowIrregularVerbViewpagerActivity extends BaseActivity implements 
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
+        public boolean isViewFromObject(View view, Object object) {
             // Each page object is the inflated view itself.
-            return arg0 == arg1;
+            return view == object;
         }
     }
     /**
