@@ -100,7 +100,7 @@ public class GrammarFragment extends Fragment {
         MenuItem menuItem = menu.findItem(R.id.action_search);
         searchView = (SearchView) menuItem.getActionView();
         searchView.setVisibility(View.VISIBLE);
-        final AutoCompleteTextView searchTextView = (AutoCompleteTextView) searchView.findViewById(getResources().getIdentifier("search_src_text", "id", getActivity().getPackageName()));
+        final AutoCompleteTextView searchTextView = searchView.findViewById(getResources().getIdentifier("search_src_text", "id", getActivity().getPackageName()));
         // With a threshold of 1, suggestions can appear after the first typed character.
         searchTextView.setThreshold(1);
 
@@ -148,7 +148,7 @@ public class GrammarFragment extends Fragment {
             viewFulLContent = inflater.inflate(R.layout.grammarhome, container, false);
 
         handler = new Handler();
-        ListView lvItems = (ListView) viewFulLContent.findViewById(R.id.lvItems);
+        ListView lvItems = viewFulLContent.findViewById(R.id.lvItems);
         try {
             // Unlike the refresh, this fetches the handle every time the view is built, and it
             // creates a fresh adapter below.

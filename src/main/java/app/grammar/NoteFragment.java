@@ -93,8 +93,8 @@ public class NoteFragment extends Fragment {
             rootView = inflater.inflate(R.layout.fragment_note, container, false);
         }
 
-        noteEditText = (EditText) rootView.findViewById(R.id.enote);
-        clearButton = (ImageButton) rootView.findViewById(R.id.clearButton1);
+        noteEditText = rootView.findViewById(R.id.enote);
+        clearButton = rootView.findViewById(R.id.clearButton1);
 
         noteEditText.setText(sectionData);
 

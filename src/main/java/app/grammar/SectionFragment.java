@@ -48,9 +48,9 @@ public class SectionFragment extends Fragment {
         else
             viewFulLContent = inflater.inflate(R.layout.grammar_section, container, false);
         // change progress to VISIBLE
-        progressBar = (ProgressBar) viewFulLContent.findViewById(R.id.sectionProgress);
+        progressBar = viewFulLContent.findViewById(R.id.sectionProgress);
         progressBar.setVisibility(View.VISIBLE);
-        webView = (WebView) viewFulLContent.findViewById(R.id.grammarweb);
+        webView = viewFulLContent.findViewById(R.id.grammarweb);
         WebSettings webSettings = webView.getSettings();
         webSettings.setDefaultTextEncodingName("utf-8");
         webSettings.setBuiltInZoomControls(true);

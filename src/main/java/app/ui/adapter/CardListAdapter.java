@@ -65,8 +65,8 @@ public class CardListAdapter extends RecyclerView.Adapter<CardListAdapter.CardVi
 		public CardViewHolder(View view)
 		{
 			super(view);
-			cardView = (CardView) view.findViewById(R.id.cardView);
-			titleView = (TextView) view.findViewById(R.id.textView);
+			cardView = view.findViewById(R.id.cardView);
+			titleView = view.findViewById(R.id.textView);
 		}
 	}
 	

@@ -73,9 +73,9 @@ public class ExpandableWordAdapter extends BaseExpandableListAdapter
 			else
 				convertView = inflater.inflate(R.layout.child_item_old, parent, false);
 		}
-		TextView textView = (TextView) convertView.findViewById(R.id.childTextView);
+		TextView textView = convertView.findViewById(R.id.childTextView);
 		textView.setText(string);
-		ImageView imageView = (ImageView) convertView.findViewById(R.id.imageView1);
+		ImageView imageView = convertView.findViewById(R.id.imageView1);
 		// Both branches set the background so a recycled row never keeps the previous child's
 		// icon. Only "2" picks bookmark_off2, so a value like "3" gets the old layouts but
 		// bookmark_off.
@@ -125,7 +125,7 @@ public class ExpandableWordAdapter extends BaseExpandableListAdapter
 			else
 				convertView = inflater.inflate(R.layout.group_item_old, parent, false);
 		}
-		TextView textView = (TextView) convertView.findViewById(R.id.groupTextView);
+		TextView textView = convertView.findViewById(R.id.groupTextView);
 		textView.setText(string);
 		textView.setTypeface(typeface);
 		return convertView;

@@ -64,7 +64,7 @@ public class GrammarCursorAdapter extends CursorAdapter {
         // getColumnIndexOrThrow throws if the column is absent. This method has no try/catch, so
         // that exception reaches the caller.
         String Keyword = cursor.getString(cursor.getColumnIndexOrThrow("name"));
-        keyword = (TextView) v.findViewById(R.id.keyword);
+        keyword = v.findViewById(R.id.keyword);
         // The plain name is set first, then replaced below by the highlighted version when a query
         // is present.
         keyword.setText(Keyword);

@@ -57,8 +57,8 @@ public class GrammarListAdapter extends ArrayAdapter
 			
 			convertView = inflater.inflate(themeSetting.equals("2") ? R.layout.grammar_item_old:R.layout.grammar_item, parent, false);
 			holder = new GrammarViewHolder();
-			holder.titleView = (TextView) convertView.findViewById(R.id.textView1);
-			holder.deleteIcon = (ImageView) convertView.findViewById(R.id.deleteButton);
+			holder.titleView = convertView.findViewById(R.id.textView1);
+			holder.deleteIcon = convertView.findViewById(R.id.deleteButton);
 			
 			convertView.setTag(holder);
 		}

@@ -48,10 +48,10 @@ public class ToggleListAdapter extends ArrayAdapter
 			LayoutInflater inflater = LayoutInflater.from(context);
 			convertView = inflater.inflate(R.layout.toggle_item_layout, parent, false);
 			holder = new ItemViewHolder();
-			holder.iconView = (ImageView) convertView.findViewById(R.id.icon);
-			holder.titleView = (TextView) convertView.findViewById(R.id.itemTitle);
-			holder.detailView = (TextView) convertView.findViewById(R.id.itemDetails);
-			holder.expandIcon = (ImageView) convertView.findViewById(R.id.expandIcon);
+			holder.iconView = convertView.findViewById(R.id.icon);
+			holder.titleView = convertView.findViewById(R.id.itemTitle);
+			holder.detailView = convertView.findViewById(R.id.itemDetails);
+			holder.expandIcon = convertView.findViewById(R.id.expandIcon);
 			
 			convertView.setTag(holder);
 		}

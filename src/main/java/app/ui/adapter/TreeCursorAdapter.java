@@ -113,10 +113,10 @@ public class TreeCursorAdapter extends CursorAdapter
 				view = LayoutInflater.from(context).inflate(R.layout.expression_list_group_item_new, parent, false);
 			else
 				view = LayoutInflater.from(context).inflate(R.layout.department_list_item, parent, false);
-			viewHolder.titleView = (TextView) view.findViewById(R.id.textView1);
-			viewHolder.bookmarkIcon = (ImageView) view.findViewById(R.id.bookmarkIcon);
-			viewHolder.expandIcon = (ImageView) view.findViewById(R.id.group_indicator);
-			viewHolder.container = (RelativeLayout) view.findViewById(R.id.container);
+			viewHolder.titleView = view.findViewById(R.id.textView1);
+			viewHolder.bookmarkIcon = view.findViewById(R.id.bookmarkIcon);
+			viewHolder.expandIcon = view.findViewById(R.id.group_indicator);
+			viewHolder.container = view.findViewById(R.id.container);
 		}
 		else
 		{
@@ -124,9 +124,9 @@ public class TreeCursorAdapter extends CursorAdapter
 				view = LayoutInflater.from(context).inflate(R.layout.expression_list_child_item_new, parent, false);
 			else
 				view = LayoutInflater.from(context).inflate(R.layout.expression_list_child_item, parent, false);
-			viewHolder.titleView = (TextView) view.findViewById(R.id.textView1);
+			viewHolder.titleView = view.findViewById(R.id.textView1);
 			// Child layouts name the icon childbookmarkIcon, not bookmarkIcon.
-			viewHolder.bookmarkIcon = (ImageView) view.findViewById(R.id.childbookmarkIcon);
+			viewHolder.bookmarkIcon = view.findViewById(R.id.childbookmarkIcon);
 		}
 		view.setTag(viewHolder);
 		

@@ -68,10 +68,10 @@ public class WordListAdapter extends ArrayAdapter {
             }
 
             holder = new MeaningViewHolder();
-            holder.titleText = (TextView) convertView.findViewById(R.id.word_v1);
-            holder.meaningText = (TextView) convertView.findViewById(R.id.meaning_v1);
-            holder.deleteIcon  = (ImageView) convertView.findViewById(R.id.topic_list_delete_button);
-            holder.menuButton = (ImageView) convertView.findViewById(R.id.menu_button);
+            holder.titleText = convertView.findViewById(R.id.word_v1);
+            holder.meaningText = convertView.findViewById(R.id.meaning_v1);
+            holder.deleteIcon  = convertView.findViewById(R.id.topic_list_delete_button);
+            holder.menuButton = convertView.findViewById(R.id.menu_button);
             convertView.setTag(holder);
         }
         else

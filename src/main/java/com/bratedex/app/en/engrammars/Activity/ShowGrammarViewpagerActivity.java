@@ -72,7 +72,7 @@ public class ShowGrammarViewpagerActivity extends BaseActivity2 implements View.
 			layout = R.layout.layout_viewpager_grammar;
 		}
 		setContentView(layout);
-		progressBar = (ProgressBar) findViewById(R.id.progressbar);
+		progressBar = findViewById(R.id.progressbar);
 		progressBar.setVisibility(View.VISIBLE);
 		handler = new Handler();
 		appContext = this;
@@ -82,10 +82,10 @@ public class ShowGrammarViewpagerActivity extends BaseActivity2 implements View.
 		loadBannerAd(this);
 		
 
-		titleView = (TextView) findViewById(R.id.title);
-		backButton = (ImageButton) findViewById(R.id.btnback);
-		prevButton = (ImageButton) findViewById(R.id.btnnote);
-		bookmarkButton = (ImageButton) findViewById(R.id.btnbookmark2);
+		titleView = findViewById(R.id.title);
+		backButton = findViewById(R.id.btnback);
+		prevButton = findViewById(R.id.btnnote);
+		bookmarkButton = findViewById(R.id.btnbookmark2);
 		bookmarkButton.setVisibility(View.VISIBLE);
 
 		backButton.setOnClickListener(this);
@@ -98,8 +98,8 @@ public class ShowGrammarViewpagerActivity extends BaseActivity2 implements View.
 		contents = new ArrayList();
 
 		fragmentManager = getSupportFragmentManager();
-		viewPager = (ViewPager) findViewById(R.id.viewPager);
-		tabLayout = (TabLayout) findViewById(R.id.tabLayout);
+		viewPager = findViewById(R.id.viewPager);
+		tabLayout = findViewById(R.id.tabLayout);
 		// Posted to the Handler created in onCreate, so the load runs after onCreate returns, on
 		// that same thread. The progress bar stays up until the load ends.
 		handler.post(new Runnable() {
@@ -156,7 +156,7 @@ public class ShowGrammarViewpagerActivity extends BaseActivity2 implements View.
 	protected void hideAdView() {
 		super.hideAdView();
 
-		AdView bannerAdView = (AdView) findViewById(R.id.myadView);
+		AdView bannerAdView = findViewById(R.id.myadView);
 
 		if (null != bannerAdView) {
 			bannerAdView.setVisibility(View.GONE);
@@ -169,7 +169,7 @@ public class ShowGrammarViewpagerActivity extends BaseActivity2 implements View.
 	protected void showAdView(int requestCode) {
 		super.showAdView(requestCode);
 
-		AdView bannerAdView = (AdView) findViewById(R.id.myadView);
+		AdView bannerAdView = findViewById(R.id.myadView);
 
 		if (null != bannerAdView) {
 			bannerAdView.setVisibility(View.VISIBLE);
