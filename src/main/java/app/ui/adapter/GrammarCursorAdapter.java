@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.graphics.Color;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.BackgroundColorSpan;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -72,9 +73,9 @@ public class GrammarCursorAdapter extends CursorAdapter {
         if (query != null && !query.isEmpty()) {
             spankw = new SpannableString(Keyword);
             Matcher matcher = Pattern.compile(Pattern.quote(query), Pattern.CASE_INSENSITIVE).matcher(Keyword);
-            spankw.setSpan(new BackgroundColorSpan(0), 0, spankw.length(), 33);
+            spankw.setSpan(new BackgroundColorSpan(Color.TRANSPARENT), 0, spankw.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             while (matcher.find()) {
-                spankw.setSpan(new BackgroundColorSpan(Color.parseColor("#0288D1")), matcher.start(), matcher.end(), 33);
+                spankw.setSpan(new BackgroundColorSpan(Color.parseColor("#0288D1")), matcher.start(), matcher.end(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
         }
         if (spankw != null) {

@@ -88,7 +88,7 @@ public class WordListAdapter extends ArrayAdapter {
         holder.titleText.setText(entry.getKeyword());
         // The one-argument fromHtml is deprecated from API 24; legacy mode parses the same way on
         // both paths.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             holder.meaningText.setText(Html.fromHtml(entry.getMeaning(), Html.FROM_HTML_MODE_LEGACY));
         } else {
             holder.meaningText.setText(Html.fromHtml(entry.getMeaning()));
