@@ -224,8 +224,7 @@ public class ShowGrammarViewpagerActivity extends BaseActivity2 implements View.
 			ContentValues values = new ContentValues();
 			values.put("isbookmark", isbookmark);
 			db.update("grammar", values, "_id = ? ",
-					new String[] { new StringBuilder(String.valueOf(Id))
-							.toString() });
+					new String[] { String.valueOf(Id) });
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
