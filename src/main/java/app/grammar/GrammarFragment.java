@@ -63,15 +63,15 @@ public class GrammarFragment extends Fragment {
     public void onResume() {
         super.onResume();
         File file = new File(AppHelper.getStorageDir(getActivity()).toString());
-        File database = new File(file.toString() + "/engrammar");
+        File databaseFile = new File(file.toString() + "/engrammar");
         // The list is re-queried only when the preference flag is set and the database file
         // exists. Otherwise the existing cursor stays bound.
-        if (TensePrefs.getPrefBoolean(getActivity(), "PREF_EXTRACT_DB_FINISH_NEWDATABASE_UPDATED", false) && database.exists())
+        if (TensePrefs.getPrefBoolean(getActivity(), "PREF_EXTRACT_DB_FINISH_NEWDATABASE_UPDATED", false) && databaseFile.exists())
             try {
                 if (this.database == null)
                     this.database = DatabaseManager.getInstance().getDatabase(getActivity());
                 // keep the previous cursor so it can be closed after the swap
-                Cursor cursor = this.cursor;
+                Cursor oldCursor = this.cursor;
                 this.cursor = this.database.rawQuery(this.query, null);
                 this.cursor.moveToFirst();
                 if (this.adapter == null) {
@@ -82,8 +82,8 @@ public class GrammarFragment extends Fragment {
                 // The previous cursor is closed after the swap, because swapCursor returns it
                 // without closing it. Closing it first would leave the list reading a closed
                 // cursor.
-                if (cursor != null && !cursor.isClosed()) {
-                    cursor.close();
+                if (oldCursor != null && !oldCursor.isClosed()) {
+                    oldCursor.close();
                 }
             } catch (Exception exception) {
                 exception.printStackTrace();
@@ -126,11 +126,11 @@ public class GrammarFragment extends Fragment {
                 Cursor cursor = searchView.getSuggestionsAdapter().getCursor();
                 cursor.moveToPosition(position);
 
-                int idIndex = cursor.getInt(cursor.getColumnIndex("_id"));
+                int grammarId = cursor.getInt(cursor.getColumnIndex("_id"));
                 Intent grammarchildIntent = new Intent(getActivity(), ShowGrammarViewpagerActivity.class);
                 // The id goes in directly as the TENSE_ID extra. The list-click path puts the same
                 // key through a Bundle, so the receiving activity sees the same extra either way.
-                grammarchildIntent.putExtra("TENSE_ID", idIndex);
+                grammarchildIntent.putExtra("TENSE_ID", grammarId);
                 startActivity(grammarchildIntent);
                 return true;
             }
@@ -163,16 +163,16 @@ public class GrammarFragment extends Fragment {
                 lvItems.setAdapter(adapter);
                 lvItems.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
-                    public void onItemClick(AdapterView<?> adapter, View view, int position, long id) {
-                        Cursor cursor = (Cursor) adapter.getItemAtPosition(position);
-                        int id1 = cursor.getInt(cursor.getColumnIndex("_id"));
+                    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                        Cursor cursor = (Cursor) parent.getItemAtPosition(position);
+                        int grammarId = cursor.getInt(cursor.getColumnIndex("_id"));
                         int isValid = cursor.getInt(cursor.getColumnIndex("isvalid"));
                         // Only rows whose isvalid equals 1 open the detail screen. A tap on any
                         // other row is ignored.
                         if (isValid == 1) {
                             Intent grammarchildIntent = new Intent(getActivity(), ShowGrammarViewpagerActivity.class);
                             Bundle bundle = new Bundle();
-                            bundle.putInt("TENSE_ID", id1);
+                            bundle.putInt("TENSE_ID", grammarId);
                             grammarchildIntent.putExtras(bundle);
                             startActivity(grammarchildIntent);
                         }

@@ -63,7 +63,7 @@ public class ExpandableWordAdapter extends BaseExpandableListAdapter
 	public View getChildView(int groupPosition, int childPosition,
 			boolean isLastChild, View convertView, ViewGroup parent) 
 	{
-		String string = getChild(groupPosition, childPosition).getName();
+		String childName = getChild(groupPosition, childPosition).getName();
 		// The layout is picked only at inflation. Recycled views are reused as they are, which
 		// stays consistent because themeSetting never changes after construction.
 		if(convertView == null)
@@ -74,7 +74,7 @@ public class ExpandableWordAdapter extends BaseExpandableListAdapter
 				convertView = inflater.inflate(R.layout.child_item_old, parent, false);
 		}
 		TextView textView = convertView.findViewById(R.id.childTextView);
-		textView.setText(string);
+		textView.setText(childName);
 		ImageView imageView = convertView.findViewById(R.id.imageView1);
 		// Both branches set the background so a recycled row never keeps the previous child's
 		// icon. Only "2" picks bookmark_off2, so a value like "3" gets the old layouts but
@@ -117,7 +117,7 @@ public class ExpandableWordAdapter extends BaseExpandableListAdapter
 	public View getGroupView(int groupPosition, boolean isExpanded, View convertView,
 			ViewGroup parent) 
 	{
-		String string = (String) getGroup(groupPosition);
+		String groupName = (String) getGroup(groupPosition);
 		if(convertView == null)
 		{
 			if(themeSetting.equals("1"))
@@ -126,7 +126,7 @@ public class ExpandableWordAdapter extends BaseExpandableListAdapter
 				convertView = inflater.inflate(R.layout.group_item_old, parent, false);
 		}
 		TextView textView = convertView.findViewById(R.id.groupTextView);
-		textView.setText(string);
+		textView.setText(groupName);
 		textView.setTypeface(typeface);
 		return convertView;
 	}

@@ -64,15 +64,15 @@ public class GrammarCursorAdapter extends CursorAdapter {
         TextView keyword = null;
         // getColumnIndexOrThrow throws if the column is absent. This method has no try/catch, so
         // that exception reaches the caller.
-        String Keyword = cursor.getString(cursor.getColumnIndexOrThrow("name"));
+        String name = cursor.getString(cursor.getColumnIndexOrThrow("name"));
         keyword = v.findViewById(R.id.keyword);
         // The plain name is set first, then replaced below by the highlighted version when a query
         // is present.
-        keyword.setText(Keyword);
+        keyword.setText(name);
         SpannableString spankw = null;
         if (query != null && !query.isEmpty()) {
-            spankw = new SpannableString(Keyword);
-            Matcher matcher = Pattern.compile(Pattern.quote(query), Pattern.CASE_INSENSITIVE).matcher(Keyword);
+            spankw = new SpannableString(name);
+            Matcher matcher = Pattern.compile(Pattern.quote(query), Pattern.CASE_INSENSITIVE).matcher(name);
             spankw.setSpan(new BackgroundColorSpan(Color.TRANSPARENT), 0, spankw.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             while (matcher.find()) {
                 spankw.setSpan(new BackgroundColorSpan(Color.parseColor("#0288D1")), matcher.start(), matcher.end(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -81,7 +81,7 @@ public class GrammarCursorAdapter extends CursorAdapter {
         if (spankw != null) {
             keyword.setText(spankw);
         } else {
-            keyword.setText(Keyword);
+            keyword.setText(name);
         }
     }
 

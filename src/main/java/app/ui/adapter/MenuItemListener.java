@@ -66,13 +66,13 @@ class MenuItemListener implements PopupMenu.OnMenuItemClickListener {
                 return true;
 
             case R.id.see_idiom:
-                Intent showSynonym = new Intent(listener.adapter.context,ShowIdiomsViewpagerActivity.class);
+                Intent showIdiom = new Intent(listener.adapter.context,ShowIdiomsViewpagerActivity.class);
                 Bundle data = new Bundle();
                 data.putInt("VERB_ID",listener.id);
                 data.putInt("REQUEST_FROM",1);
                 data.putInt("LISTPOSITION",listener.position);
-                showSynonym.putExtras(data);
-                listener.adapter.context.startActivity(showSynonym);
+                showIdiom.putExtras(data);
+                listener.adapter.context.startActivity(showIdiom);
                 // Control falls to the final return, so this choice also reports the click as
                 // handled.
                 break;

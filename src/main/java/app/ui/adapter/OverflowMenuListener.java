@@ -19,13 +19,13 @@ class OverflowMenuListener implements View.OnClickListener {
     final WordEntry entry;
     final int position;
 
-    OverflowMenuListener(WordListAdapter ad,int rem, int book, WordEntry en,int pos,int i) {
+    OverflowMenuListener(WordListAdapter ad,int rem, int book, WordEntry en,int pos,int entryId) {
         position = pos;
         adapter = ad;
         remembered = rem;
         bookmarked = book;
         entry = en;
-        id = i;
+        id = entryId;
     }
 
     @Override

@@ -25,13 +25,13 @@ public class ToggleListAdapter extends ArrayAdapter
 	Context context;
 	int layoutRes;
 	private ArrayList items;
-	public ToggleListAdapter(Context _context, int layoutRes2, ArrayList<ListItem> listItems)
+	public ToggleListAdapter(Context _context, int layoutRes, ArrayList<ListItem> listItems)
 	{
-		super(_context, layoutRes2, listItems);
+		super(_context, layoutRes, listItems);
 		
 		this.context = _context;
 		this.items = listItems;
-		this.layoutRes = layoutRes2;
+		this.layoutRes = layoutRes;
 		
 		typeface = Typeface.createFromAsset(this.context.getAssets(), "fonts/RobotoCondensed-Regular.ttf");
 	

@@ -25,12 +25,12 @@ public class TreeCursorAdapter extends CursorAdapter
 	Cursor cursor;
 	
 	String themeSetting; 
-	public TreeCursorAdapter(Context _context, Cursor cursor2, int flag)
+	public TreeCursorAdapter(Context _context, Cursor cursor, int flag)
 	{
-		super(_context, cursor2, 0);
+		super(_context, cursor, 0);
 		
 		this.context = _context;
-		this.cursor = cursor2; 
+		this.cursor = cursor; 
 		SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(_context);
 		// Read once here. "2" selects the _new layouts, and every other value selects the rest.
 		themeSetting = preferences.getString("theme_preference_updated", "1");
@@ -80,9 +80,9 @@ public class TreeCursorAdapter extends CursorAdapter
 	/**
 	 * Any nonzero parent, negative included, counts as level 1.
 	 */
-	private int getItemLevel(Cursor cursor2) 
+	private int getItemLevel(Cursor cursor) 
 	{
-		if(cursor2.getInt(cursor2.getColumnIndex("parent")) == 0)
+		if(cursor.getInt(cursor.getColumnIndex("parent")) == 0)
 			return 0;
 		else
 			return 1;

@@ -127,10 +127,10 @@ public class GrammarBookmarkActivity extends Activity implements View.OnClickLis
                     return;
                 }
                 GrammarItem item = (GrammarItem) bookmarkItems.get(position);
-                int retId = item.getId();
+                int grammarId = item.getId();
                 Intent it = new Intent(context, ShowGrammarViewpagerActivity.class);
                 Bundle bundle = new Bundle();
-                bundle.putInt("TENSE_ID", retId);
+                bundle.putInt("TENSE_ID", grammarId);
                 it.putExtras(bundle);
                 startActivity(it);
             }
@@ -138,7 +138,7 @@ public class GrammarBookmarkActivity extends Activity implements View.OnClickLis
 
         // loading more rows lazy loading
         listView.setOnScrollListener(new AbsListView.OnScrollListener() {
-            public void onScrollStateChanged(AbsListView absListView, int i) {
+            public void onScrollStateChanged(AbsListView absListView, int scrollState) {
             }
 
             @Override
@@ -181,10 +181,10 @@ public class GrammarBookmarkActivity extends Activity implements View.OnClickLis
                 // get data from database
                 if (cs.getCount() > 0) {
                     do {
-                        GrammarItem verbEntry = new GrammarItem();
-                        verbEntry.setId(cs.getInt(cs.getColumnIndex("_id")));
-                        verbEntry.setName(cs.getString(cs.getColumnIndex("name")));
-                        bookmarkItems.add(verbEntry);
+                        GrammarItem grammarItem = new GrammarItem();
+                        grammarItem.setId(cs.getInt(cs.getColumnIndex("_id")));
+                        grammarItem.setName(cs.getString(cs.getColumnIndex("name")));
+                        bookmarkItems.add(grammarItem);
                     } while (cs.moveToNext());
                     // A page shorter than 12 rows means the data is used up. A page of exactly 12
                     // keeps hasMore true, and a later empty page removes the footer.
@@ -223,10 +223,10 @@ public class GrammarBookmarkActivity extends Activity implements View.OnClickLis
                     cs.moveToFirst();
                     if (cs.getCount() > 0) {
                         do {
-                            GrammarItem verbEntry = new GrammarItem();
-                            verbEntry.setId(cs.getInt(cs.getColumnIndex("_id")));
-                            verbEntry.setName(cs.getString(cs.getColumnIndex("name")));
-                            bookmarkItems.add(verbEntry);
+                            GrammarItem grammarItem = new GrammarItem();
+                            grammarItem.setId(cs.getInt(cs.getColumnIndex("_id")));
+                            grammarItem.setName(cs.getString(cs.getColumnIndex("name")));
+                            bookmarkItems.add(grammarItem);
                         } while (cs.moveToNext());
                         if (cs.getCount() != MIN_RECORDS) {
                             listView.removeFooterView(footerView);

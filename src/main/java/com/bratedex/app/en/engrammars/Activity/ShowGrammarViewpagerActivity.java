@@ -41,7 +41,7 @@ public class ShowGrammarViewpagerActivity extends BaseActivity2 implements View.
 	FragmentManager fragmentManager;
 	private ProgressBar progressBar;	
 	int tenseId;
-	ImageButton prevButton;
+	ImageButton noteButton;
 	ImageButton bookmarkButton;
 	int bookmarkFlag = 0;	
 	ImageButton backButton;
@@ -84,12 +84,12 @@ public class ShowGrammarViewpagerActivity extends BaseActivity2 implements View.
 
 		titleView = findViewById(R.id.title);
 		backButton = findViewById(R.id.btnback);
-		prevButton = findViewById(R.id.btnnote);
+		noteButton = findViewById(R.id.btnnote);
 		bookmarkButton = findViewById(R.id.btnbookmark2);
 		bookmarkButton.setVisibility(View.VISIBLE);
 
 		backButton.setOnClickListener(this);
-		prevButton.setOnClickListener(this);
+		noteButton.setOnClickListener(this);
 		bookmarkButton.setOnClickListener(this);
 
 		Bundle bundle = getIntent().getExtras();
