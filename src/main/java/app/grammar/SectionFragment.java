@@ -48,23 +48,23 @@ public class SectionFragment extends Fragment {
         else
             viewFulLContent = inflater.inflate(R.layout.grammar_section, container, false);
         // change progress to VISIBLE
-        progressBar = (ProgressBar) viewFulLContent.findViewById(R.id.sectionProgress);
+        progressBar = viewFulLContent.findViewById(R.id.sectionProgress);
         progressBar.setVisibility(View.VISIBLE);
-        webView = (WebView) viewFulLContent.findViewById(R.id.grammarweb);
+        webView = viewFulLContent.findViewById(R.id.grammarweb);
         WebSettings webSettings = webView.getSettings();
         webSettings.setDefaultTextEncodingName("utf-8");
         webSettings.setBuiltInZoomControls(true);
         webSettings.setSupportZoom(true);
         webSettings.setLoadWithOverviewMode(true);
         webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
-        webView.setLayerType(2, null);
+        webView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         webView.setWebChromeClient(new WebChromeClient() {
             @Override
-            public void onProgressChanged(WebView webView, int i) {
-                super.onProgressChanged(webView, i);
+            public void onProgressChanged(WebView webView, int newProgress) {
+                super.onProgressChanged(webView, newProgress);
                 // Progress runs from 0 to 100, so the spinner hides only once loading has fully
                 // finished.
-                if (i == 100) {
+                if (newProgress == 100) {
                     progressBar.setVisibility(View.GONE);
                 }
             }

@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.graphics.Color;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.BackgroundColorSpan;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -63,24 +64,24 @@ public class GrammarCursorAdapter extends CursorAdapter {
         TextView keyword = null;
         // getColumnIndexOrThrow throws if the column is absent. This method has no try/catch, so
         // that exception reaches the caller.
-        String Keyword = cursor.getString(cursor.getColumnIndexOrThrow("name"));
-        keyword = (TextView) v.findViewById(R.id.keyword);
+        String name = cursor.getString(cursor.getColumnIndexOrThrow("name"));
+        keyword = v.findViewById(R.id.keyword);
         // The plain name is set first, then replaced below by the highlighted version when a query
         // is present.
-        keyword.setText(Keyword);
+        keyword.setText(name);
         SpannableString spankw = null;
         if (query != null && !query.isEmpty()) {
-            spankw = new SpannableString(Keyword);
-            Matcher matcher = Pattern.compile(Pattern.quote(query), Pattern.CASE_INSENSITIVE).matcher(Keyword);
-            spankw.setSpan(new BackgroundColorSpan(0), 0, spankw.length(), 33);
+            spankw = new SpannableString(name);
+            Matcher matcher = Pattern.compile(Pattern.quote(query), Pattern.CASE_INSENSITIVE).matcher(name);
+            spankw.setSpan(new BackgroundColorSpan(Color.TRANSPARENT), 0, spankw.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             while (matcher.find()) {
-                spankw.setSpan(new BackgroundColorSpan(Color.parseColor("#0288D1")), matcher.start(), matcher.end(), 33);
+                spankw.setSpan(new BackgroundColorSpan(Color.parseColor("#0288D1")), matcher.start(), matcher.end(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
         }
         if (spankw != null) {
             keyword.setText(spankw);
         } else {
-            keyword.setText(Keyword);
+            keyword.setText(name);
         }
     }
 

@@ -25,12 +25,12 @@ public class TreeCursorAdapter extends CursorAdapter
 	Cursor cursor;
 	
 	String themeSetting; 
-	public TreeCursorAdapter(Context _context, Cursor cursor2, int flag)
+	public TreeCursorAdapter(Context _context, Cursor cursor, int flag)
 	{
-		super(_context, cursor2, 0);
+		super(_context, cursor, 0);
 		
 		this.context = _context;
-		this.cursor = cursor2; 
+		this.cursor = cursor; 
 		SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(_context);
 		// Read once here. "2" selects the _new layouts, and every other value selects the rest.
 		themeSetting = preferences.getString("theme_preference_updated", "1");
@@ -80,9 +80,9 @@ public class TreeCursorAdapter extends CursorAdapter
 	/**
 	 * Any nonzero parent, negative included, counts as level 1.
 	 */
-	private int getItemLevel(Cursor cursor2) 
+	private int getItemLevel(Cursor cursor) 
 	{
-		if(cursor2.getInt(cursor2.getColumnIndex("parent")) == 0)
+		if(cursor.getInt(cursor.getColumnIndex("parent")) == 0)
 			return 0;
 		else
 			return 1;
@@ -113,10 +113,10 @@ public class TreeCursorAdapter extends CursorAdapter
 				view = LayoutInflater.from(context).inflate(R.layout.expression_list_group_item_new, parent, false);
 			else
 				view = LayoutInflater.from(context).inflate(R.layout.department_list_item, parent, false);
-			viewHolder.titleView = (TextView) view.findViewById(R.id.textView1);
-			viewHolder.bookmarkIcon = (ImageView) view.findViewById(R.id.bookmarkIcon);
-			viewHolder.expandIcon = (ImageView) view.findViewById(R.id.group_indicator);
-			viewHolder.container = (RelativeLayout) view.findViewById(R.id.container);
+			viewHolder.titleView = view.findViewById(R.id.textView1);
+			viewHolder.bookmarkIcon = view.findViewById(R.id.bookmarkIcon);
+			viewHolder.expandIcon = view.findViewById(R.id.group_indicator);
+			viewHolder.container = view.findViewById(R.id.container);
 		}
 		else
 		{
@@ -124,9 +124,9 @@ public class TreeCursorAdapter extends CursorAdapter
 				view = LayoutInflater.from(context).inflate(R.layout.expression_list_child_item_new, parent, false);
 			else
 				view = LayoutInflater.from(context).inflate(R.layout.expression_list_child_item, parent, false);
-			viewHolder.titleView = (TextView) view.findViewById(R.id.textView1);
+			viewHolder.titleView = view.findViewById(R.id.textView1);
 			// Child layouts name the icon childbookmarkIcon, not bookmarkIcon.
-			viewHolder.bookmarkIcon = (ImageView) view.findViewById(R.id.childbookmarkIcon);
+			viewHolder.bookmarkIcon = view.findViewById(R.id.childbookmarkIcon);
 		}
 		view.setTag(viewHolder);
 		
