@@ -453,7 +453,7 @@ public class IdiomFragment extends Fragment {
         // The SearchView's inner text field is found by its resource name so its threshold can be
         // set. A threshold of 1 asks for suggestions after one typed character.
         int autoCompleteTextViewID = getResources().getIdentifier("search_src_text", "id", activity.getPackageName());
-        final AutoCompleteTextView searchTextView = (AutoCompleteTextView) searchView.findViewById(autoCompleteTextViewID);
+        final AutoCompleteTextView searchTextView = searchView.findViewById(autoCompleteTextViewID);
         searchTextView.setThreshold(1);
 
         // Starts with no cursor; the suggestion rows come in later through this adapter.
@@ -522,7 +522,7 @@ public class IdiomFragment extends Fragment {
         //Register LocalBroadcastManager
         LocalBroadcastManager.getInstance(activity.getApplicationContext()).registerReceiver(receiver, new IntentFilter(broadcastAction));
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.cardListView);
+        recyclerView = view.findViewById(R.id.cardListView);
         layoutManager = new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false);
         recyclerView.setLayoutManager(layoutManager);
 
@@ -537,11 +537,11 @@ public class IdiomFragment extends Fragment {
         listAdapter = new CardListAdapter(activity.getApplicationContext(), irregularVerbList, broadcastAction);
         recyclerView.setAdapter(listAdapter);
 
-        listView = (ListView) view.findViewById(R.id.listView);
+        listView = view.findViewById(R.id.listView);
         View v = view.findViewById(R.id.empty);
         listView.setEmptyView(v);
         // The empty view and the message view are the same view, R.id.empty.
-        messageView = (TextView) view.findViewById(R.id.empty);
+        messageView = view.findViewById(R.id.empty);
 
         // Runs last because it needs listView and messageView assigned above.
         setupListView();
