@@ -105,13 +105,13 @@ public class IdiomFragment extends Fragment {
             // Loading is skipped until the database extraction flag is set and the data folder
             // exists; until then the list stays without an adapter.
             File myDataPath = new File(AppHelper.getStorageDir(this.getActivity()).toString());
-            File idiomfolder = new File(myDataPath.toString() + "/engrammar");
+            File databaseFile = new File(myDataPath.toString() + "/engrammar");
 
 
             boolean finisextract = TensePrefs.getPrefBoolean(getActivity(), "PREF_EXTRACT_DB_FINISH_NEWDATABASE_UPDATED", false);
             if (finisextract) {
 
-                if (idiomfolder.exists() == false) {
+                if (databaseFile.exists() == false) {
                     return;
                 }
             } else {
@@ -402,12 +402,12 @@ public class IdiomFragment extends Fragment {
         super.onResume();
 
         File myDataPath = new File(AppHelper.getStorageDir(this.getActivity()).toString());
-        File idiomfolder = new File(myDataPath.toString() + "/engrammar");
+        File databaseFile = new File(myDataPath.toString() + "/engrammar");
 
         // Same guard as setupListView: refresh only once the extracted data exists.
         boolean finisextract = TensePrefs.getPrefBoolean(getActivity(), "PREF_EXTRACT_DB_FINISH_NEWDATABASE_UPDATED", false);
         if (finisextract) {
-            if (idiomfolder.exists()) {
+            if (databaseFile.exists()) {
                 loadIdioms("xxx");
             }
         }
@@ -526,15 +526,15 @@ public class IdiomFragment extends Fragment {
         layoutManager = new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false);
         recyclerView.setLayoutManager(layoutManager);
 
-        List<String> irregularVerbList = new ArrayList<>();
+        List<String> letterList = new ArrayList<>();
         // "*" comes first so the unfiltered view is the first card, before the letters from
         // general_az.
-        irregularVerbList.add("*");
-        String irregularVerbs[] = getResources().getStringArray(R.array.general_az);
-        for (int i = 0; i < irregularVerbs.length; i++) {
-            irregularVerbList.add(irregularVerbs[i]);
+        letterList.add("*");
+        String letters[] = getResources().getStringArray(R.array.general_az);
+        for (int i = 0; i < letters.length; i++) {
+            letterList.add(letters[i]);
         }
-        listAdapter = new CardListAdapter(activity.getApplicationContext(), irregularVerbList, broadcastAction);
+        listAdapter = new CardListAdapter(activity.getApplicationContext(), letterList, broadcastAction);
         recyclerView.setAdapter(listAdapter);
 
         listView = view.findViewById(R.id.listView);
