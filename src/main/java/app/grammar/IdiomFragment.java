@@ -430,11 +430,11 @@ public class IdiomFragment extends Fragment {
         SearchManager searchManager = (SearchManager) activity.getSystemService(Context.SEARCH_SERVICE);
         searchView = (SearchView) menu.findItem(R.id.search).getActionView();
         searchView.setVisibility(View.VISIBLE);
-        // The checked filter item follows the saved display type; unknown values leave all items
-        // unchecked.
         searchView.setSearchableInfo(searchManager.getSearchableInfo(activity.getComponentName()));
 
 
+        // The checked filter item follows the saved display type; unknown values leave all items
+        // unchecked.
         int showDisplayType = TensePrefs.getPrefInt(activity, "pref_display_type_idiom", 2);
         switch (showDisplayType) {
             case 2:
