@@ -513,7 +513,7 @@ public class PhraseVerbFragment extends Fragment {
         // threshold is set to 1 so suggestions start after the first typed character.
         int searchSrcTextId = this.getResources().getIdentifier("search_src_text",
                 "id", this.getActivity().getPackageName());
-        AutoCompleteTextView searchEditText = (AutoCompleteTextView) searchView
+        AutoCompleteTextView searchEditText = searchView
                 .findViewById(searchSrcTextId);
         // set threshold to 1 character
         searchEditText.setThreshold(1);
@@ -590,7 +590,7 @@ public class PhraseVerbFragment extends Fragment {
         LocalBroadcastManager.getInstance(getActivity().getApplicationContext())
                 .registerReceiver(receiver, new IntentFilter(actionFilter));
 
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.my_recycler_view);
+        recyclerView = rootView.findViewById(R.id.my_recycler_view);
         layoutManager = new LinearLayoutManager(getActivity(),LinearLayoutManager.HORIZONTAL,false);
         recyclerView.setLayoutManager(layoutManager);
 
@@ -607,10 +607,10 @@ public class PhraseVerbFragment extends Fragment {
         recyclerView.setAdapter(wordAdapter);
         // listView and emptyText must be assigned before initIdiomList, which uses listView.
         // emptyText is the same view set as the list's empty view.
-        listView = (ListView) rootView.findViewById(R.id.listview);
+        listView = rootView.findViewById(R.id.listview);
         View emptyView = rootView.findViewById(R.id.empty_list_item);
         listView.setEmptyView(emptyView);
-        emptyText = (TextView) rootView.findViewById(R.id.empty_list_item);
+        emptyText = rootView.findViewById(R.id.empty_list_item);
         initIdiomList();
         return rootView;
     }
