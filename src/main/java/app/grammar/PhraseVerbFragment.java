@@ -50,7 +50,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 public class PhraseVerbFragment extends Fragment {
 
     private RecyclerView recyclerView;
-    private RecyclerView.Adapter wordAdapter;
+    private RecyclerView.Adapter cardAdapter;
     private RecyclerView.LayoutManager layoutManager;
     ListView listView;
     TextView emptyText;
@@ -71,12 +71,12 @@ public class PhraseVerbFragment extends Fragment {
         public void onReceive(Context context, Intent intent) {
 
             // Get extra data included in the Intent
-            String slangId = intent.getStringExtra("_slangid");
-            reloadCursor(slangId.toLowerCase());
+            String letter = intent.getStringExtra("_slangid");
+            reloadCursor(letter.toLowerCase());
         }
     };
     /**
-     * Holds only the first cursor opened in initIdiomList; onDestroy closes it. Later cursors from
+     * Holds only the first cursor opened in initPhraseList; onDestroy closes it. Later cursors from
      * reloadCursor go straight to cursorAdapter and are never stored here; onDestroy closes the
      * adapter's through changeCursor.
      */
@@ -153,7 +153,7 @@ public class PhraseVerbFragment extends Fragment {
                                     sql,
                                     new String[]{getGroupLetter() + "%"});
                 }
-                // cursorAdapter exists only after initIdiomList found the database ready. Before
+                // cursorAdapter exists only after initPhraseList found the database ready. Before
                 // that, the query still runs but its result is not shown.
                 if (cursor != null) {
                     if (cursorAdapter != null) {
@@ -265,7 +265,7 @@ public class PhraseVerbFragment extends Fragment {
      * engrammar folder exists. Otherwise it returns, and the list has no adapter until the view is
      * created again.
      */
-    private void initIdiomList() {
+    private void initPhraseList() {
 
         try {
 
@@ -318,7 +318,7 @@ public class PhraseVerbFragment extends Fragment {
                     // Position and letter are sent together, so the position is relative to the
                     // filtered list. Any failure to open the viewer is ignored without a message.
                     public void onItemClick(AdapterView<?> parent,
-                                            View view, int position, long arg3) {
+                                            View view, int position, long id) {
                         try {
                             Intent myIntent = null;
 
@@ -444,7 +444,7 @@ public class PhraseVerbFragment extends Fragment {
     }
 
     /**
-     * Uses the same readiness check as initIdiomList. It requeries with the current letter and
+     * Uses the same readiness check as initPhraseList. It requeries with the current letter and
      * filter on each call.
      */
     @Override
@@ -602,16 +602,16 @@ public class PhraseVerbFragment extends Fragment {
             myDataset.add(item);
         }
 
-        wordAdapter = new CardListAdapter(getActivity().getApplicationContext(),
+        cardAdapter = new CardListAdapter(getActivity().getApplicationContext(),
                 myDataset, actionFilter);
-        recyclerView.setAdapter(wordAdapter);
-        // listView and emptyText must be assigned before initIdiomList, which uses listView.
+        recyclerView.setAdapter(cardAdapter);
+        // listView and emptyText must be assigned before initPhraseList, which uses listView.
         // emptyText is the same view set as the list's empty view.
         listView = rootView.findViewById(R.id.listview);
         View emptyView = rootView.findViewById(R.id.empty_list_item);
         listView.setEmptyView(emptyView);
         emptyText = rootView.findViewById(R.id.empty_list_item);
-        initIdiomList();
+        initPhraseList();
         return rootView;
     }
 }
