@@ -76,7 +76,7 @@ public class EnglishIdiomActivity extends BaseActivity2 {
 	{
 		super.hideAdView();
 		
-    	final AdView ad = (AdView) findViewById(R.id.adView);
+    	final AdView ad = findViewById(R.id.adView);
 		if(ad != null)
      		ad.setVisibility(View.GONE);		
 		adHidden = true;
@@ -87,7 +87,7 @@ public class EnglishIdiomActivity extends BaseActivity2 {
 	{
 		super.showAdView(menuIdLayout);
 		
-    	final AdView ad = (AdView) findViewById(R.id.adView);
+    	final AdView ad = findViewById(R.id.adView);
 		if(ad != null)
      		ad.setVisibility(View.VISIBLE);	   
 		adHidden = false;
@@ -114,11 +114,11 @@ public class EnglishIdiomActivity extends BaseActivity2 {
 			if (!PREF_EXTRACT_DB_FINISH_NEWDATABASE_UPDATED || !dbfile.exists())
 				return;
             
-			listView = (ListView) findViewById(R.id.phrasal_listview);
+			listView = findViewById(R.id.phrasal_listview);
 
 			View emptyView = findViewById(R.id.phrasal_listview_empty);
 			listView.setEmptyView(emptyView);
-			emptyText = (TextView) findViewById(R.id.phrasal_listview_empty);
+			emptyText = findViewById(R.id.phrasal_listview_empty);
 
 			cursor = DatabaseManager.getInstance()
 					.getDatabase(context)
@@ -219,7 +219,7 @@ public class EnglishIdiomActivity extends BaseActivity2 {
 		setupKeyboardListener();
 		// The progress bar is looked up before setupListView, which hides it when loading
 		// finishes.
-		progressBar = (ProgressBar) findViewById(R.id.async_progress_bar_loading);
+		progressBar = findViewById(R.id.async_progress_bar_loading);
 		progressBar.setVisibility(View.VISIBLE);
 
 		initAds();
@@ -228,7 +228,7 @@ public class EnglishIdiomActivity extends BaseActivity2 {
 		LocalBroadcastManager.getInstance(getApplicationContext()).registerReceiver(
 				receiver, new IntentFilter("BROADCAST_IDIOM_ACTIVITY"));
 
-		recyclerView = (RecyclerView) findViewById(R.id.landingpage_letter_menu_list);
+		recyclerView = findViewById(R.id.landingpage_letter_menu_list);
 		layoutManager = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
 		recyclerView.setLayoutManager(layoutManager);
 
@@ -276,7 +276,7 @@ public class EnglishIdiomActivity extends BaseActivity2 {
 		}
 
 		int searchSrcTextId = getResources().getIdentifier("search_src_text", "id", getPackageName());
-		AutoCompleteTextView searchSrcTextView = (AutoCompleteTextView) searchView.findViewById(searchSrcTextId);
+		AutoCompleteTextView searchSrcTextView = searchView.findViewById(searchSrcTextId);
 		// Suggestions appear after a single typed character.
 		searchSrcTextView.setThreshold(1);
 
