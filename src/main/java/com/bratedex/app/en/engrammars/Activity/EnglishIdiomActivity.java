@@ -62,8 +62,8 @@ public class EnglishIdiomActivity extends BaseActivity2 {
 	private BroadcastReceiver receiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			String letter_ = intent.getStringExtra("_slangid");
-			filterIdioms(letter_.toLowerCase());
+			String letter = intent.getStringExtra("_slangid");
+			filterIdioms(letter.toLowerCase());
 		}
 	};
 
@@ -97,8 +97,8 @@ public class EnglishIdiomActivity extends BaseActivity2 {
 		return groupLetter;
 	}
 
-	public synchronized void setGroupLetter(String G) {
-		groupLetter = G;
+	public synchronized void setGroupLetter(String letter) {
+		groupLetter = letter;
 	}
 	
 	private void setupListView() {
@@ -138,12 +138,12 @@ public class EnglishIdiomActivity extends BaseActivity2 {
 					@Override
 					public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 						try {
-							Cursor cc = (Cursor) parent.getItemAtPosition(position);
-							int v_id = cc.getInt(cc.getColumnIndex("_id"));
+							Cursor rowCursor = (Cursor) parent.getItemAtPosition(position);
+							int idiomId = rowCursor.getInt(rowCursor.getColumnIndex("_id"));
 
 							Intent viewpagerIntent = new Intent(context, ShowIdiomsViewpagerActivity.class);
 							Bundle bundle = new Bundle();
-							bundle.putInt("VERB_ID", v_id);
+							bundle.putInt("VERB_ID", idiomId);
 							// REQUEST_FROM is 3 for taps in the list and 2 for search suggestions.
 							// Only the list passes GROUP_LETTER, so LISTPOSITION counts within
 							// that letter's filtered cursor.
@@ -261,9 +261,9 @@ public class EnglishIdiomActivity extends BaseActivity2 {
 		searchView.setSearchableInfo(searchManager.getSearchableInfo(getComponentName()));
 
 		// Ticks the menu entry for the saved filter. The default 2 ticks the "both" entry.
-		int question_filter = TensePrefs.getPrefInt(context,
+		int filter_type = TensePrefs.getPrefInt(context,
 				"pref_display_type_idiom", 2);
-		switch (question_filter) {
+		switch (filter_type) {
 		case 0://filter on remember
 			menu.findItem(R.id.menu_remember).setChecked(true);
 			break;
@@ -294,13 +294,13 @@ public class EnglishIdiomActivity extends BaseActivity2 {
 			@Override
 			public boolean onSuggestionClick(int position) {
 				try {
-					Cursor cc = searchView.getSuggestionsAdapter().getCursor();
-					cc.moveToPosition(position);
-					int v_id = cc.getInt(cc.getColumnIndex("_id"));
+					Cursor rowCursor = searchView.getSuggestionsAdapter().getCursor();
+					rowCursor.moveToPosition(position);
+					int idiomId = rowCursor.getInt(rowCursor.getColumnIndex("_id"));
 
 					Intent viewpagerIntent = new Intent(context, ShowIdiomsViewpagerActivity.class);
 					Bundle bundle = new Bundle();
-					bundle.putInt("VERB_ID", v_id);
+					bundle.putInt("VERB_ID", idiomId);
 					bundle.putInt("REQUEST_FROM", 2);
 					bundle.putInt("LISTPOSITION", position);
 					viewpagerIntent.putExtras(bundle);
@@ -397,13 +397,13 @@ public class EnglishIdiomActivity extends BaseActivity2 {
 	}
 
 	/**
-	 * A QSTRING of "xxx" re-runs the query for the letter already selected; any other value
+	 * The letter "xxx" re-runs the query for the letter already selected; any other value
 	 * becomes the new group letter first. "*" means all letters. The filter pref (default 2) picks
 	 * 0 = remembered only, 1 = not remembered only, 2 = all.
 	 */
-	private void filterIdioms(String QSTRING) {
+	private void filterIdioms(String letter) {
 		try {
-			if (QSTRING.equals("xxx")) {
+			if (letter.equals("xxx")) {
 				String querydata = "";
 				Cursor cursor;
 
@@ -455,10 +455,10 @@ public class EnglishIdiomActivity extends BaseActivity2 {
 					cursorAdapter.setGroupLetter(getGroupLetter());
 				}
 			} else {
-				setGroupLetter(QSTRING);
+				setGroupLetter(letter);
 				String querydata = "";
 				Cursor cursor;
-				if (QSTRING.equals("*")) {
+				if (letter.equals("*")) {
 					int filter_type = TensePrefs.getPrefInt(context,
 							"pref_display_type_idiom", 2);
 
@@ -506,10 +506,10 @@ public class EnglishIdiomActivity extends BaseActivity2 {
 			}
 
 			// The empty-view text follows the active filter so an empty list says why it is empty.
-			int question_filter = TensePrefs.getPrefInt(context,
+			int filter_type = TensePrefs.getPrefInt(context,
 					"pref_display_type_idiom", 2);
 
-			switch (question_filter) {
+			switch (filter_type) {
 			case 0:
 				emptyText.setText("No Idioms marked as REMEMBERED");
 				break;
