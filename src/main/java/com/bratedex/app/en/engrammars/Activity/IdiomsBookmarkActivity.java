@@ -137,10 +137,10 @@ public class IdiomsBookmarkActivity extends Activity implements View.OnClickList
                     // A click on the footer gives a position past the list. get then throws, and
                     // the catch below ignores it.
                     WordEntry item = (WordEntry) bookmarkItems.get(position);
-                    int retId = item.getId();
+                    int idiomId = item.getId();
                     Intent it = new Intent(context, ShowIdiomsViewpagerActivity.class);
                     Bundle bundle = new Bundle();
-                    bundle.putInt("VERB_ID", retId);
+                    bundle.putInt("VERB_ID", idiomId);
                     bundle.putInt("REQUEST_FROM", 1);
                     bundle.putInt("LISTPOSITION", position);
                     it.putExtras(bundle);
@@ -154,7 +154,7 @@ public class IdiomsBookmarkActivity extends Activity implements View.OnClickList
 
         // loading more rows lazy loading
         listView.setOnScrollListener(new AbsListView.OnScrollListener() {
-            public void onScrollStateChanged(AbsListView absListView, int i) {
+            public void onScrollStateChanged(AbsListView absListView, int scrollState) {
             }
 
             @Override
@@ -193,19 +193,19 @@ public class IdiomsBookmarkActivity extends Activity implements View.OnClickList
                 // get data from database
                 if (cs.getCount() > 0) {
                     do {
-                        WordEntry verbEntry = new WordEntry();
-                        verbEntry.setId(cs.getInt(cs.getColumnIndex("_id")));
-                        verbEntry.setRemembered(cs.getInt(cs.getColumnIndex("isremember")));
-                        verbEntry.setFlag(1);
-                        verbEntry.setKeyword(
+                        WordEntry idiomEntry = new WordEntry();
+                        idiomEntry.setId(cs.getInt(cs.getColumnIndex("_id")));
+                        idiomEntry.setRemembered(cs.getInt(cs.getColumnIndex("isremember")));
+                        idiomEntry.setFlag(1);
+                        idiomEntry.setKeyword(
                                 cs.getString(cs.getColumnIndexOrThrow("keyword")));
                         MyJNIService.getInstance();
                         // The stored meaning is a blob. It goes through MyJNIService.run first and
                         // then DesDecryptor.decrypt, and that order is kept on both load paths.
-                        verbEntry.setMeaning(
+                        idiomEntry.setMeaning(
                                 DesDecryptor.getInstance().decrypt(MyJNIService.run(
                                         cs.getBlob(cs.getColumnIndex("meaning")))));
-                        bookmarkItems.add(verbEntry);
+                        bookmarkItems.add(idiomEntry);
                     } while (cs.moveToNext());
                     // Fewer than 12 rows ends paging. Exactly 12 allows one more query, which may
                     // come back empty.
@@ -244,16 +244,16 @@ public class IdiomsBookmarkActivity extends Activity implements View.OnClickList
                     cs.moveToFirst();
                     if (cs.getCount() > 0) {
                         do {
-                            WordEntry verbEntry = new WordEntry();
-                            verbEntry.setId(cs.getInt(cs.getColumnIndex("_id")));
-                            verbEntry.setRemembered(cs.getInt(cs.getColumnIndex("isremember")));
-                            verbEntry.setFlag(1);
-                            verbEntry.setKeyword(cs.getString(cs.getColumnIndexOrThrow("keyword")));
+                            WordEntry idiomEntry = new WordEntry();
+                            idiomEntry.setId(cs.getInt(cs.getColumnIndex("_id")));
+                            idiomEntry.setRemembered(cs.getInt(cs.getColumnIndex("isremember")));
+                            idiomEntry.setFlag(1);
+                            idiomEntry.setKeyword(cs.getString(cs.getColumnIndexOrThrow("keyword")));
                             MyJNIService.getInstance();
-                            verbEntry.setMeaning(
+                            idiomEntry.setMeaning(
                                     DesDecryptor.getInstance().decrypt(MyJNIService.run(
                                             cs.getBlob(cs.getColumnIndex("meaning")))));
-                            bookmarkItems.add(verbEntry);
+                            bookmarkItems.add(idiomEntry);
                         } while (cs.moveToNext());
                         if (cs.getCount() != MIN_RECORDS) {
                             listView.removeFooterView(footerView);
