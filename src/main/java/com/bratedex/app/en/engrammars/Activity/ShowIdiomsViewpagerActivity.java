@@ -83,12 +83,12 @@ public class ShowIdiomsViewpagerActivity extends BaseActivity implements TextToS
             setTheme(R.style.AppTheme);
             setContentView(R.layout.activity_view_idioms);
         }
-        ImageView img = (ImageView) findViewById(R.id.gm_navigation_export);
-        ImageView img2 = (ImageView) findViewById(R.id.gm_navigation);
+        ImageView img = findViewById(R.id.gm_navigation_export);
+        ImageView img2 = findViewById(R.id.gm_navigation);
         img.setVisibility(View.GONE);
         img2.setVisibility(View.GONE);
         context = this;
-        closeButton = (ImageButton) findViewById(R.id.title_bar_close);
+        closeButton = findViewById(R.id.title_bar_close);
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -124,7 +124,7 @@ public class ShowIdiomsViewpagerActivity extends BaseActivity implements TextToS
 
             }
 
-            TextView toolbarTitle = (TextView) findViewById(R.id.title_bar_title);
+            TextView toolbarTitle = findViewById(R.id.title_bar_title);
             // requestFrom chooses the row set: 1 bookmarks, 2 one search hit by id, 3 a letter
             // group or all, 4 a block of ten ids.
             switch (requestFrom) {
@@ -269,14 +269,14 @@ public class ShowIdiomsViewpagerActivity extends BaseActivity implements TextToS
             }
             final ViewGroup v = (ViewGroup) inflater.inflate(layoutRef, container, false);
 
-            final TextView wordView = (TextView) v.findViewById(R.id.key_words);
-            final TextView exampleView = (TextView) v.findViewById(R.id.des);
-            final TextView meaningView = (TextView) v.findViewById(R.id.meaning);
+            final TextView wordView = v.findViewById(R.id.key_words);
+            final TextView exampleView = v.findViewById(R.id.des);
+            final TextView meaningView = v.findViewById(R.id.meaning);
 
 
-            final ImageView voiceButton = (ImageView) v.findViewById(R.id.imgVoice);
-            final ImageView voiceFlag = (ImageView) v.findViewById(R.id.imgRemember);
-            final ImageView remember = (ImageView) v.findViewById(R.id.isRemember);
+            final ImageView voiceButton = v.findViewById(R.id.imgVoice);
+            final ImageView voiceFlag = v.findViewById(R.id.imgRemember);
+            final ImageView remember = v.findViewById(R.id.isRemember);
 
 
             // Read before the try so the keyword still appears if decoding the other fields
@@ -300,7 +300,7 @@ public class ShowIdiomsViewpagerActivity extends BaseActivity implements TextToS
                 } else {
                     exampleView.setText(Html.fromHtml(des));
                 }
-                TextView exampleLabel = (TextView) v.findViewById(R.id.txtExample);
+                TextView exampleLabel = v.findViewById(R.id.txtExample);
                 // An empty example hides its label so no heading appears above blank text.
                 if(des == null || des.length() == 0)
                 {
