@@ -83,10 +83,10 @@ public class ShowIdiomsViewpagerActivity extends BaseActivity implements TextToS
             setTheme(R.style.AppTheme);
             setContentView(R.layout.activity_view_idioms);
         }
-        ImageView img = findViewById(R.id.gm_navigation_export);
-        ImageView img2 = findViewById(R.id.gm_navigation);
-        img.setVisibility(View.GONE);
-        img2.setVisibility(View.GONE);
+        ImageView exportIcon = findViewById(R.id.gm_navigation_export);
+        ImageView navigationIcon = findViewById(R.id.gm_navigation);
+        exportIcon.setVisibility(View.GONE);
+        navigationIcon.setVisibility(View.GONE);
         context = this;
         closeButton = findViewById(R.id.title_bar_close);
         closeButton.setOnClickListener(new View.OnClickListener() {
@@ -152,9 +152,9 @@ public class ShowIdiomsViewpagerActivity extends BaseActivity implements TextToS
                     } else {
                         // Prefix match, e.g. "B" becomes "B%", passed as a bound argument rather
                         // than concatenated.
-                        String keyword = groupLetter + "%";
+                        String keywordPattern = groupLetter + "%";
                         sqlCommand = "SELECT * FROM idioms where " + remembered + " and keyword like  ? ORDER by keyword  COLLATE NOCASE ";
-                        selectionArgs = new String[]{keyword};
+                        selectionArgs = new String[]{keywordPattern};
                         toolbarTitle.setText("Group letter " + groupLetter);
                     }
                     break;
@@ -203,8 +203,8 @@ public class ShowIdiomsViewpagerActivity extends BaseActivity implements TextToS
     }
 
     @Override
-    public void onInit(int i) {
-        if (i == TextToSpeech.SUCCESS) {
+    public void onInit(int status) {
+        if (status == TextToSpeech.SUCCESS) {
             int result = tts.setLanguage(Locale.US);
 
             if (result == TextToSpeech.LANG_MISSING_DATA
@@ -226,9 +226,9 @@ public class ShowIdiomsViewpagerActivity extends BaseActivity implements TextToS
         int lastPosition = 0;
 
 
-        public IdiomPagerAdapter(Context contex, Cursor c) {
+        public IdiomPagerAdapter(Context context, Cursor c) {
             cursor = c;
-            inflater = (LayoutInflater) contex.getSystemService(contex.LAYOUT_INFLATER_SERVICE);
+            inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         }
 
 
@@ -275,8 +275,8 @@ public class ShowIdiomsViewpagerActivity extends BaseActivity implements TextToS
 
 
             final ImageView voiceButton = v.findViewById(R.id.imgVoice);
-            final ImageView voiceFlag = v.findViewById(R.id.imgRemember);
-            final ImageView remember = v.findViewById(R.id.isRemember);
+            final ImageView flagIcon = v.findViewById(R.id.imgRemember);
+            final ImageView rememberIcon = v.findViewById(R.id.isRemember);
 
 
             // Read before the try so the keyword still appears if decoding the other fields
@@ -287,22 +287,22 @@ public class ShowIdiomsViewpagerActivity extends BaseActivity implements TextToS
             try {
 
                 // Stored blobs are decoded natively, then decrypted to HTML text
-                String txtMeanning = DesDecryptor.getInstance().decrypt(MyJNIService.getInstance().run(cursor.getBlob(cursor.getColumnIndex("meaning"))));
+                String meaningText = DesDecryptor.getInstance().decrypt(MyJNIService.getInstance().run(cursor.getBlob(cursor.getColumnIndex("meaning"))));
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                    meaningView.setText(Html.fromHtml(txtMeanning, Html.FROM_HTML_MODE_LEGACY));
+                    meaningView.setText(Html.fromHtml(meaningText, Html.FROM_HTML_MODE_LEGACY));
                 } else {
-                    meaningView.setText(Html.fromHtml(txtMeanning));
+                    meaningView.setText(Html.fromHtml(meaningText));
                 }
 
-                String des = DesDecryptor.getInstance().decrypt(MyJNIService.getInstance().run(cursor.getBlob(cursor.getColumnIndex("example"))));
+                String example = DesDecryptor.getInstance().decrypt(MyJNIService.getInstance().run(cursor.getBlob(cursor.getColumnIndex("example"))));
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                    exampleView.setText(Html.fromHtml(des, Html.FROM_HTML_MODE_LEGACY));
+                    exampleView.setText(Html.fromHtml(example, Html.FROM_HTML_MODE_LEGACY));
                 } else {
-                    exampleView.setText(Html.fromHtml(des));
+                    exampleView.setText(Html.fromHtml(example));
                 }
                 TextView exampleLabel = v.findViewById(R.id.txtExample);
                 // An empty example hides its label so no heading appears above blank text.
-                if(des == null || des.length() == 0)
+                if(example == null || example.length() == 0)
                 {
                     exampleLabel.setVisibility(View.GONE);
                 }
@@ -319,42 +319,42 @@ public class ShowIdiomsViewpagerActivity extends BaseActivity implements TextToS
                 boolean isRemembered = (isRemember == 1) ? true : false;
 
                 if (isFlag == true) {
-                    voiceFlag.setImageResource(R.drawable.notes);
+                    flagIcon.setImageResource(R.drawable.notes);
                 } else {
-                    voiceFlag.setImageResource(R.drawable.notes_outline);
+                    flagIcon.setImageResource(R.drawable.notes_outline);
                 }
 
                 if (isRemembered == true) {
-                    remember.setImageResource(R.drawable.star);
+                    rememberIcon.setImageResource(R.drawable.star);
                 } else {
-                    remember.setImageResource(R.drawable.star_outline);
+                    rememberIcon.setImageResource(R.drawable.star_outline);
                 }
 
-                remember.setOnClickListener(new View.OnClickListener() {
+                rememberIcon.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        int flagVal = 0;
+                        int rememberVal = 0;
                         // The current value is queried rather than using the captured isRemember,
                         // which goes stale after the first toggle on this page.
                         String query = "SELECT isremember FROM idioms where _id = " + idiomId;
                         Cursor cursor = DatabaseManager.getInstance().getDatabase(context).rawQuery(query, null);
                         if (cursor != null) {
                             cursor.moveToFirst();
-                            flagVal = cursor.getInt(cursor.getColumnIndex("isremember"));
+                            rememberVal = cursor.getInt(cursor.getColumnIndex("isremember"));
                         }
                         cursor.close();
-                        if (flagVal == 1) {
-                            remember.setImageResource(R.drawable.star_outline);
+                        if (rememberVal == 1) {
+                            rememberIcon.setImageResource(R.drawable.star_outline);
                             DatabaseManager.getInstance().setIdiomRemember(idiomId, false);
                         } else {
-                            remember.setImageResource(R.drawable.star);
+                            rememberIcon.setImageResource(R.drawable.star);
                             DatabaseManager.getInstance().setIdiomRemember(idiomId, true);
                         }
 
 
                     }
                 });
-                voiceFlag.setOnClickListener(new View.OnClickListener() {
+                flagIcon.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         int flagVal = 0;
@@ -368,10 +368,10 @@ public class ShowIdiomsViewpagerActivity extends BaseActivity implements TextToS
                         }
                         cursor.close();
                         if (flagVal == 1) {
-                            voiceFlag.setImageResource(R.drawable.notes_outline);
+                            flagIcon.setImageResource(R.drawable.notes_outline);
                             DatabaseManager.getInstance().setIdiomFlag(idiomId, false);
                         } else {
-                            voiceFlag.setImageResource(R.drawable.notes);
+                            flagIcon.setImageResource(R.drawable.notes);
                             DatabaseManager.getInstance().setIdiomFlag(idiomId, true);
                         }
                     }
@@ -407,10 +407,10 @@ public class ShowIdiomsViewpagerActivity extends BaseActivity implements TextToS
                     @Override
                     public void onClick(View view) {
                         try {
-                            HashMap<String, String> myHashAlarm = new HashMap<String, String>();
+                            HashMap<String, String> params = new HashMap<String, String>();
                             // The utterance id is the displayed word, which the listener receives
                             // but does not use.
-                            myHashAlarm.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, wordView.getText().toString());
+                            params.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, wordView.getText().toString());
                             TitanApplication application = (TitanApplication) context.getApplicationContext();
                             if (application != null) {
                                 if (application.getTts() != null) {
@@ -423,7 +423,7 @@ public class ShowIdiomsViewpagerActivity extends BaseActivity implements TextToS
                             if (application.getTts() != null) {
                                 // QUEUE_FLUSH stops any word still being spoken before this one
                                 // starts.
-                                application.getTts().speak(keyword, TextToSpeech.QUEUE_FLUSH, myHashAlarm);
+                                application.getTts().speak(keyword, TextToSpeech.QUEUE_FLUSH, params);
                             } else {
                                 // Without an engine, nothing is spoken on this tap; a voice-data
                                 // check is started instead, and onActivityResult creates the
