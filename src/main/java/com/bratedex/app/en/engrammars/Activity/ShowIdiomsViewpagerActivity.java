@@ -178,7 +178,6 @@ public class ShowIdiomsViewpagerActivity extends BaseActivity implements TextToS
 
             cursor = db.rawQuery(sqlCommand, selectionArgs);
             cursor.moveToFirst();
-            int cmount = cursor.getCount();
             // The adapter reads straight from this cursor for the life of the activity, so it must
             // stay open while the pager is shown.
             adapter = new IdiomPagerAdapter(this, cursor);
@@ -307,7 +306,6 @@ public class ShowIdiomsViewpagerActivity extends BaseActivity implements TextToS
                     exampleLabel.setVisibility(View.GONE);
                 }
                 final int idiomId = cursor.getInt(cursor.getColumnIndex("_id"));
-                int position2 = cursor.getPosition();
 
                 // These values only set the initial icons; the click handlers below query the
                 // database again. They are read from the database, not the cursor, so a page
