@@ -452,7 +452,7 @@ public class EnglishPhrasalVerbActivity extends BaseActivity2 {
 
                 try {
                     // The suggestion cursor is moved to the tapped position before _id is read.
-                    Cursor cur = (Cursor) searchView.getSuggestionsAdapter().getCursor();
+                    Cursor cur = searchView.getSuggestionsAdapter().getCursor();
 
                     cur.moveToPosition(position);
 
@@ -461,9 +461,9 @@ public class EnglishPhrasalVerbActivity extends BaseActivity2 {
                     Intent intent = new Intent(context, ShowPhraseVerbViewpagerActivity.class);
 
                     Bundle b = new Bundle();
-                    b.putInt("VERB_ID", (int)selectedId);
+                    b.putInt("VERB_ID", selectedId);
                     b.putInt("REQUEST_FROM", 2);
-                    b.putInt("LISTPOSITION", (int)position);
+                    b.putInt("LISTPOSITION", position);
                     intent.putExtras(b);
                     startActivity(intent);
 
