@@ -70,8 +70,8 @@ public class EnglishPhrasalVerbActivity extends BaseActivity2 {
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            String _slangid = intent.getStringExtra("_slangid");
-            refreshList(_slangid.toLowerCase());
+            String group = intent.getStringExtra("_slangid");
+            refreshList(group.toLowerCase());
         }
     };
 
@@ -83,17 +83,17 @@ public class EnglishPhrasalVerbActivity extends BaseActivity2 {
      * Preference "pref_display_type_phrasal_Verb" picks the rows: 0 remembered only, 1 not
      * remembered only, 2 (the default) all.
      */
-    private void refreshList(String currentGroup1){
+    private void refreshList(String group){
 
         try{
             String sql = "";
             // The "xxx" branch and the new-group branch build the same queries. A change to the
             // filter has to be made in both.
-            if(currentGroup1.equals("xxx")){
-                Cursor cursor_ = null;
+            if(group.equals("xxx")){
+                Cursor groupCursor = null;
                 if (getCurrentGroup().equals("*")){
-                    int pref_order_type_random = TensePrefs.getPrefInt(context, "pref_display_type_phrasal_Verb" ,2);
-                    switch (pref_order_type_random){
+                    int displayType = TensePrefs.getPrefInt(context, "pref_display_type_phrasal_Verb" ,2);
+                    switch (displayType){
                         case 0:
                             sql = "SELECT *  FROM  phrasalverbs where  (isremember = 1)  order by _id asc";
                             break;
@@ -106,11 +106,11 @@ public class EnglishPhrasalVerbActivity extends BaseActivity2 {
                             sql = "SELECT *  FROM  phrasalverbs order by _id asc";
                             break;
                     }
-                    cursor_ = DatabaseManager.getInstance().getDatabase(context).rawQuery(sql, null);
+                    groupCursor = DatabaseManager.getInstance().getDatabase(context).rawQuery(sql, null);
                 }else{
 
-                    int pref_order_type_random = TensePrefs.getPrefInt(context, "pref_display_type_phrasal_Verb" ,2);
-                    switch (pref_order_type_random){
+                    int displayType = TensePrefs.getPrefInt(context, "pref_display_type_phrasal_Verb" ,2);
+                    switch (displayType){
                         case 0:
                             sql = "SELECT * FROM  phrasalverbs where (isremember = 1) and phverbs like ?  order by  _id asc";
                             break;
@@ -126,12 +126,12 @@ public class EnglishPhrasalVerbActivity extends BaseActivity2 {
 
                 // The group is bound as a prefix pattern, e.g. group "b" becomes "b%" and matches
                 // every phverbs value starting with b.
-                cursor_ = DatabaseManager.getInstance().getDatabase(context).rawQuery(sql, new String[]{getCurrentGroup() + "%"});
+                groupCursor = DatabaseManager.getInstance().getDatabase(context).rawQuery(sql, new String[]{getCurrentGroup() + "%"});
 
                 }
 
-                if (cursor_ != null && cursorAdapter != null) {
-                    cursorAdapter.changeCursor(cursor_);
+                if (groupCursor != null && cursorAdapter != null) {
+                    cursorAdapter.changeCursor(groupCursor);
                     // The adapter gets the group letter as well as the cursor, and only when both
                     // are non-null.
                     cursorAdapter.setGroupLetter(getCurrentGroup());
@@ -139,12 +139,12 @@ public class EnglishPhrasalVerbActivity extends BaseActivity2 {
             }
             else {
 
-                setCurrentGroup(currentGroup1);
+                setCurrentGroup(group);
 
-                Cursor cursor1 = null;
-                if (currentGroup1.equals("*")){
-                    int pref_order_type_random = TensePrefs.getPrefInt(context, "pref_display_type_phrasal_Verb" ,2);
-                    switch (pref_order_type_random){
+                Cursor groupCursor = null;
+                if (group.equals("*")){
+                    int displayType = TensePrefs.getPrefInt(context, "pref_display_type_phrasal_Verb" ,2);
+                    switch (displayType){
                         case 0:
                             sql = "SELECT * FROM  phrasalverbs where  (isremember = 1)  order by _id asc";
                             break;
@@ -157,11 +157,11 @@ public class EnglishPhrasalVerbActivity extends BaseActivity2 {
                             sql = "SELECT * FROM  phrasalverbs order by _id asc";
                             break;
                     }
-                    cursor1 = DatabaseManager.getInstance().getDatabase(context).rawQuery(sql, null);
+                    groupCursor = DatabaseManager.getInstance().getDatabase(context).rawQuery(sql, null);
                 }else{
 
-                    int pref_order_type_random = TensePrefs.getPrefInt(context, "pref_display_type_phrasal_Verb" ,2);
-                    switch (pref_order_type_random){
+                    int displayType = TensePrefs.getPrefInt(context, "pref_display_type_phrasal_Verb" ,2);
+                    switch (displayType){
                         case 0:
                             sql = "SELECT * FROM  phrasalverbs where (isremember = 1)  and phverbs like ? order by _id asc";
                             break;
@@ -174,12 +174,12 @@ public class EnglishPhrasalVerbActivity extends BaseActivity2 {
                             sql = "SELECT * FROM  phrasalverbs where  phverbs like ? order by _id asc";
                             break;
                     }
-                    cursor1 = DatabaseManager.getInstance().getDatabase(context).rawQuery(sql, new String[]{getCurrentGroup() + "%"});
+                    groupCursor = DatabaseManager.getInstance().getDatabase(context).rawQuery(sql, new String[]{getCurrentGroup() + "%"});
 
                 }
 
-                if (cursor1 != null && cursorAdapter != null) {
-                    cursorAdapter.changeCursor(cursor1);
+                if (groupCursor != null && cursorAdapter != null) {
+                    cursorAdapter.changeCursor(groupCursor);
                     cursorAdapter.setGroupLetter(getCurrentGroup());
                 }
 
@@ -191,8 +191,8 @@ public class EnglishPhrasalVerbActivity extends BaseActivity2 {
 
             // The empty-list message is set after the query so it names the same filter that
             // produced the empty result.
-            int pref_order_type22 = TensePrefs.getPrefInt(this, "pref_display_type_phrasal_Verb" ,2);
-            switch (pref_order_type22){
+            int displayType = TensePrefs.getPrefInt(this, "pref_display_type_phrasal_Verb" ,2);
+            switch (displayType){
                 case 0:
                     emptyText.setText("No Phrasal Verbs marked as REMEMBERED");
                     break;
@@ -217,9 +217,9 @@ public class EnglishPhrasalVerbActivity extends BaseActivity2 {
      */
     private void setupList()  {
         try {
-            File _patternsDir = new File(AppHelper.getStorageDir(context).toString());
-            File _baseDir = new File(_patternsDir.toString() + "/engrammar");
-            if (!TensePrefs.getPrefBoolean(this, "PREF_EXTRACT_DB_FINISH_NEWDATABASE_UPDATED", false) || !_baseDir.exists()) {
+            File dataDir = new File(AppHelper.getStorageDir(context).toString());
+            File databaseFile = new File(dataDir.toString() + "/engrammar");
+            if (!TensePrefs.getPrefBoolean(this, "PREF_EXTRACT_DB_FINISH_NEWDATABASE_UPDATED", false) || !databaseFile.exists()) {
                 // The database is not ready yet, so the progress bar stays visible
                 return;
             }
@@ -246,17 +246,17 @@ public class EnglishPhrasalVerbActivity extends BaseActivity2 {
                 listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
                         try {
-                            Cursor cur = (Cursor) parent.getItemAtPosition(position);
+                            Cursor rowCursor = (Cursor) parent.getItemAtPosition(position);
                             // The row's _id, its list position and the current group are passed so
                             // the pager opens on the same filtered set.
-                            int selectedId = cur.getInt(cur.getColumnIndex("_id"));
+                            int selectedId = rowCursor.getInt(rowCursor.getColumnIndex("_id"));
                             Intent intent = new Intent(context, ShowPhraseVerbViewpagerActivity.class);
-                            Bundle b = new Bundle();
-                            b.putInt("VERB_ID", selectedId);
-                            b.putInt("REQUEST_FROM", 3);
-                            b.putInt("LISTPOSITION", position);
-                            b.putString("GROUP_LETTER", getCurrentGroup());
-                            intent.putExtras(b);
+                            Bundle bundle = new Bundle();
+                            bundle.putInt("VERB_ID", selectedId);
+                            bundle.putInt("REQUEST_FROM", 3);
+                            bundle.putInt("LISTPOSITION", position);
+                            bundle.putString("GROUP_LETTER", getCurrentGroup());
+                            intent.putExtras(bundle);
                             startActivity(intent);
                         }
                         catch (Exception ex){
@@ -286,8 +286,8 @@ public class EnglishPhrasalVerbActivity extends BaseActivity2 {
         return  currentGroup;
     }
 
-    public synchronized void setCurrentGroup(String currentGroup1) {
-        currentGroup =  currentGroup1;
+    public synchronized void setCurrentGroup(String group) {
+        currentGroup =  group;
     }
 
     Cursor cursor = null;
@@ -372,10 +372,10 @@ public class EnglishPhrasalVerbActivity extends BaseActivity2 {
         // "*" is always the first chip and means no prefix filter. The chips after it come from
         // the string array.
         cardGroups.add("*");
-        final String[] cardGroups2 = getResources().getStringArray(R.array.breach_filter_options);
+        final String[] groupArray = getResources().getStringArray(R.array.breach_filter_options);
 
-        for (int i = 0; i < cardGroups2.length; i++) {
-            cardGroups.add(cardGroups2[i]);
+        for (int i = 0; i < groupArray.length; i++) {
+            cardGroups.add(groupArray[i]);
         }
 
         groupAdapter = new CardListAdapter(getApplicationContext(), cardGroups, "BROADCAST_PHRASALVERB_ACTIVITY");
@@ -404,21 +404,21 @@ public class EnglishPhrasalVerbActivity extends BaseActivity2 {
 
         // Checks the menu item matching the stored filter, using the same 0/1/2 values as
         // refreshList.
-        int pref_order_type2222 = TensePrefs.getPrefInt(context, "pref_display_type_phrasal_Verb" ,2);
-        switch (pref_order_type2222){
+        int displayType = TensePrefs.getPrefInt(context, "pref_display_type_phrasal_Verb" ,2);
+        switch (displayType){
             case 0:
-                MenuItem m1 = menu.findItem(R.id.action_only_studied);
-                m1.setChecked(true);
+                MenuItem studiedItem = menu.findItem(R.id.action_only_studied);
+                studiedItem.setChecked(true);
                 break;
 
             case 1:
-                MenuItem m2 = menu.findItem(R.id.action_only_not_studied);
-                m2.setChecked(true);
+                MenuItem notStudiedItem = menu.findItem(R.id.action_only_not_studied);
+                notStudiedItem.setChecked(true);
                 break;
 
             case 2:
-                MenuItem m3 = menu.findItem(R.id.action_show_all);
-                m3.setChecked(true);
+                MenuItem showAllItem = menu.findItem(R.id.action_show_all);
+                showAllItem.setChecked(true);
                 break;
         }
 
@@ -452,19 +452,19 @@ public class EnglishPhrasalVerbActivity extends BaseActivity2 {
 
                 try {
                     // The suggestion cursor is moved to the tapped position before _id is read.
-                    Cursor cur = searchView.getSuggestionsAdapter().getCursor();
+                    Cursor rowCursor = searchView.getSuggestionsAdapter().getCursor();
 
-                    cur.moveToPosition(position);
+                    rowCursor.moveToPosition(position);
 
-                    int selectedId = cur.getInt(cur.getColumnIndex("_id"));
+                    int selectedId = rowCursor.getInt(rowCursor.getColumnIndex("_id"));
 
                     Intent intent = new Intent(context, ShowPhraseVerbViewpagerActivity.class);
 
-                    Bundle b = new Bundle();
-                    b.putInt("VERB_ID", selectedId);
-                    b.putInt("REQUEST_FROM", 2);
-                    b.putInt("LISTPOSITION", position);
-                    intent.putExtras(b);
+                    Bundle bundle = new Bundle();
+                    bundle.putInt("VERB_ID", selectedId);
+                    bundle.putInt("REQUEST_FROM", 2);
+                    bundle.putInt("LISTPOSITION", position);
+                    intent.putExtras(bundle);
                     startActivity(intent);
 
                 } catch (Exception ex) {
@@ -526,12 +526,12 @@ public class EnglishPhrasalVerbActivity extends BaseActivity2 {
     protected void onResume() {
         super.onResume();
 
-        File _patternsDir = new File(AppHelper.getStorageDir(context).toString());
-        File _baseDir = new File(_patternsDir.toString() + "/engrammar");
+        File dataDir = new File(AppHelper.getStorageDir(context).toString());
+        File databaseFile = new File(dataDir.toString() + "/engrammar");
         // Refreshing on return re-applies the filter, so rows whose isremember changed elsewhere
         // show or hide. It is skipped until the database has been extracted.
         if (TensePrefs.getPrefBoolean(this, "PREF_EXTRACT_DB_FINISH_NEWDATABASE_UPDATED", false)) {
-            if (_baseDir.exists()) {
+            if (databaseFile.exists()) {
                 refreshList("xxx");
             }
         }
@@ -542,8 +542,8 @@ public class EnglishPhrasalVerbActivity extends BaseActivity2 {
         super.onDestroy();
         // changeCursor(null) closes the cursor the list shows now.
         if (cursorAdapter != null) cursorAdapter.changeCursor(null);
-        LocalBroadcastManager localBroadcaster = LocalBroadcastManager.getInstance(this);
-        localBroadcaster.unregisterReceiver(receiver);
+        LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.getInstance(this);
+        localBroadcastManager.unregisterReceiver(receiver);
     }
 
 }
