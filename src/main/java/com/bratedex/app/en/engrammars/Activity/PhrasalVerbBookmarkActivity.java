@@ -70,7 +70,7 @@ public class PhrasalVerbBookmarkActivity extends Activity implements View.OnClic
             case R.id.btn_delete:
                 new AlertDialog.Builder(PhrasalVerbBookmarkActivity.this).setTitle("Delete Recent Words").setMessage("Are you sure you want to delete ALL bookmark?").setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
 
-                    public void onClick(DialogInterface arg0, int arg1) {
+                    public void onClick(DialogInterface dialog, int which) {
                         try {
                             // The database flags are cleared first. The in-memory list is emptied
                             // only if that call does not throw.
@@ -104,13 +104,13 @@ public class PhrasalVerbBookmarkActivity extends Activity implements View.OnClic
         }
         context = this;
         ImageButton btnSearch = findViewById(R.id.btn_search);
-        ImageButton btnShortcutLayer = findViewById(R.id.btn_flipcard);
+        ImageButton btnFlipcard = findViewById(R.id.btn_flipcard);
         deleteButton = findViewById(R.id.btn_delete);
         backButton = findViewById(R.id.btn_back);
         backButton.setOnClickListener(this);
         deleteButton.setOnClickListener(this);
         btnSearch.setVisibility(View.GONE);
-        btnShortcutLayer.setVisibility(View.GONE);
+        btnFlipcard.setVisibility(View.GONE);
         deleteButton.setVisibility(View.VISIBLE);
         TextView titleTextView = findViewById(R.id.title);
         titleTextView.setText("Bookmark");
@@ -150,15 +150,14 @@ public class PhrasalVerbBookmarkActivity extends Activity implements View.OnClic
         });
         listView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
-            public void onScrollStateChanged(AbsListView arg0, int arg1) {
+            public void onScrollStateChanged(AbsListView absListView, int scrollState) {
             }
 
             @Override
-            public void onScroll(AbsListView arg0, int arg1, int arg2, int arg3) {
-                // arg1 is the first visible row, arg2 the visible count and arg3 the total
-                // including the footer. Example: 12 items plus the footer gives 13; with first 5
-                // and visible 8, 13 <= 13 starts a load.
-                if (!loading && hasMore && arg3 - loadThreshold <= arg1 + arg2) {
+            public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+                // totalItemCount includes the footer. Example: 12 items plus the footer gives
+                // 13; with first 5 and visible 8, 13 <= 13 starts a load.
+                if (!loading && hasMore && totalItemCount - loadThreshold <= firstVisibleItem + visibleItemCount) {
                     // loading is set before posting so later scroll callbacks do not queue a
                     // second load while this one is pending.
                     loading = true;
@@ -241,12 +240,12 @@ public class PhrasalVerbBookmarkActivity extends Activity implements View.OnClic
                 SQLiteDatabase db = DatabaseManager.getInstance().getDatabase(context);
                 // An empty list has no last _id to continue from, so paging stops.
                 if (items.size() > 0) {
-                    BookmarkItem info = (BookmarkItem) items.get(items.size() - 1);
+                    BookmarkItem lastItem = (BookmarkItem) items.get(items.size() - 1);
                     // Continues after the last loaded _id rather than using an offset, so rows
                     // unflagged in between do not shift the page. Example: if the last id is 40,
                     // the next query takes _id > 40.
                     Cursor toAdd = db.rawQuery("SELECT  * FROM phrasalverbs where flag = 1 and  _id  > "
-                            + info.getId() + "  ORDER by _id ASC  LIMIT  " + LIMIT_SIZE, null);
+                            + lastItem.getId() + "  ORDER by _id ASC  LIMIT  " + LIMIT_SIZE, null);
                     toAdd.moveToFirst();
                     if (toAdd.getCount() > 0) {
                         do {
