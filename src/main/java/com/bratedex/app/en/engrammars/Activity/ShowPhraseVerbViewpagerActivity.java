@@ -101,8 +101,8 @@ public class ShowPhraseVerbViewpagerActivity extends BaseActivity implements Tex
         }
 
 
-        ImageView splashImage = (ImageView)findViewById( R.id.splashImage);
-        ImageView splashIcon = (ImageView)findViewById( R.id.splashIcon);
+        ImageView splashImage = findViewById( R.id.splashImage);
+        ImageView splashIcon = findViewById( R.id.splashIcon);
 
         splashImage.setVisibility(View.GONE);
         splashIcon.setVisibility(View.GONE);
@@ -146,7 +146,7 @@ public class ShowPhraseVerbViewpagerActivity extends BaseActivity implements Tex
                 }
             }
 
-            TextView header = (TextView) findViewById(R.id.header);
+            TextView header = findViewById(R.id.header);
 
             switch (requestFrom) {
                 case 1://bookmark
@@ -203,7 +203,7 @@ public class ShowPhraseVerbViewpagerActivity extends BaseActivity implements Tex
             int totalWords = cursor.getCount();
 
             adapter = new PhraseAdapter(ShowPhraseVerbViewpagerActivity.this, cursor);
-            viewPager = (ViewPager) findViewById(R.id.viewpager);
+            viewPager = findViewById(R.id.viewpager);
             viewPager.setAdapter(adapter);
             // listPosition has to index into the same row order the calling screen used, or the
             // wrong phrase opens.
@@ -282,13 +282,13 @@ public class ShowPhraseVerbViewpagerActivity extends BaseActivity implements Tex
             ViewGroup layout;
             // Layout is chosen per page from the same theme preference the activity reads.
             layout = (ViewGroup) inflater.inflate(isDarkTheme ? R.layout.phrase_term_details_view : 2131492952, container, false);
-            final TextView textviewGist = (TextView) layout.findViewById(R.id.gistText);
-            final TextView textviewExample = (TextView) layout.findViewById(R.id.exampleText);
-            final TextView textviewMeaning = (TextView) layout.findViewById(R.id.meaningText);
+            final TextView textviewGist = layout.findViewById(R.id.gistText);
+            final TextView textviewExample = layout.findViewById(R.id.exampleText);
+            final TextView textviewMeaning = layout.findViewById(R.id.meaningText);
 
-            final ImageView speakButton = (ImageView) layout.findViewById(R.id.speakButton);
-            final ImageView flagButton = (ImageView) layout.findViewById(R.id.flagButton);
-            final ImageView rememberIcon = (ImageView) layout.findViewById(R.id.rememberIcon);
+            final ImageView speakButton = layout.findViewById(R.id.speakButton);
+            final ImageView flagButton = layout.findViewById(R.id.flagButton);
+            final ImageView rememberIcon = layout.findViewById(R.id.rememberIcon);
 
             final String phrase =cursor.getString(cursor.getColumnIndex("phverbs"));
 
