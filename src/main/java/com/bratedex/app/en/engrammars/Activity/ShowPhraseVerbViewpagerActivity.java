@@ -281,7 +281,7 @@ public class ShowPhraseVerbViewpagerActivity extends BaseActivity implements Tex
                     .getString("theme_preference_updated", "1").equals("2");
             ViewGroup layout;
             // Layout is chosen per page from the same theme preference the activity reads.
-            layout = (ViewGroup) inflater.inflate(isDarkTheme ? R.layout.phrase_term_details_view : 2131492952, container, false);
+            layout = (ViewGroup) inflater.inflate(isDarkTheme ? R.layout.phrase_term_details_view : R.layout.phrase_term_details_view_white, container, false);
             final TextView textviewGist = layout.findViewById(R.id.gistText);
             final TextView textviewExample = layout.findViewById(R.id.exampleText);
             final TextView textviewMeaning = layout.findViewById(R.id.meaningText);
