@@ -181,10 +181,10 @@ public class ShowPhraseVerbViewpagerActivity extends BaseActivity implements Tex
                     // below 1 falls back to the bookmarked rows.
                     if (groupId >=1)
                     {
-                        int v_idStart = (groupId-1)*10+1;
-                        int v_idEnd = v_idStart + 10-1;
-                        header.setText("Review phrases from "+v_idStart +" to "+ v_idEnd);
-                        sql = "SELECT * FROM " + tableName + " where " + " (_id >= " + v_idStart + ")" + " AND "+ " (_id <= " + v_idEnd + ") ORDER by " + "_id" + " ASC";
+                        int firstId = (groupId-1)*10+1;
+                        int lastId = firstId + 10-1;
+                        header.setText("Review phrases from "+firstId +" to "+ lastId);
+                        sql = "SELECT * FROM " + tableName + " where " + " (_id >= " + firstId + ")" + " AND "+ " (_id <= " + lastId + ") ORDER by " + "_id" + " ASC";
 
                     }
                     else {
@@ -225,8 +225,8 @@ public class ShowPhraseVerbViewpagerActivity extends BaseActivity implements Tex
     }
 
     @Override
-    public void onInit(int i) {
-        if (i == TextToSpeech.SUCCESS) {
+    public void onInit(int status) {
+        if (status == TextToSpeech.SUCCESS) {
             int result = tts.setLanguage(Locale.US);
             if (result == TextToSpeech.LANG_MISSING_DATA || result == TextToSpeech.LANG_NOT_SUPPORTED) {
                 Log.e("error", "This Language is not supported");
@@ -346,15 +346,15 @@ public class ShowPhraseVerbViewpagerActivity extends BaseActivity implements Tex
                         String sql = "SELECT isremember FROM phrasalverbs where _id = "+phraseId;
                         SQLiteDatabase db = DatabaseManager.getInstance().getDatabase(context);
                         Cursor   cursor  = db.rawQuery(sql, null);
-                        int  flag =0;
+                        int  rememberVal =0;
 
                         if (cursor != null) {
                             cursor.moveToFirst();
-                            flag = cursor.getInt(cursor.getColumnIndex("isremember"));
+                            rememberVal = cursor.getInt(cursor.getColumnIndex("isremember"));
                         }
                         cursor.close();
 
-                        if (flag ==1) {
+                        if (rememberVal ==1) {
                             rememberIcon.setImageResource(R.drawable.ic_star_border_32);
                             DatabaseManager.getInstance().setPhrasalRemember(phraseId, false);
                         } else {
@@ -426,9 +426,9 @@ public class ShowPhraseVerbViewpagerActivity extends BaseActivity implements Tex
                     public void onClick(View v) {
 
                         try {
-                            HashMap<String, String> myHashAlarm = new HashMap();
+                            HashMap<String, String> params = new HashMap();
                             // The utterance id is the phrase text; the listener ignores the id.
-                            myHashAlarm.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, textviewGist.getText().toString());
+                            params.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, textviewGist.getText().toString());
                             TitanApplication myApp = (TitanApplication) context.getApplicationContext();
 
                             // The engine keeps a single progress listener, so it is set again on
@@ -439,7 +439,7 @@ public class ShowPhraseVerbViewpagerActivity extends BaseActivity implements Tex
                             // this tap speaks nothing: the data check result returns to
                             // onActivityResult with request code 0, and a later tap speaks.
                             if( myApp.getTts() != null)
-                                myApp.getTts().speak(phrase, TextToSpeech.QUEUE_FLUSH, myHashAlarm);
+                                myApp.getTts().speak(phrase, TextToSpeech.QUEUE_FLUSH, params);
                             else {
                                 // No TTS engine yet: ask the system to check for TTS data
                                 Intent checkIntent = new Intent();
