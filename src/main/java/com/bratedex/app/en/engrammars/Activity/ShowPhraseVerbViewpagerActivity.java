@@ -200,8 +200,6 @@ public class ShowPhraseVerbViewpagerActivity extends BaseActivity implements Tex
 
             cursor.moveToFirst();
 
-            int totalWords = cursor.getCount();
-
             adapter = new PhraseAdapter(ShowPhraseVerbViewpagerActivity.this, cursor);
             viewPager = findViewById(R.id.viewpager);
             viewPager.setAdapter(adapter);
@@ -309,7 +307,6 @@ public class ShowPhraseVerbViewpagerActivity extends BaseActivity implements Tex
                 // Captured as a final value for the click handlers, since other pages move the
                 // shared cursor before any click happens.
                 final int phraseId = cursor.getInt(cursor.getColumnIndex("_id"));
-                cursor.getPosition();
 
                 // Both marks are read from the database, not the cursor, so a page rebuilt after a
                 // toggle shows the stored state.
