@@ -13,7 +13,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FilterQueryProvider;
-import android.widget.TextView;
 
 import androidx.preference.PreferenceManager;
 
@@ -152,8 +151,8 @@ public class IdiomCursorAdapter extends CursorAdapter {
         ResultViewHolder holder = new ResultViewHolder();
 
 
-        holder.keyword = (TextView) v.findViewById(R.id.keyword);
-        holder.meaning  = (TextView)v.findViewById(R.id.meaning);
+        holder.keyword = v.findViewById(R.id.keyword);
+        holder.meaning  = v.findViewById(R.id.meaning);
         v.setTag(holder);
         return v;
     }

@@ -10,7 +10,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FilterQueryProvider;
-import android.widget.TextView;
 
 import androidx.preference.PreferenceManager;
 
@@ -114,8 +113,8 @@ public class PhrasalVerbCursorAdapter extends CursorAdapter {
             v = inflater.inflate(R.layout.view_result_phv, parent, false);
         }
         ResultViewHolder holder = new ResultViewHolder();
-        holder.keyword = (TextView) v.findViewById(R.id.keyword);
-        holder.meaning = (TextView) v.findViewById(R.id.meaning);
+        holder.keyword = v.findViewById(R.id.keyword);
+        holder.meaning = v.findViewById(R.id.meaning);
         v.setTag(holder);
         return v;
     }
