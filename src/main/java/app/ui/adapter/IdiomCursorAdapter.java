@@ -107,7 +107,7 @@ public class IdiomCursorAdapter extends CursorAdapter {
                 Matcher matcher = pattern.matcher(Keyword);
 
                 // clear any earlier highlight, then mark every match
-                BackgroundColorSpan bg = new BackgroundColorSpan(0);
+                BackgroundColorSpan bg = new BackgroundColorSpan(Color.TRANSPARENT);
                 keyword.setSpan(bg, 0, keyword.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                 // Marks every occurrence, not just the prefix that matched in SQL. For example,

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.graphics.Color;
+import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.style.BackgroundColorSpan;
 import android.view.LayoutInflater;
@@ -83,10 +84,9 @@ public class PhrasalVerbCursorAdapter extends CursorAdapter {
             if (query != null && !query.isEmpty()) {
                 keyword = new SpannableString(Keyword);
                 Matcher matcher = Pattern.compile(Pattern.quote(query), Pattern.CASE_INSENSITIVE).matcher(Keyword);
-                // 33 is the value of Spannable.SPAN_EXCLUSIVE_EXCLUSIVE.
-                keyword.setSpan(new BackgroundColorSpan(0), 0, keyword.length(), 33);
+                keyword.setSpan(new BackgroundColorSpan(Color.TRANSPARENT), 0, keyword.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 while (matcher.find()) {
-                    keyword.setSpan(new BackgroundColorSpan(Color.parseColor("#0288D1")), matcher.start(), matcher.end(), 33);
+                    keyword.setSpan(new BackgroundColorSpan(Color.parseColor("#0288D1")), matcher.start(), matcher.end(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
             }
 
