@@ -88,23 +88,23 @@ public class IdiomCursorAdapter extends CursorAdapter {
 
             SpannableString keyword = null;
 
-            String Keyword = cursor.getString(cursor.getColumnIndex("keyword"));
+            String keywordText = cursor.getString(cursor.getColumnIndex("keyword"));
             DesDecryptor decryptor = DesDecryptor.getInstance();
             MyJNIService.init();
 
             // The meaning blob goes through MyJNIService.run first, and only its result is passed
             // to decrypt. Keep this order.
-            byte[] rawstring = MyJNIService.run(cursor.getBlob(cursor.getColumnIndex("meaning")));
-            String Meaning = decryptor.decrypt(rawstring);
+            byte[] rawMeaning = MyJNIService.run(cursor.getBlob(cursor.getColumnIndex("meaning")));
+            String meaningText = decryptor.decrypt(rawMeaning);
             // With an empty query the keyword is shown as plain text with no spans.
             if(query != null && !query.isEmpty()) {
 
-                keyword = new SpannableString(Keyword);
+                keyword = new SpannableString(keywordText);
 
                 // Pattern.quote makes characters such as "(" or "." in the typed text match
                 // literally. CASE_INSENSITIVE lets "BREAK" highlight "break".
                 Pattern pattern = Pattern.compile(Pattern.quote(query), Pattern.CASE_INSENSITIVE);
-                Matcher matcher = pattern.matcher(Keyword);
+                Matcher matcher = pattern.matcher(keywordText);
 
                 // clear any earlier highlight, then mark every match
                 BackgroundColorSpan bg = new BackgroundColorSpan(Color.TRANSPARENT);
@@ -123,15 +123,15 @@ public class IdiomCursorAdapter extends CursorAdapter {
                 holder.keyword.setText( keyword);
             }
             else {
-                holder.keyword.setText( Keyword);
+                holder.keyword.setText( keywordText);
             }
 
             // From API 24 the flagged overload is used; older releases only have the one-argument
             // form.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                holder.meaning.setText(Html.fromHtml(Meaning, Html.FROM_HTML_MODE_LEGACY));
+                holder.meaning.setText(Html.fromHtml(meaningText, Html.FROM_HTML_MODE_LEGACY));
             } else {
-                holder.meaning.setText(Html.fromHtml(Meaning));
+                holder.meaning.setText(Html.fromHtml(meaningText));
             }
         } catch (Exception e) {
             e.printStackTrace();

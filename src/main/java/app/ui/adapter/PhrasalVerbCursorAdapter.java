@@ -72,18 +72,18 @@ public class PhrasalVerbCursorAdapter extends CursorAdapter {
         SpannableString keyword;
         try {
             ResultViewHolder holder = (ResultViewHolder) v.getTag();
-            String Keyword = cursor.getString(cursor.getColumnIndex("phverbs"));
+            String keywordText = cursor.getString(cursor.getColumnIndex("phverbs"));
             DesDecryptor decryptor = DesDecryptor.getInstance();
             MyJNIService.init();
             // MyJNIService.run comes first, then decrypt on its output. The result is set below
             // without HTML parsing.
-            String Meaning = decryptor.decrypt(MyJNIService.run(cursor.getBlob(cursor.getColumnIndex("meaning"))));
+            String meaningText = decryptor.decrypt(MyJNIService.run(cursor.getBlob(cursor.getColumnIndex("meaning"))));
 
             keyword = null;
 
             if (query != null && !query.isEmpty()) {
-                keyword = new SpannableString(Keyword);
-                Matcher matcher = Pattern.compile(Pattern.quote(query), Pattern.CASE_INSENSITIVE).matcher(Keyword);
+                keyword = new SpannableString(keywordText);
+                Matcher matcher = Pattern.compile(Pattern.quote(query), Pattern.CASE_INSENSITIVE).matcher(keywordText);
                 keyword.setSpan(new BackgroundColorSpan(Color.TRANSPARENT), 0, keyword.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 while (matcher.find()) {
                     keyword.setSpan(new BackgroundColorSpan(Color.parseColor("#0288D1")), matcher.start(), matcher.end(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -93,10 +93,10 @@ public class PhrasalVerbCursorAdapter extends CursorAdapter {
             if (keyword != null) {
                 holder.keyword.setText(keyword);
             } else {
-                holder.keyword.setText(Keyword);
+                holder.keyword.setText(keywordText);
             }
 
-            holder.meaning.setText(Meaning);
+            holder.meaning.setText(meaningText);
         } catch (Exception e) {
             e.printStackTrace();
         }
