@@ -11,8 +11,6 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CursorAdapter;
-import android.widget.ImageView;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.PopupMenu;
@@ -229,10 +227,10 @@ public class PhraseCursorAdapter extends CursorAdapter {
                     inflate(R.layout.cardview_item_phrase_view, parent, false);
         }
         holder = new MeaningViewHolder();
-        holder.titleText = (TextView) row.findViewById(R.id.txt_item_meaning_1);
-        holder.meaningText = (TextView) row.findViewById(R.id.txt_item_meaning_2);
-        holder.deleteIcon = (ImageView) row.findViewById(R.id.img_delete);
-        holder.menuButton = (ImageView) row.findViewById(R.id.button_menu);
+        holder.titleText = row.findViewById(R.id.txt_item_meaning_1);
+        holder.meaningText = row.findViewById(R.id.txt_item_meaning_2);
+        holder.deleteIcon = row.findViewById(R.id.img_delete);
+        holder.menuButton = row.findViewById(R.id.button_menu);
 
         row.setTag(holder);
         return row;

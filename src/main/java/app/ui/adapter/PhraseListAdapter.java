@@ -7,8 +7,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.preference.PreferenceManager;
 
@@ -61,10 +59,10 @@ public class PhraseListAdapter extends ArrayAdapter {
                 row = inflater.inflate(R.layout.cardview_item_irrbverb, parent, false);
             }
             holder = new MeaningViewHolder();
-            holder.titleText = (TextView) row.findViewById(R.id.txt_item_meaning_1);
-            holder.meaningText = (TextView) row.findViewById(R.id.txt_item_meaning_2);
-            holder.deleteIcon = (ImageView) row.findViewById(R.id.img_delete);
-            holder.menuButton = (ImageView) row.findViewById(R.id.button_menu);
+            holder.titleText = row.findViewById(R.id.txt_item_meaning_1);
+            holder.meaningText = row.findViewById(R.id.txt_item_meaning_2);
+            holder.deleteIcon = row.findViewById(R.id.img_delete);
+            holder.menuButton = row.findViewById(R.id.button_menu);
             row.setTag(holder);
         }else
         {
