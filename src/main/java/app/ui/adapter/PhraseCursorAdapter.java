@@ -148,10 +148,7 @@ public class PhraseCursorAdapter extends CursorAdapter {
                                 case R.id.popupcopytoclipboard: {
                                     PhraseCursorAdapter.this.clipboardManager = (ClipboardManager)
                                             PhraseCursorAdapter.this.context.getSystemService(Context.CLIPBOARD_SERVICE);
-                                    String str1 = phverb;
-                                    String str2 = meaning;
-
-                                    String plusResult = str1 + "\n - " + str2;
+                                    String plusResult = phverb + "\n - " + meaning;
                                     PhraseCursorAdapter.this.clipData = ClipData.newPlainText("text", plusResult);
                                     PhraseCursorAdapter.this.clipboardManager.setPrimaryClip(PhraseCursorAdapter.this.clipData);
                                     Toast.makeText(PhraseCursorAdapter.this.context, "Text Copied",

@@ -60,12 +60,9 @@ class PhraseMenuItemListener implements PopupMenu.OnMenuItemClickListener {
             case R.id.popupcopytoclipboard:{
                 clickListener.phraseListAdapter.clipboardManager = (ClipboardManager)
                         clickListener.phraseListAdapter.context.getSystemService(Context.CLIPBOARD_SERVICE);
-                String str1 = clickListener.bookmark.getPhrasalVerb();
-                String str2 = clickListener.bookmark.getMeaning();
-
                 // The copied text is the phrase, then a newline and " - " before the meaning, for
                 // example "look up\n - search for".
-                String plusResult = str1 + "\n - " + str2;
+                String plusResult = clickListener.bookmark.getPhrasalVerb() + "\n - " + clickListener.bookmark.getMeaning();
 
                 clickListener.phraseListAdapter.clipData = ClipData.newPlainText("text", plusResult);
                 clickListener.phraseListAdapter.clipboardManager.setPrimaryClip(clickListener.phraseListAdapter.clipData);
