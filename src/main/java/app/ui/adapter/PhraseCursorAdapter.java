@@ -43,9 +43,9 @@ public class PhraseCursorAdapter extends CursorAdapter {
     String groupLetter;
     String refreshAction;
 
-    public PhraseCursorAdapter(Context context, Cursor cursor,String caller) {
+    public PhraseCursorAdapter(Context context, Cursor cursor,String refreshAction) {
         super(context, cursor, 0);
-        this.refreshAction=caller;
+        this.refreshAction=refreshAction;
         this.context=context;
         this.cursor=cursor;
     }
@@ -53,33 +53,33 @@ public class PhraseCursorAdapter extends CursorAdapter {
 
 
     @Override
-    public void bindView(View view, Context context, Cursor cursor1) {
+    public void bindView(View view, Context context, Cursor rowCursor) {
         // Any exception while binding is swallowed. The row then keeps whatever text and listeners
         // it had from its previous bind.
         try {
-            String phverb = cursor1.getString(cursor1.getColumnIndexOrThrow("phverbs"));
+            String phverb = rowCursor.getString(rowCursor.getColumnIndexOrThrow("phverbs"));
 
             DesDecryptor desDecryptor=
                     DesDecryptor.getInstance();
             // The blob is read through the field cursor, not the cursor passed in. Both sit on the
             // same row as long as changeCursor has kept them equal. The bytes pass through run and
             // then decrypt before they are shown.
-            byte[] arr = MyJNIService.getInstance().run(cursor.getBlob(
+            byte[] rawMeaning = MyJNIService.getInstance().run(cursor.getBlob(
                     cursor.getColumnIndex("meaning")));
 
-            final String meaning = desDecryptor.decrypt(arr);
+            final String meaning = desDecryptor.decrypt(rawMeaning);
             MeaningViewHolder holder = (MeaningViewHolder) view.getTag();
             holder.titleText.setText(phverb);
             holder.meaningText.setText(meaning);
 
-            final int isRemembered = cursor1.getInt
-                    (cursor1.getColumnIndexOrThrow("isremember"));
-            final int flag = cursor1.getInt
-                    (cursor1.getColumnIndexOrThrow("flag"));
-            final int verbId = cursor1.getInt
-                    (cursor1.getColumnIndexOrThrow("_id"));
+            final int isRemembered = rowCursor.getInt
+                    (rowCursor.getColumnIndexOrThrow("isremember"));
+            final int flag = rowCursor.getInt
+                    (rowCursor.getColumnIndexOrThrow("flag"));
+            final int verbId = rowCursor.getInt
+                    (rowCursor.getColumnIndexOrThrow("_id"));
             // The cursor position at bind time, sent as LISTPOSITION when the full view is opened.
-            final int position=cursor1.getPosition();
+            final int position=rowCursor.getPosition();
             // A flag of 1 shows the remove-bookmark icon and any other value shows the grey icon.
             // A click toggles the flag rather than only clearing it.
             if (flag == 1) {
@@ -186,11 +186,11 @@ public class PhraseCursorAdapter extends CursorAdapter {
     }
 
     @Override
-    public void changeCursor(Cursor cursor1) {
+    public void changeCursor(Cursor newCursor) {
         // super.changeCursor runs first and also closes the previous cursor. Only then does the
         // field switch to the new one.
-        super.changeCursor(cursor1);
-        this.cursor=cursor1;
+        super.changeCursor(newCursor);
+        this.cursor=newCursor;
     }
 
     public String getGroupLetter() {
@@ -214,8 +214,8 @@ public class PhraseCursorAdapter extends CursorAdapter {
         MeaningViewHolder holder;
         // The theme preference is read each time a row is created, so rows that already exist keep
         // their layout. Both layouts must contain the four ids below.
-        String dt= PreferenceManager.getDefaultSharedPreferences(this.context).getString("theme_preference_updated","1");
-        if(dt.equals("1")) {
+        String theme= PreferenceManager.getDefaultSharedPreferences(this.context).getString("theme_preference_updated","1");
+        if(theme.equals("1")) {
             row = LayoutInflater.from(this.context).
                     inflate(R.layout.cardview_item_bookmark_phrase_doubleview, parent, false);
         }

@@ -50,8 +50,8 @@ public class PhraseListAdapter extends ArrayAdapter {
             // The value "1", which is also the default when the preference is unset, picks the
             // double-view layout. Any other value picks the plain one. Both layouts must contain
             // the four ids looked up below.
-            String dt= PreferenceManager.getDefaultSharedPreferences(context).getString("theme_preference_updated","1");
-            if(dt.equals("1")){
+            String theme= PreferenceManager.getDefaultSharedPreferences(context).getString("theme_preference_updated","1");
+            if(theme.equals("1")){
                 LayoutInflater inflater = LayoutInflater.from(context);
                 row = inflater.inflate(R.layout.cardview_item_irrverb_doubleview, parent, false);
             }else{
