@@ -148,18 +148,18 @@ public class IdiomFragment extends Fragment {
                             // Get value from the cursor
                             int rowID = cursor.getInt(columnIndex);
 
-                            Intent i = new Intent(activity, ShowIdiomsViewpagerActivity.class);
-                            Bundle b = new Bundle();
-                            b.putInt("VERB_ID", rowID);
+                            Intent intent = new Intent(activity, ShowIdiomsViewpagerActivity.class);
+                            Bundle bundle = new Bundle();
+                            bundle.putInt("VERB_ID", rowID);
                             // REQUEST_FROM is 3 for taps in the list and 2 for search suggestions.
                             // LISTPOSITION is the index in the current filtered list, and the
                             // group letter is sent with it.
-                            b.putInt("REQUEST_FROM", 3);
-                            b.putInt("LISTPOSITION", position);
-                            b.putString("GROUP_LETTER", getGroupLetter());
+                            bundle.putInt("REQUEST_FROM", 3);
+                            bundle.putInt("LISTPOSITION", position);
+                            bundle.putString("GROUP_LETTER", getGroupLetter());
 
-                            i.putExtras(b);
-                            startActivity(i);
+                            intent.putExtras(bundle);
+                            startActivity(intent);
 
                         } catch (Exception e) {
 
@@ -481,14 +481,14 @@ public class IdiomFragment extends Fragment {
 
                     // Get value from the cursor
                     int rowID = cursor.getInt(columnIndex);
-                    Intent i = new Intent(activity, ShowIdiomsViewpagerActivity.class);
-                    Bundle b = new Bundle();
-                    b.putInt("VERB_ID", rowID);
-                    b.putInt("REQUEST_FROM", 2);
-                    b.putInt("LISTPOSITION", position);
+                    Intent intent = new Intent(activity, ShowIdiomsViewpagerActivity.class);
+                    Bundle bundle = new Bundle();
+                    bundle.putInt("VERB_ID", rowID);
+                    bundle.putInt("REQUEST_FROM", 2);
+                    bundle.putInt("LISTPOSITION", position);
 
-                    i.putExtras(b);
-                    startActivity(i);
+                    intent.putExtras(bundle);
+                    startActivity(intent);
 
 
                 } catch (Exception e) {
