@@ -323,10 +323,10 @@ public class PhraseVerbFragment extends Fragment {
                             Intent myIntent = null;
 
 
-                            Cursor objCursorPosition = (Cursor) parent
+                            Cursor rowCursor = (Cursor) parent
                                     .getItemAtPosition(position);
-                            int verbID = objCursorPosition
-                                    .getInt(objCursorPosition
+                            int verbID = rowCursor
+                                    .getInt(rowCursor
                                             .getColumnIndex("_id"));
                             myIntent = new Intent(getActivity(),
                                     ShowPhraseVerbViewpagerActivity.class);
@@ -536,11 +536,11 @@ public class PhraseVerbFragment extends Fragment {
                             // open the phrasal verb of the suggestion at this position
                             Intent myIntent = null;
 
-                            Cursor objCursorPosition = searchView
+                            Cursor rowCursor = searchView
                                     .getSuggestionsAdapter().getCursor();
-                            objCursorPosition.moveToPosition(position);
-                            int verbID = objCursorPosition
-                                    .getInt(objCursorPosition
+                            rowCursor.moveToPosition(position);
+                            int verbID = rowCursor
+                                    .getInt(rowCursor
                                             .getColumnIndex("_id"));
                             myIntent = new Intent(getActivity(),
                                     ShowPhraseVerbViewpagerActivity.class);
