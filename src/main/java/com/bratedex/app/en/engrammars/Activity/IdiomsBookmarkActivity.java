@@ -138,14 +138,14 @@ public class IdiomsBookmarkActivity extends Activity implements View.OnClickList
                     // the catch below ignores it.
                     WordEntry item = (WordEntry) bookmarkItems.get(position);
                     int idiomId = item.getId();
-                    Intent it = new Intent(context, ShowIdiomsViewpagerActivity.class);
+                    Intent intent = new Intent(context, ShowIdiomsViewpagerActivity.class);
                     Bundle bundle = new Bundle();
                     bundle.putInt("VERB_ID", idiomId);
                     bundle.putInt("REQUEST_FROM", 1);
                     bundle.putInt("LISTPOSITION", position);
-                    it.putExtras(bundle);
-                    startActivity(it);
-                    it.putExtras(bundle);
+                    intent.putExtras(bundle);
+                    startActivity(intent);
+                    intent.putExtras(bundle);
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
