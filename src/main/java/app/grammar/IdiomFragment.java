@@ -105,13 +105,13 @@ public class IdiomFragment extends Fragment {
             // Loading is skipped until the database extraction flag is set and the data folder
             // exists; until then the list stays without an adapter.
             File myDataPath = new File(AppHelper.getStorageDir(this.getActivity()).toString());
-            File idiomfolder = new File(myDataPath.toString() + "/engrammar");
+            File databaseFile = new File(myDataPath.toString() + "/engrammar");
 
 
             boolean finisextract = TensePrefs.getPrefBoolean(getActivity(), "PREF_EXTRACT_DB_FINISH_NEWDATABASE_UPDATED", false);
             if (finisextract) {
 
-                if (idiomfolder.exists() == false) {
+                if (databaseFile.exists() == false) {
                     return;
                 }
             } else {
@@ -148,18 +148,18 @@ public class IdiomFragment extends Fragment {
                             // Get value from the cursor
                             int rowID = cursor.getInt(columnIndex);
 
-                            Intent i = new Intent(activity, ShowIdiomsViewpagerActivity.class);
-                            Bundle b = new Bundle();
-                            b.putInt("VERB_ID", rowID);
+                            Intent intent = new Intent(activity, ShowIdiomsViewpagerActivity.class);
+                            Bundle bundle = new Bundle();
+                            bundle.putInt("VERB_ID", rowID);
                             // REQUEST_FROM is 3 for taps in the list and 2 for search suggestions.
                             // LISTPOSITION is the index in the current filtered list, and the
                             // group letter is sent with it.
-                            b.putInt("REQUEST_FROM", 3);
-                            b.putInt("LISTPOSITION", position);
-                            b.putString("GROUP_LETTER", getGroupLetter());
+                            bundle.putInt("REQUEST_FROM", 3);
+                            bundle.putInt("LISTPOSITION", position);
+                            bundle.putString("GROUP_LETTER", getGroupLetter());
 
-                            i.putExtras(b);
-                            startActivity(i);
+                            intent.putExtras(bundle);
+                            startActivity(intent);
 
                         } catch (Exception e) {
 
@@ -402,12 +402,12 @@ public class IdiomFragment extends Fragment {
         super.onResume();
 
         File myDataPath = new File(AppHelper.getStorageDir(this.getActivity()).toString());
-        File idiomfolder = new File(myDataPath.toString() + "/engrammar");
+        File databaseFile = new File(myDataPath.toString() + "/engrammar");
 
         // Same guard as setupListView: refresh only once the extracted data exists.
         boolean finisextract = TensePrefs.getPrefBoolean(getActivity(), "PREF_EXTRACT_DB_FINISH_NEWDATABASE_UPDATED", false);
         if (finisextract) {
-            if (idiomfolder.exists()) {
+            if (databaseFile.exists()) {
                 loadIdioms("xxx");
             }
         }
@@ -430,11 +430,11 @@ public class IdiomFragment extends Fragment {
         SearchManager searchManager = (SearchManager) activity.getSystemService(Context.SEARCH_SERVICE);
         searchView = (SearchView) menu.findItem(R.id.search).getActionView();
         searchView.setVisibility(View.VISIBLE);
-        // The checked filter item follows the saved display type; unknown values leave all items
-        // unchecked.
         searchView.setSearchableInfo(searchManager.getSearchableInfo(activity.getComponentName()));
 
 
+        // The checked filter item follows the saved display type; unknown values leave all items
+        // unchecked.
         int showDisplayType = TensePrefs.getPrefInt(activity, "pref_display_type_idiom", 2);
         switch (showDisplayType) {
             case 2:
@@ -453,7 +453,7 @@ public class IdiomFragment extends Fragment {
         // The SearchView's inner text field is found by its resource name so its threshold can be
         // set. A threshold of 1 asks for suggestions after one typed character.
         int autoCompleteTextViewID = getResources().getIdentifier("search_src_text", "id", activity.getPackageName());
-        final AutoCompleteTextView searchTextView = (AutoCompleteTextView) searchView.findViewById(autoCompleteTextViewID);
+        final AutoCompleteTextView searchTextView = searchView.findViewById(autoCompleteTextViewID);
         searchTextView.setThreshold(1);
 
         // Starts with no cursor; the suggestion rows come in later through this adapter.
@@ -481,14 +481,14 @@ public class IdiomFragment extends Fragment {
 
                     // Get value from the cursor
                     int rowID = cursor.getInt(columnIndex);
-                    Intent i = new Intent(activity, ShowIdiomsViewpagerActivity.class);
-                    Bundle b = new Bundle();
-                    b.putInt("VERB_ID", rowID);
-                    b.putInt("REQUEST_FROM", 2);
-                    b.putInt("LISTPOSITION", position);
+                    Intent intent = new Intent(activity, ShowIdiomsViewpagerActivity.class);
+                    Bundle bundle = new Bundle();
+                    bundle.putInt("VERB_ID", rowID);
+                    bundle.putInt("REQUEST_FROM", 2);
+                    bundle.putInt("LISTPOSITION", position);
 
-                    i.putExtras(b);
-                    startActivity(i);
+                    intent.putExtras(bundle);
+                    startActivity(intent);
 
 
                 } catch (Exception e) {
@@ -522,26 +522,26 @@ public class IdiomFragment extends Fragment {
         //Register LocalBroadcastManager
         LocalBroadcastManager.getInstance(activity.getApplicationContext()).registerReceiver(receiver, new IntentFilter(broadcastAction));
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.cardListView);
+        recyclerView = view.findViewById(R.id.cardListView);
         layoutManager = new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false);
         recyclerView.setLayoutManager(layoutManager);
 
-        List<String> irregularVerbList = new ArrayList<>();
+        List<String> letterList = new ArrayList<>();
         // "*" comes first so the unfiltered view is the first card, before the letters from
         // general_az.
-        irregularVerbList.add("*");
-        String irregularVerbs[] = getResources().getStringArray(R.array.general_az);
-        for (int i = 0; i < irregularVerbs.length; i++) {
-            irregularVerbList.add(irregularVerbs[i]);
+        letterList.add("*");
+        String letters[] = getResources().getStringArray(R.array.general_az);
+        for (int i = 0; i < letters.length; i++) {
+            letterList.add(letters[i]);
         }
-        listAdapter = new CardListAdapter(activity.getApplicationContext(), irregularVerbList, broadcastAction);
+        listAdapter = new CardListAdapter(activity.getApplicationContext(), letterList, broadcastAction);
         recyclerView.setAdapter(listAdapter);
 
-        listView = (ListView) view.findViewById(R.id.listView);
+        listView = view.findViewById(R.id.listView);
         View v = view.findViewById(R.id.empty);
         listView.setEmptyView(v);
         // The empty view and the message view are the same view, R.id.empty.
-        messageView = (TextView) view.findViewById(R.id.empty);
+        messageView = view.findViewById(R.id.empty);
 
         // Runs last because it needs listView and messageView assigned above.
         setupListView();

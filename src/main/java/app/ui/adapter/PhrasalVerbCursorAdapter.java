@@ -4,13 +4,13 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.graphics.Color;
+import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.style.BackgroundColorSpan;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FilterQueryProvider;
-import android.widget.TextView;
 
 import androidx.preference.PreferenceManager;
 
@@ -72,32 +72,31 @@ public class PhrasalVerbCursorAdapter extends CursorAdapter {
         SpannableString keyword;
         try {
             ResultViewHolder holder = (ResultViewHolder) v.getTag();
-            String Keyword = cursor.getString(cursor.getColumnIndex("phverbs"));
+            String keywordText = cursor.getString(cursor.getColumnIndex("phverbs"));
             DesDecryptor decryptor = DesDecryptor.getInstance();
             MyJNIService.init();
             // MyJNIService.run comes first, then decrypt on its output. The result is set below
             // without HTML parsing.
-            String Meaning = decryptor.decrypt(MyJNIService.run(cursor.getBlob(cursor.getColumnIndex("meaning"))));
+            String meaningText = decryptor.decrypt(MyJNIService.run(cursor.getBlob(cursor.getColumnIndex("meaning"))));
 
             keyword = null;
 
             if (query != null && !query.isEmpty()) {
-                keyword = new SpannableString(Keyword);
-                Matcher matcher = Pattern.compile(Pattern.quote(query), Pattern.CASE_INSENSITIVE).matcher(Keyword);
-                // 33 is the value of Spannable.SPAN_EXCLUSIVE_EXCLUSIVE.
-                keyword.setSpan(new BackgroundColorSpan(0), 0, keyword.length(), 33);
+                keyword = new SpannableString(keywordText);
+                Matcher matcher = Pattern.compile(Pattern.quote(query), Pattern.CASE_INSENSITIVE).matcher(keywordText);
+                keyword.setSpan(new BackgroundColorSpan(Color.TRANSPARENT), 0, keyword.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 while (matcher.find()) {
-                    keyword.setSpan(new BackgroundColorSpan(Color.parseColor("#0288D1")), matcher.start(), matcher.end(), 33);
+                    keyword.setSpan(new BackgroundColorSpan(Color.parseColor("#0288D1")), matcher.start(), matcher.end(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
             }
 
             if (keyword != null) {
                 holder.keyword.setText(keyword);
             } else {
-                holder.keyword.setText(Keyword);
+                holder.keyword.setText(keywordText);
             }
 
-            holder.meaning.setText(Meaning);
+            holder.meaning.setText(meaningText);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -114,8 +113,8 @@ public class PhrasalVerbCursorAdapter extends CursorAdapter {
             v = inflater.inflate(R.layout.view_result_phv, parent, false);
         }
         ResultViewHolder holder = new ResultViewHolder();
-        holder.keyword = (TextView) v.findViewById(R.id.keyword);
-        holder.meaning = (TextView) v.findViewById(R.id.meaning);
+        holder.keyword = v.findViewById(R.id.keyword);
+        holder.meaning = v.findViewById(R.id.meaning);
         v.setTag(holder);
         return v;
     }

@@ -62,8 +62,8 @@ public class EnglishIdiomActivity extends BaseActivity2 {
 	private BroadcastReceiver receiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			String letter_ = intent.getStringExtra("_slangid");
-			filterIdioms(letter_.toLowerCase());
+			String letter = intent.getStringExtra("_slangid");
+			filterIdioms(letter.toLowerCase());
 		}
 	};
 
@@ -76,7 +76,7 @@ public class EnglishIdiomActivity extends BaseActivity2 {
 	{
 		super.hideAdView();
 		
-    	final AdView ad = (AdView) findViewById(R.id.adView);
+    	final AdView ad = findViewById(R.id.adView);
 		if(ad != null)
      		ad.setVisibility(View.GONE);		
 		adHidden = true;
@@ -87,7 +87,7 @@ public class EnglishIdiomActivity extends BaseActivity2 {
 	{
 		super.showAdView(menuIdLayout);
 		
-    	final AdView ad = (AdView) findViewById(R.id.adView);
+    	final AdView ad = findViewById(R.id.adView);
 		if(ad != null)
      		ad.setVisibility(View.VISIBLE);	   
 		adHidden = false;
@@ -97,8 +97,8 @@ public class EnglishIdiomActivity extends BaseActivity2 {
 		return groupLetter;
 	}
 
-	public synchronized void setGroupLetter(String G) {
-		groupLetter = G;
+	public synchronized void setGroupLetter(String letter) {
+		groupLetter = letter;
 	}
 	
 	private void setupListView() {
@@ -114,11 +114,11 @@ public class EnglishIdiomActivity extends BaseActivity2 {
 			if (!PREF_EXTRACT_DB_FINISH_NEWDATABASE_UPDATED || !dbfile.exists())
 				return;
             
-			listView = (ListView) findViewById(R.id.phrasal_listview);
+			listView = findViewById(R.id.phrasal_listview);
 
 			View emptyView = findViewById(R.id.phrasal_listview_empty);
 			listView.setEmptyView(emptyView);
-			emptyText = (TextView) findViewById(R.id.phrasal_listview_empty);
+			emptyText = findViewById(R.id.phrasal_listview_empty);
 
 			cursor = DatabaseManager.getInstance()
 					.getDatabase(context)
@@ -138,12 +138,12 @@ public class EnglishIdiomActivity extends BaseActivity2 {
 					@Override
 					public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 						try {
-							Cursor cc = (Cursor) parent.getItemAtPosition(position);
-							int v_id = cc.getInt(cc.getColumnIndex("_id"));
+							Cursor rowCursor = (Cursor) parent.getItemAtPosition(position);
+							int idiomId = rowCursor.getInt(rowCursor.getColumnIndex("_id"));
 
 							Intent viewpagerIntent = new Intent(context, ShowIdiomsViewpagerActivity.class);
 							Bundle bundle = new Bundle();
-							bundle.putInt("VERB_ID", v_id);
+							bundle.putInt("VERB_ID", idiomId);
 							// REQUEST_FROM is 3 for taps in the list and 2 for search suggestions.
 							// Only the list passes GROUP_LETTER, so LISTPOSITION counts within
 							// that letter's filtered cursor.
@@ -219,7 +219,7 @@ public class EnglishIdiomActivity extends BaseActivity2 {
 		setupKeyboardListener();
 		// The progress bar is looked up before setupListView, which hides it when loading
 		// finishes.
-		progressBar = (ProgressBar) findViewById(R.id.async_progress_bar_loading);
+		progressBar = findViewById(R.id.async_progress_bar_loading);
 		progressBar.setVisibility(View.VISIBLE);
 
 		initAds();
@@ -228,7 +228,7 @@ public class EnglishIdiomActivity extends BaseActivity2 {
 		LocalBroadcastManager.getInstance(getApplicationContext()).registerReceiver(
 				receiver, new IntentFilter("BROADCAST_IDIOM_ACTIVITY"));
 
-		recyclerView = (RecyclerView) findViewById(R.id.landingpage_letter_menu_list);
+		recyclerView = findViewById(R.id.landingpage_letter_menu_list);
 		layoutManager = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
 		recyclerView.setLayoutManager(layoutManager);
 
@@ -261,9 +261,9 @@ public class EnglishIdiomActivity extends BaseActivity2 {
 		searchView.setSearchableInfo(searchManager.getSearchableInfo(getComponentName()));
 
 		// Ticks the menu entry for the saved filter. The default 2 ticks the "both" entry.
-		int question_filter = TensePrefs.getPrefInt(context,
+		int filter_type = TensePrefs.getPrefInt(context,
 				"pref_display_type_idiom", 2);
-		switch (question_filter) {
+		switch (filter_type) {
 		case 0://filter on remember
 			menu.findItem(R.id.menu_remember).setChecked(true);
 			break;
@@ -276,7 +276,7 @@ public class EnglishIdiomActivity extends BaseActivity2 {
 		}
 
 		int searchSrcTextId = getResources().getIdentifier("search_src_text", "id", getPackageName());
-		AutoCompleteTextView searchSrcTextView = (AutoCompleteTextView) searchView.findViewById(searchSrcTextId);
+		AutoCompleteTextView searchSrcTextView = searchView.findViewById(searchSrcTextId);
 		// Suggestions appear after a single typed character.
 		searchSrcTextView.setThreshold(1);
 
@@ -294,13 +294,13 @@ public class EnglishIdiomActivity extends BaseActivity2 {
 			@Override
 			public boolean onSuggestionClick(int position) {
 				try {
-					Cursor cc = searchView.getSuggestionsAdapter().getCursor();
-					cc.moveToPosition(position);
-					int v_id = cc.getInt(cc.getColumnIndex("_id"));
+					Cursor rowCursor = searchView.getSuggestionsAdapter().getCursor();
+					rowCursor.moveToPosition(position);
+					int idiomId = rowCursor.getInt(rowCursor.getColumnIndex("_id"));
 
 					Intent viewpagerIntent = new Intent(context, ShowIdiomsViewpagerActivity.class);
 					Bundle bundle = new Bundle();
-					bundle.putInt("VERB_ID", v_id);
+					bundle.putInt("VERB_ID", idiomId);
 					bundle.putInt("REQUEST_FROM", 2);
 					bundle.putInt("LISTPOSITION", position);
 					viewpagerIntent.putExtras(bundle);
@@ -397,13 +397,13 @@ public class EnglishIdiomActivity extends BaseActivity2 {
 	}
 
 	/**
-	 * A QSTRING of "xxx" re-runs the query for the letter already selected; any other value
+	 * The letter "xxx" re-runs the query for the letter already selected; any other value
 	 * becomes the new group letter first. "*" means all letters. The filter pref (default 2) picks
 	 * 0 = remembered only, 1 = not remembered only, 2 = all.
 	 */
-	private void filterIdioms(String QSTRING) {
+	private void filterIdioms(String letter) {
 		try {
-			if (QSTRING.equals("xxx")) {
+			if (letter.equals("xxx")) {
 				String querydata = "";
 				Cursor cursor;
 
@@ -455,10 +455,10 @@ public class EnglishIdiomActivity extends BaseActivity2 {
 					cursorAdapter.setGroupLetter(getGroupLetter());
 				}
 			} else {
-				setGroupLetter(QSTRING);
+				setGroupLetter(letter);
 				String querydata = "";
 				Cursor cursor;
-				if (QSTRING.equals("*")) {
+				if (letter.equals("*")) {
 					int filter_type = TensePrefs.getPrefInt(context,
 							"pref_display_type_idiom", 2);
 
@@ -506,10 +506,10 @@ public class EnglishIdiomActivity extends BaseActivity2 {
 			}
 
 			// The empty-view text follows the active filter so an empty list says why it is empty.
-			int question_filter = TensePrefs.getPrefInt(context,
+			int filter_type = TensePrefs.getPrefInt(context,
 					"pref_display_type_idiom", 2);
 
-			switch (question_filter) {
+			switch (filter_type) {
 			case 0:
 				emptyText.setText("No Idioms marked as REMEMBERED");
 				break;

@@ -101,8 +101,8 @@ public class ShowPhraseVerbViewpagerActivity extends BaseActivity implements Tex
         }
 
 
-        ImageView splashImage = (ImageView)findViewById( R.id.splashImage);
-        ImageView splashIcon = (ImageView)findViewById( R.id.splashIcon);
+        ImageView splashImage = findViewById( R.id.splashImage);
+        ImageView splashIcon = findViewById( R.id.splashIcon);
 
         splashImage.setVisibility(View.GONE);
         splashIcon.setVisibility(View.GONE);
@@ -146,7 +146,7 @@ public class ShowPhraseVerbViewpagerActivity extends BaseActivity implements Tex
                 }
             }
 
-            TextView header = (TextView) findViewById(R.id.header);
+            TextView header = findViewById(R.id.header);
 
             switch (requestFrom) {
                 case 1://bookmark
@@ -181,10 +181,10 @@ public class ShowPhraseVerbViewpagerActivity extends BaseActivity implements Tex
                     // below 1 falls back to the bookmarked rows.
                     if (groupId >=1)
                     {
-                        int v_idStart = (groupId-1)*10+1;
-                        int v_idEnd = v_idStart + 10-1;
-                        header.setText("Review phrases from "+v_idStart +" to "+ v_idEnd);
-                        sql = "SELECT * FROM " + tableName + " where " + " (_id >= " + v_idStart + ")" + " AND "+ " (_id <= " + v_idEnd + ") ORDER by " + "_id" + " ASC";
+                        int firstId = (groupId-1)*10+1;
+                        int lastId = firstId + 10-1;
+                        header.setText("Review phrases from "+firstId +" to "+ lastId);
+                        sql = "SELECT * FROM " + tableName + " where " + " (_id >= " + firstId + ")" + " AND "+ " (_id <= " + lastId + ") ORDER by " + "_id" + " ASC";
 
                     }
                     else {
@@ -200,10 +200,8 @@ public class ShowPhraseVerbViewpagerActivity extends BaseActivity implements Tex
 
             cursor.moveToFirst();
 
-            int totalWords = cursor.getCount();
-
             adapter = new PhraseAdapter(ShowPhraseVerbViewpagerActivity.this, cursor);
-            viewPager = (ViewPager) findViewById(R.id.viewpager);
+            viewPager = findViewById(R.id.viewpager);
             viewPager.setAdapter(adapter);
             // listPosition has to index into the same row order the calling screen used, or the
             // wrong phrase opens.
@@ -225,8 +223,8 @@ public class ShowPhraseVerbViewpagerActivity extends BaseActivity implements Tex
     }
 
     @Override
-    public void onInit(int i) {
-        if (i == TextToSpeech.SUCCESS) {
+    public void onInit(int status) {
+        if (status == TextToSpeech.SUCCESS) {
             int result = tts.setLanguage(Locale.US);
             if (result == TextToSpeech.LANG_MISSING_DATA || result == TextToSpeech.LANG_NOT_SUPPORTED) {
                 Log.e("error", "This Language is not supported");
@@ -281,14 +279,14 @@ public class ShowPhraseVerbViewpagerActivity extends BaseActivity implements Tex
                     .getString("theme_preference_updated", "1").equals("2");
             ViewGroup layout;
             // Layout is chosen per page from the same theme preference the activity reads.
-            layout = (ViewGroup) inflater.inflate(isDarkTheme ? R.layout.phrase_term_details_view : 2131492952, container, false);
-            final TextView textviewGist = (TextView) layout.findViewById(R.id.gistText);
-            final TextView textviewExample = (TextView) layout.findViewById(R.id.exampleText);
-            final TextView textviewMeaning = (TextView) layout.findViewById(R.id.meaningText);
+            layout = (ViewGroup) inflater.inflate(isDarkTheme ? R.layout.phrase_term_details_view : R.layout.phrase_term_details_view_white, container, false);
+            final TextView textviewGist = layout.findViewById(R.id.gistText);
+            final TextView textviewExample = layout.findViewById(R.id.exampleText);
+            final TextView textviewMeaning = layout.findViewById(R.id.meaningText);
 
-            final ImageView speakButton = (ImageView) layout.findViewById(R.id.speakButton);
-            final ImageView flagButton = (ImageView) layout.findViewById(R.id.flagButton);
-            final ImageView rememberIcon = (ImageView) layout.findViewById(R.id.rememberIcon);
+            final ImageView speakButton = layout.findViewById(R.id.speakButton);
+            final ImageView flagButton = layout.findViewById(R.id.flagButton);
+            final ImageView rememberIcon = layout.findViewById(R.id.rememberIcon);
 
             final String phrase =cursor.getString(cursor.getColumnIndex("phverbs"));
 
@@ -309,7 +307,6 @@ public class ShowPhraseVerbViewpagerActivity extends BaseActivity implements Tex
                 // Captured as a final value for the click handlers, since other pages move the
                 // shared cursor before any click happens.
                 final int phraseId = cursor.getInt(cursor.getColumnIndex("_id"));
-                cursor.getPosition();
 
                 // Both marks are read from the database, not the cursor, so a page rebuilt after a
                 // toggle shows the stored state.
@@ -346,15 +343,15 @@ public class ShowPhraseVerbViewpagerActivity extends BaseActivity implements Tex
                         String sql = "SELECT isremember FROM phrasalverbs where _id = "+phraseId;
                         SQLiteDatabase db = DatabaseManager.getInstance().getDatabase(context);
                         Cursor   cursor  = db.rawQuery(sql, null);
-                        int  flag =0;
+                        int  rememberVal =0;
 
                         if (cursor != null) {
                             cursor.moveToFirst();
-                            flag = cursor.getInt(cursor.getColumnIndex("isremember"));
+                            rememberVal = cursor.getInt(cursor.getColumnIndex("isremember"));
                         }
                         cursor.close();
 
-                        if (flag ==1) {
+                        if (rememberVal ==1) {
                             rememberIcon.setImageResource(R.drawable.ic_star_border_32);
                             DatabaseManager.getInstance().setPhrasalRemember(phraseId, false);
                         } else {
@@ -426,9 +423,9 @@ public class ShowPhraseVerbViewpagerActivity extends BaseActivity implements Tex
                     public void onClick(View v) {
 
                         try {
-                            HashMap<String, String> myHashAlarm = new HashMap();
+                            HashMap<String, String> params = new HashMap();
                             // The utterance id is the phrase text; the listener ignores the id.
-                            myHashAlarm.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, textviewGist.getText().toString());
+                            params.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, textviewGist.getText().toString());
                             TitanApplication myApp = (TitanApplication) context.getApplicationContext();
 
                             // The engine keeps a single progress listener, so it is set again on
@@ -439,7 +436,7 @@ public class ShowPhraseVerbViewpagerActivity extends BaseActivity implements Tex
                             // this tap speaks nothing: the data check result returns to
                             // onActivityResult with request code 0, and a later tap speaks.
                             if( myApp.getTts() != null)
-                                myApp.getTts().speak(phrase, TextToSpeech.QUEUE_FLUSH, myHashAlarm);
+                                myApp.getTts().speak(phrase, TextToSpeech.QUEUE_FLUSH, params);
                             else {
                                 // No TTS engine yet: ask the system to check for TTS data
                                 Intent checkIntent = new Intent();
