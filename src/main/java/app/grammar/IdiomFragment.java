@@ -108,8 +108,8 @@ public class IdiomFragment extends Fragment {
             File databaseFile = new File(myDataPath.toString() + "/engrammar");
 
 
-            boolean finisextract = TensePrefs.getPrefBoolean(getActivity(), "PREF_EXTRACT_DB_FINISH_NEWDATABASE_UPDATED", false);
-            if (finisextract) {
+            boolean extractFinished = TensePrefs.getPrefBoolean(getActivity(), "PREF_EXTRACT_DB_FINISH_NEWDATABASE_UPDATED", false);
+            if (extractFinished) {
 
                 if (databaseFile.exists() == false) {
                     return;
@@ -405,8 +405,8 @@ public class IdiomFragment extends Fragment {
         File databaseFile = new File(myDataPath.toString() + "/engrammar");
 
         // Same guard as setupListView: refresh only once the extracted data exists.
-        boolean finisextract = TensePrefs.getPrefBoolean(getActivity(), "PREF_EXTRACT_DB_FINISH_NEWDATABASE_UPDATED", false);
-        if (finisextract) {
+        boolean extractFinished = TensePrefs.getPrefBoolean(getActivity(), "PREF_EXTRACT_DB_FINISH_NEWDATABASE_UPDATED", false);
+        if (extractFinished) {
             if (databaseFile.exists()) {
                 loadIdioms("xxx");
             }

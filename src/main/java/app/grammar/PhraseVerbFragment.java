@@ -270,18 +270,18 @@ public class PhraseVerbFragment extends Fragment {
         try {
 
 
-            File custom_media_dir = new File(AppHelper.getStorageDir(getActivity()).toString());
-            File custom_dir = new File(custom_media_dir.toString()
+            File storageDir = new File(AppHelper.getStorageDir(getActivity()).toString());
+            File databaseFile = new File(storageDir.toString()
                     + "/engrammar");
 
             // This is the same readiness check as in onResume. If the two differ, onResume could
             // reload a list that has no adapter.
-            boolean OK_TO_START_TEST =
+            boolean databaseReady =
                     TensePrefs.getPrefBoolean(getActivity(),
                     "PREF_EXTRACT_DB_FINISH_NEWDATABASE_UPDATED",
                     false)
-                    && custom_dir.exists();
-            if (!OK_TO_START_TEST) {
+                    && databaseFile.exists();
+            if (!databaseReady) {
                 return;
             }
 
@@ -451,16 +451,16 @@ public class PhraseVerbFragment extends Fragment {
     public void onResume() {
         super.onResume();
 
-        File custom_media_dir = new File(AppHelper.getStorageDir(getActivity()).toString());
-        File custom_dir = new File(custom_media_dir.toString()
+        File storageDir = new File(AppHelper.getStorageDir(getActivity()).toString());
+        File databaseFile = new File(storageDir.toString()
                 + "/engrammar");
-        boolean OK_TO_START_TEST = false;
+        boolean databaseReady = false;
 
-        OK_TO_START_TEST = TensePrefs.getPrefBoolean(getActivity(),
+        databaseReady = TensePrefs.getPrefBoolean(getActivity(),
                 "PREF_EXTRACT_DB_FINISH_NEWDATABASE_UPDATED", false)
-                && custom_dir.exists();
+                && databaseFile.exists();
 
-        if (OK_TO_START_TEST) {
+        if (databaseReady) {
             reloadCursor("xxx");
         }
     }

@@ -32,16 +32,16 @@ public class ExpandableWordAdapter extends BaseExpandableListAdapter
 	
 	private Map childMap;
 	private LayoutInflater inflater;
-	public ExpandableWordAdapter(Context _context, List _grouplst, Map _childMap) 
+	public ExpandableWordAdapter(Context context, List groups, Map childMap) 
 	{
-		this.context = _context;
-		this.groups = _grouplst;
-		this.childMap = _childMap;
+		this.context = context;
+		this.groups = groups;
+		this.childMap = childMap;
 		this.inflater = LayoutInflater.from(context);
-		this.typeface = Typeface.createFromAsset(_context.getAssets(), "fonts/RobotoCondensed-Regular.ttf");
+		this.typeface = Typeface.createFromAsset(context.getAssets(), "fonts/RobotoCondensed-Regular.ttf");
 		// Read once here, so a preference change only shows in a new adapter. "1" selects the new
 		// layouts, and any other value selects the _old ones.
-		themeSetting = PreferenceManager.getDefaultSharedPreferences(_context).getString("theme_preference_updated", "1");
+		themeSetting = PreferenceManager.getDefaultSharedPreferences(context).getString("theme_preference_updated", "1");
 		
 	}
 	

@@ -171,11 +171,11 @@ public class GrammarBookmarkActivity extends Activity implements View.OnClickLis
                 // instead of appending duplicates.
                 bookmarkItems.clear();
                 adapter.notifyDataSetChanged();
-                int MIN_RECORDS = 12;
+                int pageSize = 12;
                 SQLiteDatabase db = DatabaseManager.getInstance().getDatabase(context);
                 // first page of bookmarked grammar entries
                 String sql = "SELECT * FROM grammar  WHERE isbookmark = 1" +
-                        " LIMIT " + " " + MIN_RECORDS;
+                        " LIMIT " + " " + pageSize;
                 Cursor cs = db.rawQuery(sql, null);
                 cs.moveToFirst();
                 // get data from database
@@ -188,7 +188,7 @@ public class GrammarBookmarkActivity extends Activity implements View.OnClickLis
                     } while (cs.moveToNext());
                     // A page shorter than 12 rows means the data is used up. A page of exactly 12
                     // keeps hasMore true, and a later empty page removes the footer.
-                    if (cs.getCount() != MIN_RECORDS) {
+                    if (cs.getCount() != pageSize) {
                         listView.removeFooterView(footerView);
                         hasMore = false;
                     }
@@ -213,12 +213,12 @@ public class GrammarBookmarkActivity extends Activity implements View.OnClickLis
                 SQLiteDatabase db = DatabaseManager.getInstance().getDatabase(context);
                 // next page after the last loaded id
                 if (bookmarkItems.size() > 0) {
-                    int MIN_RECORDS = 12;
+                    int pageSize = 12;
                     // Pages by key: fetches rows whose _id is greater than the last loaded one.
                     // For example, if the last id is 57, the query uses "_id > 57 LIMIT 12".
                     String sql = "SELECT  * FROM grammar where isbookmark = 1 and " + " _id " +
                             " > " + ((GrammarItem) bookmarkItems.get(bookmarkItems.size() - 1
-                    )).getId() + "    LIMIT " + " " + MIN_RECORDS;
+                    )).getId() + "    LIMIT " + " " + pageSize;
                     Cursor cs = db.rawQuery(sql, null);
                     cs.moveToFirst();
                     if (cs.getCount() > 0) {
@@ -228,7 +228,7 @@ public class GrammarBookmarkActivity extends Activity implements View.OnClickLis
                             grammarItem.setName(cs.getString(cs.getColumnIndex("name")));
                             bookmarkItems.add(grammarItem);
                         } while (cs.moveToNext());
-                        if (cs.getCount() != MIN_RECORDS) {
+                        if (cs.getCount() != pageSize) {
                             listView.removeFooterView(footerView);
                             hasMore = false;
                         }

@@ -179,14 +179,14 @@ public class IdiomsBookmarkActivity extends Activity implements View.OnClickList
             try {
                 bookmarkItems.clear();
                 adapter.notifyDataSetChanged();
-                int MIN_RECORDS = 12;
+                int pageSize = 12;
 
                 SQLiteDatabase db = DatabaseManager.getInstance().getDatabase(context);
 
                 // Ordering by _id makes the last loaded item carry the highest id, which the
                 // next-page query pages after.
                 String sql = "SELECT * FROM idioms WHERE flag = 1 " + "ORDER BY" + " _id " +
-                        " LIMIT " + " " + MIN_RECORDS;
+                        " LIMIT " + " " + pageSize;
 
                 Cursor cs = db.rawQuery(sql, null);
                 cs.moveToFirst();
@@ -209,7 +209,7 @@ public class IdiomsBookmarkActivity extends Activity implements View.OnClickList
                     } while (cs.moveToNext());
                     // Fewer than 12 rows ends paging. Exactly 12 allows one more query, which may
                     // come back empty.
-                    if (cs.getCount() != MIN_RECORDS) {
+                    if (cs.getCount() != pageSize) {
                         listView.removeFooterView(footerView);
                         hasMore = false;
                     }
@@ -233,12 +233,12 @@ public class IdiomsBookmarkActivity extends Activity implements View.OnClickList
                 SQLiteDatabase db = DatabaseManager.getInstance().getDatabase(context);
                 // next page after the last loaded id
                 if (bookmarkItems.size() > 0) {
-                    int MIN_RECORDS = 12;
+                    int pageSize = 12;
                     // For example, if the last loaded id is 57, this fetches flagged rows with _id
                     // > 57, in _id order, at most 12.
                     String sql = "SELECT  * FROM idioms where flag = 1 and " + " _id " +
                             " > " + ((WordEntry) bookmarkItems.get(bookmarkItems.size() - 1
-                    )).getId() + "  ORDER by _id LIMIT " + " " + MIN_RECORDS;
+                    )).getId() + "  ORDER by _id LIMIT " + " " + pageSize;
 
                     Cursor cs = db.rawQuery(sql, null);
                     cs.moveToFirst();
@@ -255,7 +255,7 @@ public class IdiomsBookmarkActivity extends Activity implements View.OnClickList
                                             cs.getBlob(cs.getColumnIndex("meaning")))));
                             bookmarkItems.add(idiomEntry);
                         } while (cs.moveToNext());
-                        if (cs.getCount() != MIN_RECORDS) {
+                        if (cs.getCount() != pageSize) {
                             listView.removeFooterView(footerView);
                             hasMore = false;
                         }
